@@ -1,0 +1,9 @@
+package app.archive.callback;
+
+/**
+ * Receives a single boolean result. Each caller sets what it means.
+ */
+public interface BooleanCallback {
+
+    void onResult(boolean result);
+}

@@ -1,0 +1,31 @@
+package app.archive.listener;
+
+import android.content.Context;
+
+import app.download.task.Archive;
+import archive.user.item.ArchiveItemHolder;
+
+/**
+ * Callbacks keyed by Archive. isCancelled and isReady are queries, and the other methods report or
+ * trigger actions.
+ */
+public interface ArchiveActionListener {
+
+    void onCancel(Archive config);
+
+    void onStart(Context context, Archive config);
+
+    void onStatus(Archive config, ArchiveItemHolder holder);
+
+    void onFinish(Archive config);
+
+    void onRetry(Context context, Archive config);
+
+    void onRemove(Archive config);
+
+    void onPrepare(Context context, Archive config);
+
+    boolean isCancelled(Archive config);
+
+    boolean isReady(Archive config);
+}

@@ -1,0 +1,101 @@
+package app.archive.request;
+
+import android.text.TextUtils;
+
+import app.download.task.Archive;
+import app.settings.PluginLocator;
+
+import base.net.request.PageRequest;
+
+/**
+ * Pages shares ten at a time without login. The plugin package name is sent as archivePackageName
+ * from construction on.
+ */
+public class ShareListRequest extends PageRequest<Archive> {
+
+    public ShareListRequest() {
+        setPageSize(10);
+        setDeviceId(PluginLocator.getInstance().getPluginPackageName());
+    }
+
+    public void setCategory(String value) {
+        params.appId = value;
+    }
+
+    /**
+     * setMethod stores into url here. A null or empty url falls back to newList.
+     */
+    @Override
+    public String getMethod() {
+        if(TextUtils.isEmpty(url)){
+            return "v4.archiveShare.newList";
+        }
+        return url;
+    }
+
+    public String url;
+
+    @Override
+    public void setMethod(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public boolean requiresToken() {
+        return false;
+    }
+
+    @Override
+    public boolean requiresLogin() {
+        return false;
+    }
+
+    public void setKeyword(String keyword) {
+        params.archiveName = keyword;
+    }
+
+    public void setDeviceId(String deviceId) {
+        params.archivePackageName = deviceId;
+    }
+
+    public void setTitleFilter(String filter) {
+        // Null becomes "" so the tag field is always a string.
+        String filterValue = TextUtils.isEmpty(filter) ? "":filter;
+        params.archiveTag = filterValue;
+    }
+
+    public void setTagFilter(String filter) {
+        String filterValue = TextUtils.isEmpty(filter) ? "":filter;
+        params.archiveType = filterValue;
+    }
+
+    /**
+     * A non-empty value also refreshes archivePackageName from the current plugin, replacing any
+     * earlier setDeviceId value. An empty value only clears ordering.
+     */
+    public void setCoverUrl(String url) {
+        if(TextUtils.isEmpty(url)){
+            params.ordering = "";
+        }else {
+            params.ordering = url;
+            setDeviceId(PluginLocator.getInstance().getPluginPackageName());
+        }
+    }
+
+    /**
+     * Both arguments are needed. If either is empty, all three fields are cleared, so a half-set
+     * filter is never sent.
+     */
+    public void publishShare(String sort, String excludeId) {
+        if(TextUtils.isEmpty(sort) || TextUtils.isEmpty(excludeId)){
+            params.status = "";
+            params.userId = "";
+            params.excludeId = "";
+        }else {
+            params.status = "published";
+            params.userId = sort;
+            params.excludeId = excludeId;
+            setDeviceId(PluginLocator.getInstance().getPluginPackageName());
+        }
+    }
+}

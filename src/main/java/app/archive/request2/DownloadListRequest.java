@@ -1,0 +1,27 @@
+package app.archive.request2;
+
+import base.login.LoginManager;
+import base.request.ListRequest;
+import app.download.task.Archive;
+import app.settings.PluginLocator;
+
+/**
+ * Lists archives for the logged-in user and the current plugin package, ten per page.
+ */
+public class DownloadListRequest extends ListRequest<Archive> {
+
+    /**
+     * The user id and package name are read once, when the request is built, so a later login
+     * change is not picked up.
+     */
+    public DownloadListRequest() {
+        setPageSize(10);
+        params.userId = LoginManager.getInstance().getUserId();
+        params.packageName = PluginLocator.getInstance().getPluginPackageName();
+    }
+
+    @Override public String getAction() {
+        return "v4.archiveShare.downloadList";
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.archive.ui;
+
+import app.presenter.archive.ArchiveBaseView;
+import base.presenter.PagerPresenter;
+
+/**
+ * Adds no behavior to PagerPresenter beyond fixing the view type to ArchiveBaseView.
+ */
+public class ArchiveDefaultPresenter extends PagerPresenter<ArchiveBaseView> {
+
+}

@@ -1,0 +1,461 @@
+package app.archive.use;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+
+import com.ralrivia.toca.R;
+
+import app.archive.listener.ActionCallback;
+import app.archive.listener.ArchiveResultListener;
+import app.archive.store.ArchiveDownDao;
+import app.archive.transfer.ArchiveTaskHelper;
+import app.dialog.ArchiveProgressDialog;
+import e.a.b.download.plugin.MediaFileUtils;
+import e.a.b.download.plugin.OperateType;
+import app.download.task.Archive;
+import app.download.task.DownloadTask;
+import app.floating.dialog.FloatingProgressDialog;
+import app.permission.DataPermissionFragment;
+import app.settings.PluginLocator;
+import app.tracking.DocumentEntry;
+import app.tracking.DocumentFile2;
+import app.tracking.DocumentTreeUtils;
+
+import base.ui.DialogManager;
+import base.util.FileSizeUtils;
+import base.util.SdkVersion;
+import base.util.TextFiles;
+import base.util.ToastManager;
+import base.util.device.DeviceChecker;
+import base.util.executor.BackgroundExecutor;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.json.JSONObject;
+
+/**
+ * 存档使用任务
+ */
+public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
+
+    public static final String TAG2 = "a";
+
+    public abstract void runAfterCheck(DownloadTask task, Runnable runnable);
+
+    public abstract void packNative(DownloadTask task);
+
+    public void startPackFlow(DownloadTask task) {
+    }
+
+    public void packFiles(DownloadTask task) { }
+
+    public void packJava(DownloadTask task) {
+        if (task.listener != null) {
+            try {
+                task.listener.startGame();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void extractEntries(DownloadTask task) {
+        if (PluginLocator.getInstance().isOnExternalStorage()) {
+            copyStreamToFile(task);
+        } else if (SdkVersion.isAndroidR()) {
+            writeStreamToChannel(task);
+        } else {
+            copyStreamToFile(task);
+        }
+    }
+
+    public void copyStreamToFile(DownloadTask task) {
+        FileOutputStream fileOutputStream = null;
+        try {
+            File targetFile = new File(task.checksum);
+            targetFile.getParentFile().mkdirs();
+            fileOutputStream = new FileOutputStream(targetFile);
+            byte[] buffer = task.buffer;
+            int len = 0;
+            while ((len = task.inputStream.read(buffer)) != -1) {
+                // 将Buffer中的数据写到outputStream对象中
+                fileOutputStream.write(buffer, 0, len);
+                task.bufferLength += len;
+                fileOutputStream.flush();
+            }
+            FileSizeUtils.closeQuietly(fileOutputStream);
+            packFiles(task);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            FileSizeUtils.closeQuietly(fileOutputStream);
+        }
+    }
+
+    public void writeStreamToChannel(DownloadTask task) {
+        // 获取OutputStream对象
+        FileOutputStream fos = null;
+        FileChannel channel = null;
+        try {
+            HashMap<String, DocumentEntry> cacheClouds = new HashMap<>();
+            if (SdkVersion.isAndroidQ()) {
+                DocumentTreeUtils.loadTreeEntries(cacheClouds, false, task.url);
+            } else {
+                DocumentTreeUtils.loadFileEntries(cacheClouds, false, task.url);
+            }
+            File targetFile = new File(task.checksum);
+            if (!targetFile.getParentFile().exists()) {
+                targetFile.getParentFile().mkdirs();
+            }
+            // 用同一个字节数组作为读写缓冲区
+            byte[] buffer = task.buffer;
+            ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
+            // 写到本地文件
+            fos = DocumentTreeUtils.openFileStream(cacheClouds, targetFile.getAbsolutePath(), true, false, true);
+            channel = fos.getChannel();
+            int len = 0;
+            int curPos = 0; // 当前写入正文的偏移量
+            while ((len = task.inputStream.read(buffer)) != -1) {
+                byteBuffer.position(0);
+                byteBuffer.limit(len);
+                task.bufferLength += len;
+                // 写入本地文件
+                channel.position(curPos);
+                channel.write(byteBuffer);
+                curPos += len;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            FileSizeUtils.closeQuietly(fos);
+            FileSizeUtils.closeQuietly(channel);
+        }
+    }
+
+    // 准备提取条目
+    public void prepareEntry(DownloadTask task) {
+        task.checksum = resolveArchivePath(task, task.resolvePackageName(task.url), task.url);
+        extractEntries(task);
+    }
+
+    // 提示使用结果并记录到数据库
+    public void onUseResult(DownloadTask task, boolean success) {
+        if (success) {
+            ToastManager.getInstance().showToast(R.string.toast_archive_use_success);
+        } else {
+            ToastManager.getInstance().showToast(R.string.toast_archive_use_fail);
+        }
+        String hashKey = task.archive.getHashKey();
+        ArchiveDownDao.updateResult(task.url, hashKey, 1);
+    }
+
+    public abstract void showSuccessDialog(DownloadTask task);
+
+    public static class UseCallback implements ActionCallback {
+
+        private final ArchiveUseBase<?> outer;
+        private final DownloadTask task;
+
+        public UseCallback(ArchiveUseBase<?> outer, DownloadTask task) {
+            this.outer = outer;
+            this.task = task;
+        }
+
+        @Override
+        public void onAction() {
+            this.outer.postToWorker(new SuccessRunnable(this));
+        }
+
+        @Override
+        public void onDismiss() {
+            this.outer.onUseResult(this.task, false);
+            this.task.allowMobile = true;
+            this.task.notifyFail();
+        }
+
+        public static class SuccessRunnable implements Runnable {
+
+            private final UseCallback callback;
+
+            public SuccessRunnable(UseCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                this.callback.task.isCancelled = true;
+                this.callback.outer.onUseResult(this.callback.task, true);
+                this.callback.outer.showSuccessDialog(this.callback.task);
+            }
+        }
+    }
+
+    private void writeTkConfig(DownloadTask task) {
+        File targetFile = new File(Environment.getExternalStorageDirectory(), "tk.config");
+        JSONObject jsonData = null;
+        try {
+            String jsonStr = TextFiles.readText(targetFile);
+            jsonData = new JSONObject(jsonStr);
+        } catch (Exception e) {
+            jsonData = new JSONObject();
+        }
+        try {
+            // jz和rw都指向此存档，时间都设为当前时间
+            File localFile = MediaFileUtils.getLocalFile(task.archive);
+            jsonData.put("jz", localFile);
+            jsonData.put("jzTime", System.currentTimeMillis());
+            jsonData.put("rw", localFile);
+            jsonData.put("rwTime", System.currentTimeMillis());
+            FileOutputStream outputStream = new FileOutputStream(targetFile);
+            outputStream.write(jsonData.toString().getBytes());
+            outputStream.flush();
+            outputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        task.isCancelled = true;
+        if (task.downloader != null) {
+            task.downloader.onAction();
+        }
+    }
+
+    private void clearDocumentFiles(DocumentFile2 file, HashSet<String> blackDirs, HashSet<String> blackFiles) {
+        String filePath = URLDecoder.decode(file.getUri().toString().substring(DocumentTreeUtils.DATA_PATH_PREFIX.length()));
+        String absolutePath = new File(Environment.getExternalStorageDirectory(), filePath).getAbsolutePath();
+        boolean skip = false;
+        for (String blackDir : blackDirs) {
+            if (absolutePath.startsWith(blackDir)) {
+                skip = true;
+                break;
+            }
+        }
+        if (blackFiles.contains(absolutePath)) {
+            skip = true;
+        }
+        if (skip) {
+            return;
+        }
+        if (file.isDirectory()) {
+            DocumentFile2[] fileArray = file.listChildren();
+            for (DocumentFile2 child : fileArray) {
+                clearDocumentFiles(child, blackDirs, blackFiles);
+            }
+        } else {
+            file.delete();
+        }
+    }
+
+    public void clearGameDocuments(DownloadTask task) {
+        DocumentTreeUtils docUtils = DocumentTreeUtils.getInstance();
+        DocumentFile2 docFile = docUtils.getDocumentRoot().findPackageFile("com.tocaboca.tocalifeworld");
+        if (docFile != null) {
+            for (DocumentFile2 localFile : docFile.listChildren()) {
+                String filePath = URLDecoder.decode(localFile.getUri().toString().substring(DocumentTreeUtils.DATA_PATH_PREFIX.length()));
+                String absolutePath = new File(Environment.getExternalStorageDirectory(), filePath).getAbsolutePath();
+                if (absolutePath.equals(task.fileFilter.rootDir.getAbsolutePath())) {
+                    clearDocumentFiles(localFile, task.fileFilter.getExcludeDirs(), task.fileFilter.getExcludeFiles());
+                }
+            }
+        }
+        writeTkConfig(task);
+    }
+
+    @Override
+    public final void onDownloadReady(DownloadTask task) {
+        // 本地存档已经准备，检查安装、签名和运行环境后开始使用
+        if (!PluginLocator.getInstance().isInstalled()) {
+            showGameNotInstalledNotice(task);
+            return;
+        }
+        if (!checkSignature(task.url, task.reporter)) {
+            showSignStartNotice(task);
+            return;
+        }
+        if (PluginLocator.getInstance().isOnExternalStorage() || DeviceChecker.isCompatible() || !isReady()) {
+            scheduleCheck(task);
+        } else {
+            startPackFlow(task);
+        }
+    }
+
+    // 申请数据访问权限后再确认使用
+    public final void scheduleCheck(DownloadTask task) {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                showUploadConfirm(task);
+            }
+        };
+        DataPermissionFragment.requestDataAccess(task.context, runnable, true, true, PluginLocator.getInstance().getPluginPackageName());
+    }
+
+    public void startUseFlow(DownloadTask task) {
+        task.downloader = new UseCallback(this, task);
+        checkAndPack(task);
+    }
+
+    public abstract void startUpload(DownloadTask task);
+
+    public final void showUploadConfirm(DownloadTask task) {
+        File localFile = MediaFileUtils.getLocalFile(task.archive);
+        if (localFile.exists()) {
+            startUpload(task);
+        } else {
+            ToastManager.getInstance().showToast(R.string.toast_archive_not_exists);
+        }
+    }
+
+    public void checkAndPack(DownloadTask task) {
+        // 开始使用，显示加载动画
+        if (task.isFloating()) {
+            task.progressDialog = new FloatingProgressDialog(task.context);
+            task.progressDialog.setCompleted(task.isFinished());
+            task.progressDialog.setCancelled(task.isEnabled());
+            task.progressDialog.setTitle(task.context.getResources().getString(R.string.dlg_archive_use_title));
+            task.progressDialog.setNotice(task.context.getResources().getString(R.string.dlg_archive_use_notice));
+            task.progressDialog.setCancelListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    task.isSilent = true;
+                    task.progressDialog.dismiss();
+                }
+            });
+            task.progressDialog.show();
+        } else {
+            task.progressListener = new ArchiveProgressDialog(task.context);
+            task.progressListener.setFinished(task.isFinished());
+            task.progressListener.setFailed(task.isEnabled());
+            task.progressListener.setTitle(task.context.getResources().getString(R.string.dlg_archive_use_title));
+            task.progressListener.setDesc(task.context.getResources().getString(R.string.dlg_archive_use_notice));
+            task.progressListener.setCancelListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    task.isSilent = true;
+                    DialogManager.getInstance().dismiss(task.context);
+                }
+            });
+            showDialog(task.context, task.progressListener);
+        }
+        // 提交后台任务
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                // Android 11及以上且游戏不在外部存储时，直接处理游戏目录下的文件
+                if (!PluginLocator.getInstance().isOnExternalStorage() && SdkVersion.isAndroidR()) {
+                    clearGameDocuments(task);
+                } else {
+                    // 准备使用存档，获取到本地zip文件
+                    File localFile = MediaFileUtils.getLocalFile(task.archive);
+                    // 获取文件输入流
+                    FileInputStream fileInputStream = null;
+                    // 本地字节数组
+                    ByteArrayOutputStream arrayOutputStream = null;
+                    // 解压用的输入流
+                    ZipInputStream zipInputStream = null;
+                    try {
+                        task.bufferLength = 0;
+                        // Open local archive file
+                        fileInputStream = new FileInputStream(localFile);
+                        arrayOutputStream = new ByteArrayOutputStream();
+                        // Begin reading www data into buffer
+                        task.buffer = new byte[8192];
+                        int c;
+                        // Read all data into buffer
+                        while ((c = fileInputStream.read(task.buffer)) != -1) {
+                            arrayOutputStream.write(task.buffer, 0, c);
+                        }
+                        fileInputStream.close();
+                        byte[] wwwdata = arrayOutputStream.toByteArray();
+                        arrayOutputStream.close();
+                        // 文件头不是zip标记时交给sendData处理
+                        if (wwwdata[0] != (byte) 0x50 || wwwdata[1] != (byte) 0x4b ||
+                                wwwdata[2] != (byte) 0x03 || wwwdata[3] != (byte) 0x04) {
+                            sendData(task, wwwdata);
+                        }
+                        ByteArrayInputStream wwwstream = new ByteArrayInputStream(wwwdata);
+                        // 文件头不是zip标记时跳过前四个字节
+                        if (wwwdata[0] != (byte) 0x50 || wwwdata[1] != (byte) 0x4b ||
+                                wwwdata[2] != (byte) 0x03 || wwwdata[3] != (byte) 0x04) {
+                            wwwstream.skip(4);
+                        }
+                        // 开头的四个字节作为总大小
+                        ByteBuffer byteWrapper = ByteBuffer.wrap(wwwdata);
+                        task.totalBytes = byteWrapper.getInt();
+                        pollProgress(task);
+                        reportPackFailure(task);
+                        zipInputStream = new ZipInputStream(wwwstream);
+                        task.inputStream = zipInputStream;
+                        ZipEntry zipEntry;
+                        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                            String zipEntryName = zipEntry.getName();
+                            // 跳过il2cpp目录下的条目
+                            if (zipEntryName.contains("/il2cpp/")) {
+                                continue;
+                            }
+                            // 跳过包含上级目录引用的条目
+                            if (hasParentReference(zipEntryName)) {
+                                continue;
+                            }
+                            // 用户取消时停止处理
+                            if (task.isSilent) {
+                                return;
+                            }
+                            task.targetFile = new File(zipEntryName);
+                            task.checksum = zipEntry.getName();
+                            // 解压条目
+                            prepareEntry(task);
+                        }
+                        task.isCancelled = true;
+                        if (task.downloader != null) {
+                            task.downloader.onAction();
+                        }
+                    } catch (Exception e) {
+                        if (task.downloader != null) {
+                            task.downloader.onDismiss();
+                        }
+                        e.printStackTrace();
+                        FileSizeUtils.closeQuietly(fileInputStream);
+                        FileSizeUtils.closeQuietly(arrayOutputStream);
+                        FileSizeUtils.closeQuietly(zipInputStream);
+                    }
+                }
+            }
+        });
+    }
+
+    public void reportPackFailure(DownloadTask task) { }
+
+    // 判断条目名称中是否含有".."路径段
+    private static boolean hasParentReference(String entryName) {
+        for (String segment : entryName.split("[/\\\\]")) {
+            if ("..".equals(segment)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void launch(Activity activity, String url, Archive archive, OperateType dialog, ArchiveResultListener listener) {
+        DownloadTask task = new DownloadTask(url);
+        task.context = activity;
+        task.url = url;
+        task.loadingDialog = OperateType.TYPE_USE;
+        task.archive = archive;
+        task.dialog = dialog;
+        task.listener = listener;
+        fetchDownloadConfig(task);
+    }
+
+}

@@ -1,0 +1,160 @@
+package app.download.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import app.archive.listener.ActionCallback;
+import app.archive.listener.ArchiveResultListener;
+import app.dialog.ArchiveProgressDialog;
+import app.game.config.GameConfig;
+import app.settings.PluginLocator;
+import e.a.b.download.plugin.LaunchType;
+import e.a.b.download.plugin.OperateType;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * State for one archive download. Progress and dismissal go to exactly one of two dialogs, chosen
+ * by isFloating().
+ */
+public class DownloadTask {
+    public boolean allowMobile;
+    public Context context;
+    public ActionCallback downloader;
+    public ArchiveResultListener listener;
+    public File targetFile;
+    public ArchiveProgressDialog progressListener;
+    public floating.dialog.ArchiveProgressDialog progressDialog;
+    public boolean isSilent;
+    public Archive archive;
+    public String url;
+    public String fileName;
+    public OperateType loadingDialog;
+    public File tempFile;
+    public boolean isDownloading;
+    public boolean paused;
+    public LaunchType dialogType;
+    public GameConfig reporter;
+    /**
+     * Both codes stay -1 until something assigns them.
+     */
+    public int responseCode = -1;
+    public int errorCode = -1;
+    public OperateType dialog;
+    public InputStream inputStream;
+    public long totalBytes;
+    public long lastUpdateTime;
+    public List<Archive> archives = new ArrayList<>();
+    public int retryCount;
+    public String checksum;
+    public boolean isCancelled;
+    public String savePath;
+    /**
+     * Taken when the task object is constructed, not when a transfer begins.
+     */
+    public long startedAt = System.currentTimeMillis();
+    public List<String> errors = new ArrayList<>();
+    public FileFilterTask fileFilter;
+
+    public static final int LOW_PERCENT = 20;
+    public static final int MID_PERCENT = 70;
+    public static final int FULL_PERCENT = 100;
+
+
+    public DownloadTask(String pluginId) {
+        // Both resolved fields start as the plugin directory for pluginId.
+        resolvedPath = resolvedUrl = PluginLocator.getInstance().getPluginDir(pluginId);
+        prefix = "";
+        suffix = "";
+    }
+
+    public void dismissDialog() {
+        // Only the dialog matching the launch type is dismissed. A null dialog of that kind is
+        // skipped.
+        if (this.isFloating()) {
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+            }
+        } else if (this.progressListener != null) {
+            this.progressListener.dismiss();
+        }
+    }
+
+    public void finishActivity() {
+        // Only an Activity context can be finished. Other contexts, and null, are left alone.
+        if (this.context != null && this.context instanceof Activity) {
+            ((Activity) this.context).finish();
+        }
+    }
+
+    public int startIndex = -1;
+    public int endIndex = -1;
+
+    public String resolvePackageName(String packageName) {
+
+
+        // The archive's own package name wins whenever it is non-empty. Otherwise the caller's
+        // value is returned unchanged.
+        if (this.archive != null && !TextUtils.isEmpty(this.archive.packageName)) {
+            return this.archive.packageName;
+        }
+        return packageName;
+    }
+
+
+    public boolean isFloating() {
+        // A null launch type counts as not floating, so the progressListener dialog is used.
+        if (this.dialogType == null) {
+            return false;
+        }
+        return LaunchType.TYPE_FLOATING.equals(this.dialogType);
+    }
+
+    public void notifyFail() {
+        // Any exception thrown by the listener is swallowed, so reporting a failure never throws.
+        try {
+            if (this.listener != null) {
+                this.listener.onFail();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void updateProgress(long downloadedBytes, long totalBytes) {
+        // Uses the same dialog routing as dismissDialog().
+        if (this.isFloating()) {
+            if (this.progressDialog != null) {
+                this.progressDialog.updateProgress(downloadedBytes, totalBytes);
+            }
+        } else if (this.progressListener != null) {
+            this.progressListener.updateProgress(downloadedBytes, totalBytes);
+        }
+    }
+
+    public int bufferLength;
+    public byte[] buffer = new byte[8192];
+
+
+    public String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public String prefix;
+    public String suffix;
+    public String resolvedUrl;
+    public String resolvedPath;
+
+    public boolean canResume() {
+        return false;
+    }
+
+    public boolean isFinished() {
+        return false;
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+}

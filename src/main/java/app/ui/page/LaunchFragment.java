@@ -1,0 +1,170 @@
+package app.ui.page;
+
+import android.app.Activity;
+
+import app.archive.request.ClientUpdateCheckRequest;
+import app.archive.request.GachaConfigRequest;
+import e.a.b.download.plugin.GamePluginCache;
+import app.download.task.ConfigTask;
+import app.floating.callback.Refreshable;
+import app.floating.plugin.FloatingManager;
+import app.floating.plugin.GamePluginHandler;
+import app.game.config.GameConfig;
+import app.game.trial.TrialConfig;
+import app.presenter.share.SharePresenter;
+import app.archive.listener.LoadCallback;
+import app.settings.ConfigStore;
+import lib.listener.ClickListenerHolder;
+import lib.view.CameraPhotoView;
+import net.bean.UpdateBean;
+import lib.callback.ResponseCallback;
+import lib.manager.SecondSingleton;
+import lib.presenter.PagerPresenter;
+import lib.utils.AppUtils;
+import net.response.ApiResponse;
+
+/**
+ * Launch page. The first show pulls remote config and then runs the client update check; either
+ * ends in finishAndRefresh() unless an update is offered.
+ */
+public class LaunchFragment extends PagerPresenter<SharePresenter> implements ClickListenerHolder, Refreshable {
+
+    /**
+     * Any failure, empty result or up-to-date client ends loading through finishAndRefresh(). The
+     * share result is shown only when an update applies.
+     */
+    private void loadData() {
+        postRequest(new ClientUpdateCheckRequest(), new ResponseCallback<UpdateBean>() {
+            @Override
+            public void onFailure(ApiResponse<UpdateBean> response) {
+                finishAndRefresh();
+            }
+
+            @Override
+            public void onSuccess(ApiResponse<UpdateBean> response) {
+                // A null response or missing results counts as up to date, so the page still
+                // leaves its loading state.
+                if (response == null || response.results == null) {
+                    finishAndRefresh();
+                    return;
+                }
+                int currentVersionCode = AppUtils.getInstance().getVersionCode(getActivity(LaunchFragment.this));
+                // results.totalPages is compared with the installed version code. Example:
+                // installed 120 and totalPages 121 shows the result; 121 or more just finishes
+                // loading.
+                if (currentVersionCode >= response.results.totalPages) {
+                    finishAndRefresh();
+                } else {
+                    ((SharePresenter) getListPresenter(LaunchFragment.this)).showShareResult(response.results);
+                }
+            }
+        });
+    }
+
+    /**
+     * Watches the plugin request for the package named below and keeps the sign checker in step
+     * with it.
+     */
+    private void initGameListener() {
+        GamePluginCache.getInstance().requestPlugin("com.tocaboca.tocalifeworld", new LoadCallback() {
+            @Override
+            public void onStart() {
+                // Installs the stored archive config as the checker before loading, so one is in
+                // place until onLoaded supplies the fresh config.
+                GamePluginHandler.getInstance().setSignChecker(ConfigStore.getInstance().getArchiveConfig());
+            }
+
+            @Override
+            public void onLoaded(GameConfig gameConfig, ConfigTask task) {
+                GamePluginHandler.getInstance().setSignChecker(gameConfig);
+            }
+        });
+    }
+
+    /**
+     * 拉取远程配置
+     */
+    private void loadRemoteData() {
+        postRequest(new GachaConfigRequest(), new ResponseCallback<TrialConfig>() {
+            @Override
+            public void onComplete(ApiResponse<TrialConfig> response) {
+                // Runs when the config request completes, whatever the result, so the update check
+                // always follows it.
+                super.onComplete(response);
+                reload(LaunchFragment.this);
+            }
+
+            @Override
+            public void onSuccess(ApiResponse<TrialConfig> response) {
+                // The remote config is saved before the refresh so the refreshed share view reads
+                // the new values.
+                ConfigStore.getInstance().saveConfig(response.results);
+                ((SharePresenter) getDataPresenter(LaunchFragment.this)).refreshShare();
+            }
+        });
+    }
+
+    @Override
+    public void registerEventBus() {
+        super.registerEventBus();
+        // Both listener registrations must be undone in unregisterEventBus, or the singletons keep
+        // holding this page.
+        SecondSingleton.getInstance().addListener(this);
+        FloatingManager.getInstance().addListener(this);
+    }
+
+    @Override
+    public void refresh() {
+        getListPresenter(this).refresh();
+    }
+
+    @Override
+    public void unregisterEventBus() {
+        // Listeners are removed before the superclass teardown, the reverse of the order in
+        // registerEventBus.
+        SecondSingleton.getInstance().removeListener(this);
+        FloatingManager.getInstance().removeListener(this);
+        super.unregisterEventBus();
+    }
+
+    public static Activity getActivity(LaunchFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static CameraPhotoView getListPresenter(LaunchFragment fragment) {
+        // getListPresenter and getDataPresenter both return the same view object.
+        return fragment.view;
+    }
+
+    public static void reload(LaunchFragment activity) {
+        activity.loadData();
+    }
+
+    public void finishAndRefresh() {
+        // Every path out of the update check ends here, so the loading indicator is always hidden.
+        hideLoading();
+        view.onLoadFinished();
+    }
+
+    @Override
+    public void onShow() {
+        view.updateView();
+    }
+
+    @Override
+    public void onFirstShow() {
+        super.onFirstShow();
+        // Runs only on the first show; later shows just update the view.
+        loadRemoteData();
+        initGameListener();
+    }
+
+    @Override
+    public void onHide() {
+        view.updateView();
+    }
+
+    public static CameraPhotoView getDataPresenter(LaunchFragment fragment) {
+        return fragment.view;
+    }
+}

@@ -1,0 +1,101 @@
+package e.a.b.h.report;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ralrivia.toca.R;
+import com.ralrivia.tool.widget.quadatia.QuadatiaReportFoodsLayout;
+
+import net.response.ApiResponse;
+import app.modules.base.helper.DialogManager;
+import app.modules.base.network.callback.ResponseCallback;
+import app.modules.base.utils.ToastManager;
+import app.story.profile.ProfileDetail;
+import app.archive.request.tool.CookBookAddRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FoodsReporter extends ReportBase<ProfileDetail> {
+
+    public static volatile FoodsReporter instance;
+
+    public final static FoodsReporter getInstance() {
+        if (instance == null) {
+            synchronized (FoodsReporter.class) {
+                if (instance == null) {
+                    instance = new FoodsReporter();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public List<String> materials = new ArrayList<>();
+
+    public FoodsReporter() {
+    }
+
+    @Override
+    public void doReport(Context context, ProfileDetail profileInfo, String path) {
+        CookBookAddRequest addRequest = new CookBookAddRequest();
+        addRequest.setCallback(new ResponseCallback<String>() {
+            @Override
+            public void onFailure(ApiResponse<String> response) {
+                ToastManager.getInstance().showTextToast(response.message);
+                DialogManager.getInstance().dismiss(context);
+            }
+
+            @Override
+            public void onSuccess(ApiResponse<String> response) {
+                ToastManager.getInstance().showResultToast(R.string.toast_quadatia_report_success);
+                DialogManager.getInstance().dismiss(context);
+            }
+        });
+        addRequest.setCookImage(profileInfo.foodsName);
+        addRequest.setCookName(profileInfo.mapName);
+        addRequest.setCookIngredients(profileInfo.buildingName);
+        addRequest.setCookDifficulty(profileInfo.materials);
+        addRequest.setCookDesc(profileInfo.desc);
+        addRequest.setCookTime(path);
+        addRequest.execute();
+    }
+
+    public void submitFoodsReport(Context context, QuadatiaReportFoodsLayout layout) {
+        materials.clear();
+        String foodsName = layout.getFoodsName();
+        if (!checkNameValid(foodsName, "")) return;
+        String mapName = layout.getMapName();
+        if (!checkDescValid(mapName, "")) return;
+        String buildingName = layout.getBuildingName();
+        if (!checkDescValid(buildingName, "")) return;
+        String material1 = layout.getMaterial_1();
+        if (!checkDescValid(material1, "")) return;
+        String material2 = layout.getMaterial_2();
+        if (!checkDescValid(material2, "")) return;
+        layout.collectMaterials(materials);
+        String hint;
+        for (int i = 0; i < materials.size(); i++) {
+            hint = materials.get(i);
+            if (!checkDescValid(hint, String.format("", i + 3))) {
+                return;
+            }
+        }
+        materials.add(0, material2);
+        materials.add(0, material1);
+        String desc = layout.getDesc();
+
+        String foodsFilePath = layout.getFoodsFilePath();
+
+        if (!checkImageSelected(foodsFilePath, "")) return;
+
+        ProfileDetail profileInfo = new ProfileDetail();
+        profileInfo.foodsName = foodsName;
+        profileInfo.mapName = mapName;
+        profileInfo.buildingName = buildingName;
+        profileInfo.materials = TextUtils.join("", materials);
+        profileInfo.desc = desc;
+        profileInfo.imagePath = foodsFilePath;
+        submitReport(context, profileInfo, profileInfo.imagePath);
+    }
+}

@@ -1,0 +1,90 @@
+package tool.floating;
+
+import app.core.base.track.ReportHelper;
+import app.tracking.TrackingEvents;
+
+/**
+ * Tracking helpers for the floating window. Every event sends the same first argument and
+ * toolName, so only the third string tells events apart. Changing a label changes what
+ * ReportHelper receives for that action.
+ */
+public class FloatingToolReporter extends TrackingEvents {
+
+    /**
+     * This is the second argument of every report in this class, so changing it moves all of these
+     * events under another tool name.
+     */
+    public static final String toolName = "tocatool";
+
+    public static final void trackEggView() {
+        ReportHelper.report("toca", toolName, "悬浮窗（彩蛋查看）");
+    }
+
+    public static final void trackEncyclopediaRecipeTab() {
+        ReportHelper.report("toca", toolName, "悬浮窗（物品百科-切换食谱tab）");
+    }
+
+    public static final void trackRecipeClick() {
+        ReportHelper.report("toca", toolName, "悬浮窗（食谱点击）");
+    }
+
+    public static final void trackRecipeSearch() {
+        ReportHelper.report("toca", toolName, "悬浮窗（食谱搜索）");
+    }
+
+    public static final void trackEncyclopediaGoodsTab() {
+        ReportHelper.report("toca", toolName, "悬浮窗（物品百科-切换物品tab）");
+    }
+
+    public static final void trackGoodsClick() {
+        ReportHelper.report("toca", toolName, "悬浮窗（物品点击）");
+    }
+
+    public static final void trackGoodsSearch() {
+        ReportHelper.report("toca", toolName, "悬浮窗（物品搜索）");
+    }
+
+    public static final void trackExitTool() {
+        ReportHelper.report("toca", toolName, "悬浮窗（退出工具）");
+    }
+
+    public static final void trackMapView() {
+        ReportHelper.report("toca", toolName, "悬浮窗（地图查看）");
+    }
+
+    public static final void trackReturnTool() {
+        ReportHelper.report("toca", toolName, "悬浮窗（返回工具）");
+    }
+
+    /**
+     * This label has no bracketed action, unlike the others. It names the window itself rather
+     * than something done in it.
+     */
+    public static final void trackFloatingWindow() {
+        ReportHelper.report("toca", toolName, "托卡工具悬浮窗");
+    }
+
+    public static final void trackEncyclopediaSwitchClick() {
+        ReportHelper.report("toca", toolName, "悬浮窗（物品百科切换点击）");
+    }
+
+    public static final void trackMapAnalysisSwitchClick() {
+        ReportHelper.report("toca", toolName, "悬浮窗（地图解析切换点击）");
+    }
+
+    public static final void trackMyDownloadsDownload() {
+        ReportHelper.report("toca", toolName, "悬浮窗（我的下载下载）");
+    }
+
+    public static final void trackMyArchiveDownload() {
+        ReportHelper.report("toca", toolName, "悬浮窗（我的存档下载）");
+    }
+
+    public static final void trackGameArchiveUpload() {
+        ReportHelper.report("toca", toolName, "悬浮窗（游戏存档上传）");
+    }
+
+    public static final void trackEncyclopediaEggTab() {
+        ReportHelper.report("toca", toolName, "悬浮窗（物品百科-切换彩蛋tab）");
+    }
+}
