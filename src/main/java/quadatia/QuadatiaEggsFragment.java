@@ -12,7 +12,7 @@ import app.share.app.AppShareFragment;
 import app.story.book.BookCategory;
 import app.tracking.TrackingEvents;
 import app.ui.list.LinearListFragment;
-import core.list.ListAdapter;
+import core.ui.recycler.ListAdapter;
 
 /**
  * Egg list. Tapping an entry tracks the click and hands the category to presenter.shareApp.

@@ -15,7 +15,7 @@ import app.share.app.AppFavoriteFragment;
 import app.story.book.BookCategory;
 import app.tracking.TrackingEvents;
 import app.ui.list.LinearListFragment;
-import core.list.ListAdapter;
+import core.ui.recycler.ListAdapter;
 
 /**
  * Foods tab of QuadatiaFragment. It is a four-column grid that supports keyword search, and

@@ -15,7 +15,7 @@ import app.share.app.AppDownloadFragment;
 import app.story.book.BookCategory;
 import app.tracking.TrackingEvents;
 import app.ui.list.LinearListFragment;
-import core.list.ListAdapter;
+import core.ui.recycler.ListAdapter;
 
 /**
  * Goods tab of QuadatiaFragment. It is a four-column grid that supports keyword search, and

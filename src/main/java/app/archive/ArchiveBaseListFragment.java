@@ -16,9 +16,9 @@ import app.download.praise.PraiseManager;
 import e.a.b.download.plugin.MediaFileUtils;
 import app.dialog.TwoButtonNoticeDialog;
 import app.ui.list.LinearListFragment;
-import app.ui.adapter.ListAdapter;
-import app.manager.DialogManager;
-import app.manager.login.LoginManager;
+import core.ui.recycler.ListAdapter;
+import app.modules.base.helper.DialogManager;
+import app.client.base.manager.login.LoginManager;
 import e.a.b.g.login.LoginFragment;
 
 import java.util.HashMap;

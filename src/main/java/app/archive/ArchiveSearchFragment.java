@@ -22,7 +22,7 @@ import app.archive.ui.ArchiveFilterFragment;
 import app.tracking.TrackingEvents;
 import app.ui.callback.ItemActionListener;
 import app.navigation.ActivityNavigator;
-import app.utils.InputMethodUtils;
+import app.common.lib.utils.InputMethodUtils;
 
 /**
  * 搜索

@@ -20,7 +20,7 @@ import app.download.task.Archive;
 import app.buildinfo.dialog.BaseDialog;
 import app.buildinfo.photo.PhotoManager;
 import app.buildinfo.text.SpanUtils;
-import app.buildinfo.util.ToastManager;
+import app.modules.base.utils.ToastManager;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -13,8 +13,8 @@ import com.ralrivia.toca.R;
 import app.download.task.DownloadTask;
 import app.buildinfo.dialog.BaseDialog;
 import app.buildinfo.text.SpanUtils;
-import app.buildinfo.util.InputMethodUtils;
-import app.buildinfo.util.ToastManager;
+import app.common.lib.utils.InputMethodUtils;
+import app.modules.base.utils.ToastManager;
 import app.settings.PluginLocator;
 
 /**

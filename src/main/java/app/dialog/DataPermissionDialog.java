@@ -16,7 +16,7 @@ import com.ralrivia.toca.R;
 
 import app.buildinfo.dialog.BaseDialog;
 import app.buildinfo.span.LinkSpan;
-import app.buildinfo.util.SdkVersion;
+import base.util.SdkVersion;
 
 /**
  * Android data 权限提示对话框

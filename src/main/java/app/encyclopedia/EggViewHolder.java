@@ -15,7 +15,7 @@ import com.ralrivia.toca.R;
 
 import app.callback.entity.EntityConsumer;
 import app.story.book.BookCategory;
-import core.image.ImageLoader;
+import app.image.ImageLoader;
 import core.ui.recycler.BaseViewHolder;
 
 public class EggViewHolder extends BaseViewHolder<BookCategory> {

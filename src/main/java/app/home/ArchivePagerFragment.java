@@ -19,7 +19,7 @@ import app.ui.list.ServiceComponent;
 import app.ui.page.ModeFragment;
 import archive.user.ArchiveUserMainFragment;
 import core.callback.FragmentCreator;
-import core.callback.ItemActionListener;
+import app.ui.callback.ItemActionListener;
 import app.tracking.TrackingEvents;
 
 /**

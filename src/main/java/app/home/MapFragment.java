@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralrivia.toca.R;
 
 import app.ui.list.LinearListFragment;
-import app.main.base.widget.recycler.ListAdapter;
+import core.ui.recycler.ListAdapter;
 import app.map.MapAdapter;
 import app.download.model.ResourceLink;
 import app.callback.result.ResultListener;

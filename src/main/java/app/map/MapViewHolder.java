@@ -15,7 +15,7 @@ import com.ralrivia.toca.R;
 
 import app.callback.result.ResultListener;
 import app.download.model.ResourceLink;
-import core.image.ImageLoader;
+import app.image.ImageLoader;
 import core.ui.recycler.BaseViewHolder;
 
 public class MapViewHolder extends BaseViewHolder<ResourceLink> {

@@ -17,16 +17,16 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.ralrivia.tool.app.App;
 
-import app.main.base.helper.DialogManager;
-import app.main.base.helper.Logger;
+import app.modules.base.helper.DialogManager;
+import app.core.base.helper.Logger;
 import app.main.base.helper.permission.FloatingPermissionChecker;
-import app.main.base.navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.ui.list.AppFragment;
 import app.dialog.DataPermissionDialog;
 import app.callback.action.OutcomeListener;
 import app.archive.result.ArchiveResultNotifier;
 import app.ui.file.PackageFileFragment;
-import app.main.tool.util.storage.DocumentTreeUtils;
+import app.tracking.DocumentTreeUtils;
 import app.presenter.praise.PraiseView;
 
 import java.io.File;

@@ -10,15 +10,15 @@ import android.view.View;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import app.main.base.helper.DialogManager;
-import app.main.base.navigation.ActivityNavigator;
+import app.modules.base.helper.DialogManager;
+import app.navigation.ActivityNavigator;
 import app.ui.list.AppFragment;
 import app.dialog.DataPermissionDialog;
 import app.callback.action.OutcomeListener;
 import app.settings.PluginLocator;
 import app.archive.result.ArchiveResultNotifier;
 import app.ui.file.PackageFileFragment;
-import app.main.tool.util.storage.DocumentTreeUtils;
+import app.tracking.DocumentTreeUtils;
 import app.presenter.praise.PraiseView;
 import app.floating.plugin.GamePluginHandler;
 

@@ -9,11 +9,11 @@ import com.ralrivia.toca.R;
 import com.ralrivia.tool.bean.FloatingBean;
 
 import app.buildinfo.OnCheckPermissionResultListener;
-import app.main.base.helper.DialogManager;
+import app.modules.base.helper.DialogManager;
 import app.main.base.helper.permission.overlay.PermissionHelper;
-import app.main.base.navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.ui.list.AppFragment;
-import app.main.base.utils.ToastManager;
+import app.modules.base.utils.ToastManager;
 import app.main.base.utils.device.DeviceChecker;
 import app.dialog.FloatingAndBackgroundPermissionDialog;
 import app.ui.file.FloatingWindowFragment;

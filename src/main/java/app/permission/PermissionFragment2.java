@@ -8,12 +8,12 @@ import android.os.RemoteException;
 import androidx.core.app.BundleCompat;
 
 import app.buildinfo.OnCheckPermissionResultListener;
-import app.core.base.helper.DialogManager;
-import app.core.base.helper.permission.FloatingPermissionChecker;
-import app.core.base.helper.permission.request.PermissionHelper;
-import app.core.base.navigation.ActivityNavigator;
+import app.modules.base.helper.DialogManager;
+import app.main.base.helper.permission.FloatingPermissionChecker;
+import app.main.base.helper.permission.overlay.PermissionHelper;
+import app.navigation.ActivityNavigator;
 import app.ui.list.AppFragment;
-import app.core.base.utils.ThreadUtils;
+import app.common.lib.utils.ThreadUtils;
 import app.callback.action.ActionListener;
 import app.dialog.FloatingPermissionDialog;
 import app.ui.file.PermissionCheckFragment;

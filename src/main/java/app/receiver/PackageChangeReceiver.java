@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.archive.listener2.ArchiveProgressHub;
 import app.archive.listener2.ArchiveStatusHub;
-import lib.common.Logger;
+import app.core.base.helper.Logger;
 
 /**
  * 自定义接收器：监听应用安装/卸载的广播

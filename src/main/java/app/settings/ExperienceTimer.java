@@ -11,11 +11,11 @@ import com.ralrivia.toca.R;
 import com.ralrivia.tool.app.App;
 
 import app.modules.base.helper.DialogManager;
-import app.modules.base.helper.Logger;
+import app.core.base.helper.Logger;
 import app.modules.base.ui.activity.ActivityStack;
-import app.modules.base.utils.IntentLauncher;
+import app.core.base.utils.IntentLauncher;
 import app.modules.base.utils.PackageUtils;
-import app.modules.base.utils.ThreadUtils;
+import app.common.lib.utils.ThreadUtils;
 import app.game.trial.TrialConfig;
 import app.dialog.TwoButtonNoticeDialog;
 

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.modules.base.utils.PackageUtils;
-import app.modules.base.utils.thread.BackgroundExecutor;
+import app.lib.base.helper.thread.BackgroundExecutor;
 
 import java.io.File;
 import java.util.List;

@@ -7,11 +7,11 @@ import com.ralrivia.toca.R;
 import com.ralrivia.tool.app.App;
 
 import app.archive.ArchiveBaseListFragment;
-import app.archive.header.ArchiveUserDownHeader;
+import core.app.tool.widget.archive.user.ArchiveUserDownHeader;
 import app.download.task.Archive;
 import app.resource.list.ResourceListFragment;
 import app.tracking.TrackingEvents;
-import core.login.LoginManager;
+import app.client.base.manager.login.LoginManager;
 
 /**
  * Downloaded-archives list with its own user header. ArchiveUserShareFragment extends this class

@@ -9,7 +9,7 @@ import com.ralrivia.tool.widget.MainTabLayout;
 import app.ui.list.AppFragment;
 import app.ui.list.ServiceComponent;
 import core.callback.FragmentCreator;
-import core.callback.ItemActionListener;
+import app.ui.callback.ItemActionListener;
 
 /**
  * Hosts the upload, down and share archive lists in R.id.layout_frame. The type passed to

@@ -20,9 +20,9 @@ import app.resource.list.ArchiveShareFragment;
 import app.settings.ConfigStore;
 import archive.user.item.ArchiveItemAdapter;
 import archive.user.item.ArchiveUserItemAdapter;
-import core.dialog.DialogManager;
-import core.list.ListAdapter;
-import core.login.LoginManager;
+import app.modules.base.helper.DialogManager;
+import core.ui.recycler.ListAdapter;
+import app.client.base.manager.login.LoginManager;
 
 /**
  * Upload tab. Its list header holds a notice and a button that uploads when logged in and opens

@@ -6,8 +6,8 @@ import android.view.View;
 import com.ralrivia.toca.R;
 
 import net.core.TaskStatus;
-import app.core.base.ui.list.BaseViewHolder;
-import app.core.base.ui.list.ListAdapter;
+import core.ui.recycler.BaseViewHolder;
+import core.ui.recycler.ListAdapter;
 import app.floating.callback.Triggerable;
 
 /**

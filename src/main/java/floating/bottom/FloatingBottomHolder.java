@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrivia.toca.R;
 
-import app.core.base.ui.list.BaseViewHolder;
+import core.ui.recycler.BaseViewHolder;
 import app.floating.callback.Triggerable;
 import app.archive.data.ArchiveItem;
 

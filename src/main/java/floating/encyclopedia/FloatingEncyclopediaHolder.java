@@ -13,8 +13,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ralrivia.toca.R;
 
-import app.core.base.image.ImageLoader;
-import app.core.base.ui.list.BaseViewHolder;
+import app.image.ImageLoader;
+import core.ui.recycler.BaseViewHolder;
 import app.story.book.BookCategory;
 import app.callback.entity.EntityConsumer;
 

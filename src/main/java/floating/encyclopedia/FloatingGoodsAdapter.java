@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralrivia.toca.R;
 
-import app.core.base.ui.list.BaseViewHolder;
+import core.ui.recycler.BaseViewHolder;
 import app.story.book.BookCategory;
 import app.callback.entity.EntityConsumer;
 import floating.bottom.FloatingBottomAdapter;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralrivia.toca.R;
 
-import app.core.base.ui.list.BaseViewHolder;
+import core.ui.recycler.BaseViewHolder;
 import app.core.game.data.user.UserItem;
 import app.download.task.Archive;
 import app.archive.listener.ArchiveActionListener;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrivia.toca.R;
 
-import app.core.base.ui.list.BaseViewHolder;
+import core.ui.recycler.BaseViewHolder;
 import app.download.task.Archive;
 import app.archive.listener.ArchiveActionListener;
 

@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.ralrivia.toca.R;
 
-import app.common.lib.screen.ScreenUtil;
-import app.tools.game.plugin.floating.base.FloatingWindow;
-import app.tools.game.plugin.floating.base.FloatingWindow.FloatingCallback;
+import core.app.base.utils.ScreenUtil;
+import tool.floating.core.FloatingWindow;
+import tool.floating.core.FloatingWindow.FloatingCallback;
 
 /**
  * 悬浮图标

@@ -3,7 +3,7 @@ package floating.window;
 import android.content.Context;
 import android.os.Handler;
 
-import app.tools.game.plugin.floating.base.FloatingWindow.FloatingCallback;
+import tool.floating.core.FloatingWindow.FloatingCallback;
 import app.floating.plugin.FloatingManager;
 import app.floating.plugin.GamePluginHandler;
 

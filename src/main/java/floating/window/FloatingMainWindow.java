@@ -12,10 +12,10 @@ import com.garnorio.tools.tk.floating.widget.main.TkFloatingMainContentLayout;
 
 import app.archive.listener.ItemSelectListener;
 import app.download.task.Archive;
-import app.common.lib.listener.click.ClickListenerHolder;
-import app.common.lib.listener.item.ItemActionListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
+import app.ui.callback.ItemActionListener;
 import app.common.lib.utils.InputMethodUtils;
-import app.tools.game.plugin.floating.base.FloatingWindow.FloatingCallback;
+import tool.floating.core.FloatingWindow.FloatingCallback;
 import app.floating.callback.LifecycleListener;
 import app.floating.callback.ViewClickHandler;
 import app.floating.list.BasePluginChecker;

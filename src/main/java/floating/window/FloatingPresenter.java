@@ -3,7 +3,7 @@ package floating.window;
 import app.archive.hub.ArchiveEventHub;
 import app.archive.listener.ItemSelectListener;
 import app.download.task.Archive;
-import app.common.lib.listener.click.ClickListenerHolder;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import app.common.lib.presenter.BasePresenter;
 import app.common.lib.presenter.registry.ListenerRegistry;
 import app.floating.callback.Refreshable;

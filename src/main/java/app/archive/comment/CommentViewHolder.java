@@ -10,8 +10,8 @@ import com.ralrivia.toca.R;
 
 import app.callback.item.ArchiveItemListener;
 import app.social.comment.Comment;
-import core.image.ImageLoader;
-import core.util.TimeFormatter;
+import app.image.ImageLoader;
+import app.core.common.util.TimeFormatter;
 import core.ui.recycler.BaseViewHolder;
 
 public class CommentViewHolder extends BaseViewHolder<Comment> {

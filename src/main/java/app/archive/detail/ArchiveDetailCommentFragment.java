@@ -15,8 +15,8 @@ import app.archive.comment.CommentAdapter;
 import app.callback.item.ArchiveItemListener;
 import app.archive.listener.TransferListener;
 import app.presenter.archive.comment.ArchiveItemPresenter;
-import app.ui.adapter.ListAdapter;
-import app.manager.DialogManager;
+import core.ui.recycler.ListAdapter;
+import app.modules.base.helper.DialogManager;
 
 /**
  * Comment list inside the archive detail page. The item callbacks drive the bottom input bar and

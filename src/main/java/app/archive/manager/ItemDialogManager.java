@@ -9,8 +9,8 @@ import app.story.book.BookItem;
 import e.a.b.download.plugin.LaunchType;
 import net.callback.ResponseCallback;
 import net.response.ApiResponse;
-import ui.dialog.DialogManager;
-import ui.toast.ToastManager;
+import app.modules.base.helper.DialogManager;
+import app.modules.base.utils.ToastManager;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 
 import base.model.result.update.AppUpdateBean;
 import base.net.request.PageRequest;
-import base.util.PackageUtils;
+import app.modules.base.utils.PackageUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

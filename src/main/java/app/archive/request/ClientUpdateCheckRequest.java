@@ -1,6 +1,6 @@
 package app.archive.request;
 
-import base.model.result.update.UpdateBean;
+import app.main.base.bean.version.update.UpdateBean;
 import base.net.request.ApiRequest;
 
 /**

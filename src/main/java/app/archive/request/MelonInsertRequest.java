@@ -1,7 +1,7 @@
 package app.archive.request;
 
 import base.model.result.update.AppUpdateBean;
-import base.account.login.LoginManager;
+import app.client.base.manager.login.LoginManager;
 import base.net.request.ApiRequest;
 
 public class MelonInsertRequest extends ApiRequest<String> {

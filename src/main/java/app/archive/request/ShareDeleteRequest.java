@@ -1,6 +1,6 @@
 package app.archive.request;
 
-import base.account.login.LoginManager;
+import app.client.base.manager.login.LoginManager;
 
 import base.net.request.ApiRequest;
 

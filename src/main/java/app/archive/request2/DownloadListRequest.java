@@ -1,6 +1,6 @@
 package app.archive.request2;
 
-import base.login.LoginManager;
+import app.client.base.manager.login.LoginManager;
 import base.request.ListRequest;
 import app.download.task.Archive;
 import app.settings.PluginLocator;

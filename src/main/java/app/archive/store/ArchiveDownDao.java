@@ -13,8 +13,8 @@ import com.ralrivia.tool.bean.archive.ArchiveDownloadFileBean;
 import app.download.task.Archive;
 import app.settings.PluginLocator;
 
-import base.util.FileUtils;
-import base.util.JsonUtil;
+import app.core.base.utils.FileUtils;
+import app.modules.base.utils.JsonUtil;
 
 import java.util.ArrayList;
 

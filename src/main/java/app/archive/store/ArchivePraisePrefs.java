@@ -8,8 +8,8 @@ import android.net.Uri;
 
 import com.ralrivia.base.app.BaseApplication;
 
-import base.common.Logger;
-import base.common.login.LoginManager;
+import app.core.base.helper.Logger;
+import app.client.base.manager.login.LoginManager;
 
 /**
  * Praise state: per-user rows via the provider, plus per-archive counts in shared preferences.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import base.common.login.LoginManager;
+import app.client.base.manager.login.LoginManager;
 
 /**
  * Per-user comment praise, keyed by the logged-in user id.

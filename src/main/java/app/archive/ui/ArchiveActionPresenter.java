@@ -23,11 +23,11 @@ import app.permission.DataPermissionFragment;
 import app.presenter.archive.ArchivePresenter;
 import app.settings.PluginLocator;
 import e.a.b.download.plugin.OperateType;
-import base.permission.PermissionCallback;
-import base.view.CameraPhotoView;
-import base.request.ResponseCallback;
-import base.presenter.ListPresenter;
-import base.util.ToastManager;
+import app.permission.PermissionCallback;
+import base.mvp.view.CameraPhotoView;
+import net.callback.ResponseCallback;
+import app.client.base.list.presenter.ListPresenter;
+import app.modules.base.utils.ToastManager;
 import net.response.ApiResponse;
 
 /**

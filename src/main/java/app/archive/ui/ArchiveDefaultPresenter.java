@@ -1,7 +1,7 @@
 package app.archive.ui;
 
 import app.presenter.archive.ArchiveBaseView;
-import base.presenter.PagerPresenter;
+import app.base.core.mvp.presenter.PagerPresenter;
 
 /**
  * Adds no behavior to PagerPresenter beyond fixing the view type to ArchiveBaseView.

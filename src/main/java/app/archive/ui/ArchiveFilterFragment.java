@@ -2,8 +2,8 @@ package app.archive.ui;
 
 import android.os.Bundle;
 
-import base.view.CameraPhotoView;
-import base.presenter.BasePresenter;
+import base.mvp.view.CameraPhotoView;
+import lib.presenter.BasePresenter;
 
 public class ArchiveFilterFragment extends BasePresenter<CameraPhotoView> {
 

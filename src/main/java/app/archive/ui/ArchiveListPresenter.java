@@ -17,10 +17,10 @@ import app.permission.DataPermissionFragment;
 import app.presenter.archive.ArchiveView;
 import app.settings.PluginLocator;
 import app.archive.use.ArchiveUseDialogs;
-import base.permission.PermissionCallback;
-import base.view.CameraPhotoView;
-import base.request.ResponseCallback;
-import base.presenter.BasePresenter;
+import app.permission.PermissionCallback;
+import base.mvp.view.CameraPhotoView;
+import net.callback.ResponseCallback;
+import lib.presenter.BasePresenter;
 import e.a.b.download.plugin.OperateType;
 import net.response.ApiResponse;
 

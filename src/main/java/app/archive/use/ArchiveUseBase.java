@@ -22,13 +22,13 @@ import app.tracking.DocumentEntry;
 import app.tracking.DocumentFile2;
 import app.tracking.DocumentTreeUtils;
 
-import base.ui.DialogManager;
-import base.util.FileSizeUtils;
+import app.modules.base.helper.DialogManager;
+import app.core.common.util.FileSizeUtils;
 import base.util.SdkVersion;
 import base.util.TextFiles;
-import base.util.ToastManager;
-import base.util.device.DeviceChecker;
-import base.util.executor.BackgroundExecutor;
+import app.modules.base.utils.ToastManager;
+import app.main.base.utils.device.DeviceChecker;
+import app.lib.base.helper.thread.BackgroundExecutor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -13,7 +13,7 @@ import app.download.task.FileFilterTask;
 import app.floating.plugin.GamePluginHandler;
 import app.settings.PluginLocator;
 
-import base.ui.SpanUtils;
+import app.buildinfo.text.SpanUtils;
 
 /**
  * 存档使用任务

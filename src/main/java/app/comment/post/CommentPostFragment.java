@@ -8,11 +8,11 @@ import com.ralrivia.toca.R;
 import com.ralrivia.tool.app.App;
 
 import app.client.base.list.presenter.ListPresenter;
-import app.client.base.manager.DialogManager;
+import app.modules.base.helper.DialogManager;
 import app.client.base.manager.login.LoginManager;
 import net.response.ApiResponse;
-import app.client.base.task.callback.ResponseCallback;
-import app.client.base.util.ToastManager;
+import net.callback.ResponseCallback;
+import app.modules.base.utils.ToastManager;
 import app.archive.listener.PathCallback;
 import e.a.b.h.praise.PraiseManager;
 import app.social.comment.Comment;

@@ -8,10 +8,10 @@ import com.ralrivia.toca.R;
 import app.archive.hub.ArchiveIdEventHub;
 import app.archive.request.ShareZanRequest;
 import app.archive.store.ArchivePraisePrefs;
-import app.base.helper.login.LoginManager;
+import app.client.base.manager.login.LoginManager;
 import net.response.ApiResponse;
-import app.base.listener.ResponseCallback;
-import app.base.util.ToastManager;
+import net.callback.ResponseCallback;
+import app.modules.base.utils.ToastManager;
 import app.download.task.Archive;
 import e.a.b.g.login.LoginFragment;
 

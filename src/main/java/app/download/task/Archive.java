@@ -10,9 +10,9 @@ import com.ralrivia.base.app.BaseApplication;
 import app.archive.store.ArchivePraisePrefs;
 
 import net.core.TaskStatus;
-import tool.display.ScreenUtil;
-import tool.util.HashUtils;
-import tool.util.TimeFormatter;
+import core.app.base.utils.ScreenUtil;
+import app.util.HashUtils;
+import app.core.common.util.TimeFormatter;
 import tool.util.text.LabelBuilder;
 import tool.util.text.LabelDrawable;
 import tool.util.text.SpanHolder;

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ralrivia.toca.R;
 
-import app.buildinfo.BaseDialog;
+import app.buildinfo.dialog.BaseDialog;
 import app.image.ImageLoader;
 import app.story.book.BookItem;
 

@@ -10,9 +10,9 @@ import com.ralrivia.tool.widget.quadatia.QuadatiaReportEggsLayout;
 import com.ralrivia.tool.widget.quadatia.QuadatiaReportFoodsLayout;
 import com.ralrivia.tool.widget.quadatia.QuadatiaReportGoodsLayout;
 
-import app.buildinfo.BaseDialog;
+import app.buildinfo.dialog.BaseDialog;
 import app.tracking.TrackingEvents;
-import app.ui.item.ItemActionListener;
+import app.ui.callback.ItemActionListener;
 import e.a.b.h.report.EggsReporter;
 import e.a.b.h.report.FoodsReporter;
 import e.a.b.h.report.GoodsReporter;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ralrivia.toca.R;
 
-import app.core.common.text.SpanUtils;
-import app.core.common.util.ToastManager;
+import app.buildinfo.text.SpanUtils;
+import app.modules.base.utils.ToastManager;
 import app.download.task.Archive;
 import app.floating.callback.DownloadCallback;
 

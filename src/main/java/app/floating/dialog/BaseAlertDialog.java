@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.ralrivia.base.app.BaseApplication;
 import com.ralrivia.toca.R;
 
-import app.common.lib.screen.ScreenUtil;
+import core.app.base.utils.ScreenUtil;
 import app.common.lib.utils.DialogHandler;
 import app.common.lib.utils.ThreadUtils;
 import app.common.lib.utils.ViewBuilder;

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ralrivia.toca.R;
 
-import app.core.common.image.ImageLoader;
+import app.image.ImageLoader;
 import app.story.book.EasterEgg;
 
 /**

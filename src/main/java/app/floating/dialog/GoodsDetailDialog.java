@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.Target;
 import com.ralrivia.toca.R;
 
 import app.story.book.BookItem;
-import app.common.lib.image.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * 物资详情弹窗

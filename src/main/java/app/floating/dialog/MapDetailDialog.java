@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.Target;
 import com.ralrivia.toca.R;
 
 import app.download.model.ResourceLink;
-import app.common.lib.image.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * 地图信息弹窗

@@ -18,7 +18,7 @@ import com.ralrivia.toca.R;
 import app.archive.data.ArchiveItem;
 import app.floating.callback.LifecycleListener;
 import app.floating.callback.Triggerable;
-import app.util.ScreenUtil;
+import core.app.base.utils.ScreenUtil;
 import floating.bottom.FloatingBottomAdapter;
 import net.core.TaskStatus;
 import net.response.ApiResponse;

@@ -18,8 +18,8 @@ import app.download.task.Archive;
 import app.floating.callback.LifecycleListener;
 import app.floating.dialog.FloatingDialog;
 import app.floating.plugin.FloatingManager;
-import core.listener.holder.ClickListenerHolder;
-import core.listener.item.ItemActionListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
+import app.ui.callback.ItemActionListener;
 
 /**
  * Side panel dialog that forwards refresh, select, update and destroy calls to its content layout.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralrivia.toca.R;
 
-import app.core.common.ui.list.BaseViewHolder;
+import core.ui.recycler.BaseViewHolder;
 import app.download.model.ResourceLink;
 import app.callback.result.ResultListener;
 import floating.bottom.FloatingBottomAdapter;

@@ -13,8 +13,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ralrivia.toca.R;
 
-import app.core.common.image.ImageLoader;
-import app.core.common.ui.list.BaseViewHolder;
+import app.image.ImageLoader;
+import core.ui.recycler.BaseViewHolder;
 import app.download.model.ResourceLink;
 import app.callback.result.ResultListener;
 

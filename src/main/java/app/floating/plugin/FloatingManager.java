@@ -16,7 +16,7 @@ import e.a.b.g.login.LoginFragment;
 import app.presenter.single.SecondSingleton;
 import app.settings.PluginLocator;
 import app.util.AppLauncher;
-import app.util.ToastManager;
+import app.modules.base.utils.ToastManager;
 import floating.window.FloatingIconWindow;
 import floating.window.FloatingMainWindow;
 import floating.window.FloatingPresenter;

@@ -22,7 +22,7 @@ import e.a.b.g.outstart.OutStartFragment;
 import app.permission.PermissionFragment;
 import app.settings.PluginLocator;
 import app.util.AppLauncher;
-import app.util.DialogManager;
+import app.modules.base.helper.DialogManager;
 import app.util.HashUtils;
 import tool.floating.FloatingToolReporter;
 

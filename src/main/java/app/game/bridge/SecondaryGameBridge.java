@@ -10,7 +10,7 @@ import com.ralrivia.tool.provider.GameProvider;
 
 import app.aidl.game.NewGameFunction;
 import app.floating.plugin.GamePluginHandler;
-import core.navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 import java.util.HashMap;
 

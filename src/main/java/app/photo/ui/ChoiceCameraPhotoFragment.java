@@ -14,7 +14,7 @@ import app.image.ImageLoader2;
 import app.navigation.ActivityNavigator;
 import app.presenter.photo.CameraPhotoPresenter;
 import app.ui.list.AppFragment;
-import app.view.camera.CameraPhotoView;
+import base.mvp.view.CameraPhotoView;
 
 public class ChoiceCameraPhotoFragment extends AppFragment<CameraPhotoPresenter> implements CameraPhotoView {
     public ImageView imageView;

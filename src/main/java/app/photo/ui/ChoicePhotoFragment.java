@@ -23,7 +23,7 @@ import app.permission.PermissionCallback;
 import app.view.photo.ChoicePhotoView;
 import app.presenter.photo.ChoicePhotoPresenter;
 import app.navigation.ActivityNavigator;
-import app.widget.list.ListAdapter;
+import core.ui.recycler.ListAdapter;
 
 import java.util.ArrayList;
 

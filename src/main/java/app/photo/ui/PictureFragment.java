@@ -22,9 +22,9 @@ import app.adapter.photo.PicturePagerAdapter;
 import app.image.ImageLoader2;
 import app.permission.PermissionCallback;
 import app.navigation.ActivityNavigator;
-import app.util.FileSizeUtils;
-import app.util.FileUtils;
-import app.util.ToastManager;
+import app.core.common.util.FileSizeUtils;
+import app.core.base.utils.FileUtils;
+import app.modules.base.utils.ToastManager;
 
 import java.io.File;
 import java.util.ArrayList;

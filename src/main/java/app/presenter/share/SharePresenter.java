@@ -2,7 +2,7 @@ package app.presenter.share;
 
 import app.floating.callback.Refreshable;
 
-import base.data.remote.update.UpdateBean;
+import app.main.base.bean.version.update.UpdateBean;
 import base.mvp.view.PagerListener;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.client.base.event.reload.ReloadListenerManager;
 import app.client.base.manager.login.LoginManager;
 import net.response.ApiResponse;
-import app.client.base.view.listener.ClickListenerHolder;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import app.archive.ui.ArchiveActionPresenter;
 import app.download.task.Archive;
 import app.presenter.archive.ArchivePresenter;

@@ -7,7 +7,7 @@ import com.ralrivia.tool.bean.FloatingBean;
 
 import app.buildinfo.OnCheckPermissionResultListener;
 import lib.presenter.BasePresenter;
-import lib.navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 /**
  * Carries a permission callback and the window geometry passed in by the caller.

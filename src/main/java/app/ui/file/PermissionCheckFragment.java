@@ -8,7 +8,7 @@ import androidx.core.app.BundleCompat;
 
 import app.buildinfo.OnCheckPermissionResultListener;
 import app.presenter.praise.PraiseActionView;
-import lib.common.permission.FloatingPermissionChecker;
+import app.main.base.helper.permission.FloatingPermissionChecker;
 import lib.presenter.BasePresenter;
 
 /**

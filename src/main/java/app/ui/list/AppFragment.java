@@ -18,7 +18,7 @@ import com.ralrivia.base.widget.loading.LoadingLayout;
 
 import app.buildinfo.Res;
 import app.base.core.event.callback.RetryCallback;
-import app.base.core.mvp.presenter.BasePresenter;
+import lib.presenter.BasePresenter;
 import app.base.core.widget.toolbar.AppToolbar;
 
 public abstract class AppFragment<Presenter extends BasePresenter> extends BaseFragment<Presenter> implements SwipeRefreshLayout.OnRefreshListener, RetryCallback {

@@ -10,15 +10,15 @@ import com.ralrivia.base.widget.bottom.BottomLoadingView;
 import com.ralrivia.base.widget.recycler.CustomRecyclerView;
 
 import app.buildinfo.Res;
-import app.base.core.contract.view.ListView;
-import app.base.core.event.callback.ItemActionListener;
-import app.base.core.mvp.presenter.ListPresenter;
+import base.mvp.view.ListView;
+import app.ui.callback.ItemActionListener;
+import app.client.base.list.presenter.ListPresenter;
 import app.base.core.mvp.presenter.ListUtils;
 import net.response.ApiResponse;
 import net.response.PageResult;
 import app.base.core.util.HandlerUtils;
 import app.base.core.widget.recycler.DividerDecorationListener;
-import app.base.core.widget.recycler.ListAdapter;
+import core.ui.recycler.ListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import app.buildinfo.Res;
-import app.base.core.contract.view.PagerListener;
+import base.mvp.view.PagerListener;
 import app.base.core.helper.CollectionHelper;
 import app.base.core.mvp.presenter.PagerPresenter;
 import app.pager.FragmentListAdapter;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.core.mvp.presenter.ListPresenter;
+import app.client.base.list.presenter.ListPresenter;
 
 public abstract class LinearListFragment<Presenter extends ListPresenter, T> extends BaseListFragment<Presenter, T, LinearLayoutManager> {
 

@@ -1,7 +1,7 @@
 package app.ui.list;
 
 import app.buildinfo.Res;
-import app.base.core.mvp.presenter.ListPresenter;
+import app.client.base.list.presenter.ListPresenter;
 
 public abstract class RefreshListFragment<Presenter extends ListPresenter, T> extends LinearListFragment<Presenter, T> {
     @Override

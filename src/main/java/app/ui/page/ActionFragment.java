@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.archive.request.MapListRequest;
 import app.download.model.ResourceLink;
 import app.presenter.share.ShareLoader;
-import lib.presenter.ListPresenter;
+import app.client.base.list.presenter.ListPresenter;
 
 /**
  * List page whose rows are ResourceLink items.

@@ -14,12 +14,12 @@ import app.game.trial.TrialConfig;
 import app.presenter.share.SharePresenter;
 import app.archive.listener.LoadCallback;
 import app.settings.ConfigStore;
-import lib.listener.ClickListenerHolder;
-import lib.view.CameraPhotoView;
-import net.bean.UpdateBean;
-import lib.callback.ResponseCallback;
-import lib.manager.SecondSingleton;
-import lib.presenter.PagerPresenter;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
+import base.mvp.view.CameraPhotoView;
+import app.main.base.bean.version.update.UpdateBean;
+import net.callback.ResponseCallback;
+import app.presenter.single.SecondSingleton;
+import app.base.core.mvp.presenter.PagerPresenter;
 import lib.utils.AppUtils;
 import net.response.ApiResponse;
 

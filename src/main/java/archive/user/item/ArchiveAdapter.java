@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.archive.listener.ArchiveActionListener;
 import app.download.task.Archive;
-import app.ui.list.ListAdapter;
+import core.ui.recycler.ListAdapter;
 
 /**
  * Adapter that is also the action listener for its own holders and forwards every action to the

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralrivia.toca.R;
 
-import app.ui.list.BaseViewHolder;
+import core.ui.recycler.BaseViewHolder;
 import app.download.task.Archive;
 
 /**

@@ -18,8 +18,8 @@ import com.ralrivia.toca.R;
 
 import app.download.task.Archive;
 import app.image.ImageLoader;
-import app.text.SpanUtils;
-import app.toast.ToastManager;
+import app.buildinfo.text.SpanUtils;
+import app.modules.base.utils.ToastManager;
 
 /**
  * Row with a cover, an author, a praise count and optional delete and status lines. Its share id

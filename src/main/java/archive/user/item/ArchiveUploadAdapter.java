@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralrivia.toca.R;
 
 import app.download.task.Archive;
-import app.ui.list.BaseViewHolder;
+import core.ui.recycler.BaseViewHolder;
 
 /**
  * Adapter for the upload list. Each holder reports actions to this adapter, which forwards them to

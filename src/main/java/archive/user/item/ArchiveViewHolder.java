@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.archive.listener.ArchiveActionListener;
 import app.download.task.Archive;
-import app.ui.list.BaseViewHolder;
+import core.ui.recycler.BaseViewHolder;
 
 /**
  * Base holder for one archive row. Subclasses supply the view ids, and any id of 0 or less leaves

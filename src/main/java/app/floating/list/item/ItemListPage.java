@@ -25,7 +25,7 @@ import app.floating.plugin.GamePluginHandler;
 import app.permission.DataPermissionFragment;
 import app.settings.PluginLocator;
 import core.data.entity.result.ResultBean;
-import core.listener.PermissionCallback;
+import app.permission.PermissionCallback;
 import core.request.callback.ResponseCallback;
 import tool.floating.FloatingToolReporter;
 

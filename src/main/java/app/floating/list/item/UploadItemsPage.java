@@ -17,7 +17,7 @@ import app.download.task.Archive;
 import app.permission.DataPermissionFragment;
 import app.settings.PluginLocator;
 import core.data.entity.result.ResultBean;
-import core.listener.PermissionCallback;
+import app.permission.PermissionCallback;
 import core.request.callback.ResponseCallback;
 import tool.floating.FloatingToolReporter;
 

@@ -15,7 +15,7 @@ import com.ralrivia.toca.R;
 import com.ralrivia.tool.app.App;
 
 import app.ui.list.ServiceComponent;
-import app.lib.base.util.Logger;
+import app.core.base.helper.Logger;
 import app.home.HomeFragment;
 import app.lib.tool.settings.DownloadConfig;
 import app.settings.PluginLocator;

@@ -10,17 +10,17 @@ import app.ui.list.ServiceComponent;
 import app.lib.base.util.download.DownloadListener;
 import app.lib.base.util.download.DownloadManager;
 import app.lib.base.util.download.DownloadHelper;
-import app.lib.base.util.login.LoginManager;
+import app.client.base.manager.login.LoginManager;
 import app.lib.base.request.header.HeaderHelper;
-import app.lib.base.helper.ToastManager;
-import app.lib.base.helper.AppLauncher;
+import app.modules.base.utils.ToastManager;
+import app.util.AppLauncher;
 import app.lib.base.helper.AppInitializer;
 import app.settings.PluginLocator;
 import net.client.HttpClient;
 import app.home.HomeFragment;
 import app.receiver.PackageChangeReceiver;
 
-import app.lib.base.common.callback.ActivityStack;
+import app.modules.base.ui.activity.ActivityStack;
 
 import okhttp3.Request;
 

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralrivia.toca.R;
 import com.ralrivia.tool.app.App;
 
-import app.lib.base.image.ImageLoader;
-import app.lib.base.util.ScreenUtil;
+import app.image.ImageLoader;
+import core.app.base.utils.ScreenUtil;
 import app.lib.tool.widget.video.VideoController;
 import app.game.trial.TrialConfig;
 import app.media.player.VideoPlayer;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.lib.base.common.callback.ItemActionListener;
+import app.ui.callback.ItemActionListener;
 
 public class MainTabLayout extends LinearLayout implements ItemActionListener<Integer> {
     public ItemActionListener<Integer> itemClickListener;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.lib.base.util.ScreenUtil;
+import core.app.base.utils.ScreenUtil;
 
 public class MapNameView extends TextView {
 

@@ -3,7 +3,7 @@ package com.ralrivia.tool.bean.archive;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.lib.base.helper.JsonUtil;
+import app.modules.base.utils.JsonUtil;
 import app.download.task.Archive;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.ralrivia.toca.R;
 import com.ralrivia.tool.widget.MainTabLayout;
 
-import core.lib.base.widget.listener.ItemActionListener;
+import app.ui.callback.ItemActionListener;
 import app.archive.ArchiveSearchFragment;
 
 /**

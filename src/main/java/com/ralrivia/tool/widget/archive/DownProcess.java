@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.ralrivia.toca.R;
 
-import core.lib.base.common.ScreenUtil;
+import core.app.base.utils.ScreenUtil;
 
 public class DownProcess extends View {
     public static final String TAG = DownProcess.class.getSimpleName();

@@ -13,7 +13,7 @@ import com.ralrivia.toca.R;
 import com.ralrivia.tool.widget.MainTabLayout;
 
 import core.app.base.utils.ScreenUtil;
-import core.app.base.recycler.listener.ItemActionListener;
+import app.ui.callback.ItemActionListener;
 
 /**
  * Category row whose value text opens a drop-down list. The choice view is inflated once in the

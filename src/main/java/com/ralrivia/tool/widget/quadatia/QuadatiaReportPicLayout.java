@@ -15,7 +15,7 @@ import com.ralrivia.toca.R;
 
 import app.photo.ui.ChoicePhotoFragment;
 import core.app.base.manager.photo.PhotoSelectManager;
-import core.app.base.toast.ToastManager;
+import app.modules.base.utils.ToastManager;
 import app.settings.ConfigStore;
 
 import java.io.FileInputStream;

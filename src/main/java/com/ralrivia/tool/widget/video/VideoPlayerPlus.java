@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.base.common.util.Logger;
+import app.core.base.helper.Logger;
 import app.base.common.player.gesture.GestureCallback;
 import app.base.common.player.gesture.TouchHelper;
 import app.base.common.player.UrlChecker;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import net.response.ApiResponse;
 import app.core.base.helper.HttpDownloader;
 import app.core.base.helper.Logger;
-import app.core.base.net.callback.ResponseCallback;
+import net.callback.ResponseCallback;
 import app.core.base.net.callback.TextDownloadCallback;
 import app.download.task.ConfigTask;
 import app.download.task.FileFilterTask;

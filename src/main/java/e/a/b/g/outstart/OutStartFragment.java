@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.core.base.navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.ui.list.AppFragment;
-import app.core.base.view.contract.CameraPhotoView;
+import base.mvp.view.CameraPhotoView;
 import com.ralrivia.tool.activity.InitActivity;
 
 /**

@@ -6,8 +6,8 @@ import com.ralrivia.base.app.BaseApplication;
 import com.ralrivia.toca.R;
 
 import net.response.ApiResponse;
-import app.modules.base.helper.login.LoginManager;
-import app.modules.base.network.callback.ResponseCallback;
+import app.client.base.manager.login.LoginManager;
+import net.callback.ResponseCallback;
 import app.modules.base.utils.ToastManager;
 import app.social.comment.Comment;
 import app.archive.request.CommentZanRequest;

@@ -7,7 +7,7 @@ import com.ralrivia.tool.widget.quadatia.QuadatiaReportGoodsLayout;
 
 import net.response.ApiResponse;
 import app.modules.base.helper.DialogManager;
-import app.modules.base.network.callback.ResponseCallback;
+import net.callback.ResponseCallback;
 import app.modules.base.utils.ToastManager;
 import app.story.profile.ProfileSummary;
 import app.archive.request.tool.ObjectAddRequest;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import app.plugin.game.floating.base.window.FloatingWindow;
+import tool.floating.core.FloatingWindow;
 
 /**
  * Drag surface for a floating window. Children get taps, but a move past the slop is taken over

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.base.common.util.ScreenUtil;
+import core.app.base.utils.ScreenUtil;
 
 public class TabTitleView extends TextView {
 

@@ -16,8 +16,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ralrivia.toca.R;
 
-import core.lib.base.image.ImageLoader;
-import core.lib.base.common.DialogManager;
+import app.image.ImageLoader;
+import app.modules.base.helper.DialogManager;
 import app.download.model.ResourceLink;
 import app.download.task.Archive;
 import app.dialog.MapDetailDialog;

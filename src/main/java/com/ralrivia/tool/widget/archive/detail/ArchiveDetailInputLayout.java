@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 
 import com.ralrivia.toca.R;
 
-import core.lib.base.common.Logger;
-import core.lib.base.common.login.LoginManager;
-import core.lib.base.utils.InputMethodUtils;
-import core.lib.base.utils.ToastManager;
+import app.core.base.helper.Logger;
+import app.client.base.manager.login.LoginManager;
+import app.common.lib.utils.InputMethodUtils;
+import app.modules.base.utils.ToastManager;
 import e.a.b.g.login.LoginFragment;
 import app.archive.listener.TransferListener;
 

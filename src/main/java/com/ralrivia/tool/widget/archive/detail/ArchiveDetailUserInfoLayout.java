@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralrivia.toca.R;
 
-import core.lib.base.image.ImageLoader;
+import app.image.ImageLoader;
 import app.download.task.Archive;
 
 public class ArchiveDetailUserInfoLayout extends LinearLayout {

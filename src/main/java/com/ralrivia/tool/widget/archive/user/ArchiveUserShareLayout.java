@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ralrivia.toca.R;
 
-import core.app.base.utils.login.LoginManager;
+import app.client.base.manager.login.LoginManager;
 import e.a.b.g.login.LoginFragment;
 import core.app.tool.widget.archive.user.ArchiveUserDownHeader;
 

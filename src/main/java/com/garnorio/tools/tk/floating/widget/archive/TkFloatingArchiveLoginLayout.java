@@ -11,7 +11,7 @@ import com.ralrivia.tool.widget.MainTabLayout;
 import app.download.task.Archive;
 import app.archive.listener.ItemSelectListener;
 import app.base.buildinfo.widget.holder.ClickListenerHolder;
-import app.base.buildinfo.widget.listener.ItemActionListener;
+import app.ui.callback.ItemActionListener;
 import app.floating.callback.LifecycleListener;
 import app.floating.callback.PanelControl;
 

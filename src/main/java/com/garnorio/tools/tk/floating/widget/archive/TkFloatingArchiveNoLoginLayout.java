@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.ralrivia.toca.R;
 
-import app.base.buildinfo.utils.ToastManager;
+import app.modules.base.utils.ToastManager;
 import app.floating.callback.PanelControl;
 import app.floating.plugin.FloatingManager;
 

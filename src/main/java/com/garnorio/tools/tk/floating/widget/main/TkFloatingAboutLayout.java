@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralrivia.toca.R;
 
-import app.core.base.util.SpanUtils;
+import app.buildinfo.text.SpanUtils;
 import app.floating.callback.LifecycleListener;
 import app.floating.callback.PanelControl;
 import app.floating.plugin.FloatingManager;

@@ -12,8 +12,8 @@ import app.archive.listener.ItemSelectListener;
 import app.download.task.Archive;
 import app.floating.callback.LifecycleListener;
 import app.floating.callback.PanelControl;
-import app.core.base.util.login.LoginManager;
-import app.core.base.widget.listener.ClickListenerHolder;
+import app.client.base.manager.login.LoginManager;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 
 /**
  * Holds the login and archive pages as children at VIEW_LOGIN and VIEW_ARCHIVE. Every child must

@@ -13,7 +13,7 @@ import app.download.task.Archive;
 import app.floating.callback.LifecycleListener;
 import app.floating.callback.PanelControl;
 import app.floating.callback.ViewClickHandler;
-import app.core.base.widget.listener.ClickListenerHolder;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 
 /**
  * Tab container for the archive, map, quadatia and about pages. It forwards archive calls to

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.ralrivia.toca.R;
 import com.garnorio.tools.tk.floating.widget.FloatingInputView;
 
-import app.base.buildinfo.utils.InputMethodUtils;
-import app.base.buildinfo.widget.listener.ItemActionListener;
+import app.common.lib.utils.InputMethodUtils;
+import app.ui.callback.ItemActionListener;
 import app.base.buildinfo.widget.listener.TextWatcherAdapter;
 import tool.floating.FloatingToolReporter;
 import app.floating.callback.LifecycleListener;
