@@ -61,13 +61,13 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             // CC actions go to ArchiveProgressHub with a second argument of 0; system actions go
             // to ArchiveStatusHub.
             if (ACTION_PACKAGE_ADDED_CC.equals(action)) {
-                ArchiveProgressHub.getInstance().onPackageAdded(packageName, 0);
+                ArchiveProgressHub.getInstance().onItemInserted(packageName, 0);
             } else if (ACTION_PACKAGE_REMOVED_CC.equals(action)) {
-                ArchiveProgressHub.getInstance().onPackageRemoved(packageName, 0);
+                ArchiveProgressHub.getInstance().onItemUpdated(packageName, 0);
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-                ArchiveStatusHub.getInstance().onPackageRemoved(packageName);
+                ArchiveStatusHub.getInstance().onTextRemoved(packageName);
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-                ArchiveStatusHub.getInstance().onPackageAdded(packageName);
+                ArchiveStatusHub.getInstance().onTextEntered(packageName);
             }
         } catch (Exception e) {
             // Any failure while parsing or dispatching is only logged, so a bad broadcast never

@@ -16,7 +16,7 @@ public class TrackingEvents {
     /**
      * 物品（搜索）
      */
-    public static final void trackItemSearch() {
+    public static final void trackGoodsSearch() {
         // Each label is sent as written. Editing its text reports a new, separate event name
         // rather than renaming the old one.
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "物品（搜索）");
@@ -34,28 +34,28 @@ public class TrackingEvents {
     /**
      * 物品百科
      */
-    public static final void trackItemWiki() {
+    public static final void trackEncyclopediaTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "物品百科");
     }
 
     /**
      * 地图解析
      */
-    public static final void trackMapAnalysis() {
+    public static final void trackMapTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "地图解析");
     }
 
     /**
      * 托卡工具
      */
-    public static final void trackTocaTool() {
+    public static final void trackHomeShown() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "托卡工具");
     }
 
     /**
      * 最新存档（进入详情）
      */
-    public static final void trackLatestArchiveEnterDetail() {
+    public static final void trackArchiveNewTab() {
         // Latest-archive events use the pattern section, then the action in brackets. Keep that
         // shape when adding labels so related events group together.
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "最新存档（进入详情）");
@@ -64,7 +64,7 @@ public class TrackingEvents {
     /**
      * 最新存档（进入详情-全部tab）
      */
-    public static final void trackLatestArchiveDetailAllTab() {
+    public static final void trackNewListAllTab() {
         // Tab events name the tab, so each tab switch is counted under its own label.
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "最新存档（进入详情-全部tab）");
     }
@@ -72,63 +72,63 @@ public class TrackingEvents {
     /**
      * 最新存档（切换人物&建筑tab）
      */
-    public static final void trackLatestArchiveSwitchCharacterBuildingTab() {
+    public static final void trackNewListBothTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "最新存档（切换人物&建筑tab）");
     }
 
     /**
      * 最新存档（切换建筑tab）
      */
-    public static final void trackLatestArchiveSwitchBuildingTab() {
+    public static final void trackNewListBuildingTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "最新存档（切换建筑tab）");
     }
 
     /**
      * 最新存档（点击下载）
      */
-    public static final void trackLatestArchiveDownloadClick() {
+    public static final void trackListDownload() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "最新存档（点击下载）");
     }
 
     /**
      * 最新存档（点击详情）
      */
-    public static final void trackLatestArchiveDetailClick() {
+    public static final void trackListDetail() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "最新存档（点击详情）");
     }
 
     /**
      * 最新存档（切换人物tab）
      */
-    public static final void trackLatestArchiveSwitchCharacterTab() {
+    public static final void trackNewListHumanTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "最新存档（切换人物tab）");
     }
 
     /**
      * 最新存档（点击点赞）
      */
-    public static final void trackLatestArchiveLikeClick() {
+    public static final void trackListShare() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "最新存档（点击点赞）");
     }
 
     /**
      * 最新存档（点击使用）
      */
-    public static final void trackLatestArchiveUseClick() {
+    public static final void trackListUse() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "最新存档（点击使用）");
     }
 
     /**
      * 云存档
      */
-    public static final void trackCloudArchive() {
+    public static final void trackArchiveTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "云存档");
     }
 
     /**
      * 托卡工具（启动工具）
      */
-    public static final void trackTocaToolLaunch() {
+    public static final void trackStartTools() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "托卡工具（启动工具）");
     }
 
@@ -142,56 +142,56 @@ public class TrackingEvents {
     /**
      * 搜索存档（搜索）
      */
-    public static final void trackSearchArchiveSearch() {
+    public static final void trackSearchPageShow() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "搜索存档（搜索）");
     }
 
     /**
      * 搜索存档（点击下载）
      */
-    public static final void trackSearchArchiveDownloadClick() {
+    public static final void trackSearchDownload() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "搜索存档（点击下载）");
     }
 
     /**
      * 搜索存档（点击详情）
      */
-    public static final void trackSearchArchiveDetailClick() {
+    public static final void trackSearchDetail() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "搜索存档（点击详情）");
     }
 
     /**
      * 搜索存档（进入详情-热门tab）
      */
-    public static final void trackSearchArchiveDetailHotTab() {
+    public static final void trackSearchTopTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "搜索存档（进入详情-热门tab）");
     }
 
     /**
      * 搜索存档（切换最新存档tab）
      */
-    public static final void trackSearchArchiveSwitchLatestTab() {
+    public static final void trackSearchNewTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "搜索存档（切换最新存档tab）");
     }
 
     /**
      * 搜索存档（点击点赞）
      */
-    public static final void trackSearchArchiveLikeClick() {
+    public static final void trackSearchShare() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "搜索存档（点击点赞）");
     }
 
     /**
      * 搜索存档（点击使用）
      */
-    public static final void trackSearchArchiveUseClick() {
+    public static final void trackSearchUse() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "搜索存档（点击使用）");
     }
 
     /**
      * 地图解析（点击查看）
      */
-    public static final void trackMapAnalysisViewClick() {
+    public static final void trackMapItemClick() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "地图解析（点击查看）");
     }
 
@@ -214,7 +214,7 @@ public class TrackingEvents {
     /**
      * 大神存档（进入详情）
      */
-    public static final void trackMasterArchiveEnterDetail() {
+    public static final void trackArchiveTopTab() {
         // Master-archive events mirror the latest-archive set one for one; add matching labels to
         // both when extending either.
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "大神存档（进入详情）");
@@ -223,133 +223,133 @@ public class TrackingEvents {
     /**
      * 存档详情（提交评论）
      */
-    public static final void trackArchiveDetailSubmitComment() {
+    public static final void trackCommitComment() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "存档详情（提交评论）");
     }
 
     /**
      * 大神存档（进入详情-全部tab）
      */
-    public static final void trackMasterArchiveDetailAllTab() {
+    public static final void trackTopListAllTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "大神存档（进入详情-全部tab）");
     }
 
     /**
      * 存档详情（点击下载）
      */
-    public static final void trackArchiveDetailDownloadClick() {
+    public static final void trackMineDownload() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "存档详情（点击下载）");
     }
 
     /**
      * 大神存档（切换人物&建筑tab）
      */
-    public static final void trackMasterArchiveSwitchCharacterBuildingTab() {
+    public static final void trackTopListBothTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "大神存档（切换人物&建筑tab）");
     }
 
     /**
      * 存档详情（点击点赞）
      */
-    public static final void trackArchiveDetailLikeClick() {
+    public static final void trackMineShare() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "存档详情（点击点赞）");
     }
 
     /**
      * 大神存档（切换建筑tab）
      */
-    public static final void trackMasterArchiveSwitchBuildingTab() {
+    public static final void trackTopListBuildingTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "大神存档（切换建筑tab）");
     }
 
     /**
      * 存档详情（评论点赞）
      */
-    public static final void trackArchiveDetailCommentLike() {
+    public static final void trackPraiseComment() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "存档详情（评论点赞）");
     }
 
     /**
      * 大神存档（点击下载）
      */
-    public static final void trackMasterArchiveDownloadClick() {
+    public static final void trackTopDownload() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "大神存档（点击下载）");
     }
 
     /**
      * 存档详情（进入详情-全部评论tab）
      */
-    public static final void trackArchiveDetailAllCommentsTab() {
+    public static final void trackDetailCommentTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "存档详情（进入详情-全部评论tab）");
     }
 
     /**
      * 大神存档（点击详情）
      */
-    public static final void trackMasterArchiveDetailClick() {
+    public static final void trackTopDetail() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "大神存档（点击详情）");
     }
 
     /**
      * 存档详情（切换更多存档tab）
      */
-    public static final void trackArchiveDetailSwitchMoreArchivesTab() {
+    public static final void trackDetailMoreTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "存档详情（切换更多存档tab）");
     }
 
     /**
      * 大神存档（切换人物tab）
      */
-    public static final void trackMasterArchiveSwitchCharacterTab() {
+    public static final void trackTopListHumanTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "大神存档（切换人物tab）");
     }
 
     /**
      * 存档详情（查看存档大图）
      */
-    public static final void trackArchiveDetailViewLargeImage() {
+    public static final void trackBannerClick() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "存档详情（查看存档大图）");
     }
 
     /**
      * 大神存档（点击点赞）
      */
-    public static final void trackMasterArchiveLikeClick() {
+    public static final void trackTopShare() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "大神存档（点击点赞）");
     }
 
     /**
      * 存档详情（点击使用）
      */
-    public static final void trackArchiveDetailUseClick() {
+    public static final void trackMineUse() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "存档详情（点击使用）");
     }
 
     /**
      * 大神存档（点击使用）
      */
-    public static final void trackMasterArchiveUseClick() {
+    public static final void trackTopUse() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "大神存档（点击使用）");
     }
 
     /**
      * 托卡工具（点击下载）
      */
-    public static final void trackTocaToolDownloadClick() {
+    public static final void trackGameDownload() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "托卡工具（点击下载）");
     }
 
     /**
      * 我的下载（点击删除）
      */
-    public static final void trackMyDownloadsDeleteClick() {
+    public static final void trackResourceDelete() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的下载（点击删除）");
     }
 
     /**
      * 物品百科（切换彩蛋tab）
      */
-    public static final void trackItemWikiSwitchEasterEggTab() {
+    public static final void trackEggsTab() {
         // Item wiki tab switches are reported separately from the views inside each tab.
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "物品百科（切换彩蛋tab）");
     }
@@ -357,28 +357,28 @@ public class TrackingEvents {
     /**
      * 我的下载（点击下载）
      */
-    public static final void trackMyDownloadsDownloadClick() {
+    public static final void trackDownloadListDownload() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的下载（点击下载）");
     }
 
     /**
      * 彩蛋（点击查看）
      */
-    public static final void trackEasterEggViewClick() {
+    public static final void trackEggClick() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "彩蛋（点击查看）");
     }
 
     /**
      * 我的下载（点击详情）
      */
-    public static final void trackMyDownloadsDetailClick() {
+    public static final void trackDownArchiveRemove() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的下载（点击详情）");
     }
 
     /**
      * 彩蛋（我有新发现）
      */
-    public static final void trackEasterEggNewDiscovery() {
+    public static final void trackEggsReportOpen() {
         // New-discovery flows report open, cancel and submit as three labels, so drop-off between
         // steps can be counted.
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "彩蛋（我有新发现）");
@@ -387,91 +387,91 @@ public class TrackingEvents {
     /**
      * 我的下载（点击点赞）
      */
-    public static final void trackMyDownloadsLikeClick() {
+    public static final void trackDownloadListShare() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的下载（点击点赞）");
     }
 
     /**
      * 彩蛋（我有新发现-点击取消）
      */
-    public static final void trackEasterEggNewDiscoveryCancel() {
+    public static final void trackEggsReportDismiss() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "彩蛋（我有新发现-点击取消）");
     }
 
     /**
      * 我的下载（点击使用）
      */
-    public static final void trackMyDownloadsUseClick() {
+    public static final void trackDownloadListPlay() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的下载（点击使用）");
     }
 
     /**
      * 彩蛋（我有新发现-点击提交）
      */
-    public static final void trackEasterEggNewDiscoverySubmit() {
+    public static final void trackEggsReportCommit() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "彩蛋（我有新发现-点击提交）");
     }
 
     /**
      * 我的分享（点击下载）
      */
-    public static final void trackMySharesDownloadClick() {
+    public static final void trackShareListDownload() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的分享（点击下载）");
     }
 
     /**
      * 物品百科（切换食谱tab）
      */
-    public static final void trackItemWikiSwitchRecipeTab() {
+    public static final void trackFoodsTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "物品百科（切换食谱tab）");
     }
 
     /**
      * 我的分享（点击详情）
      */
-    public static final void trackMySharesDetailClick() {
+    public static final void trackShareArchiveRemove() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的分享（点击详情）");
     }
 
     /**
      * 食谱（点击查看）
      */
-    public static final void trackRecipeViewClick() {
+    public static final void trackFoodClick() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "食谱（点击查看）");
     }
 
     /**
      * 我的分享（点击点赞）
      */
-    public static final void trackMySharesLikeClick() {
+    public static final void trackShareListShare() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的分享（点击点赞）");
     }
 
     /**
      * 食谱（我有新发现）
      */
-    public static final void trackRecipeNewDiscovery() {
+    public static final void trackFoodsReportOpen() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "食谱（我有新发现）");
     }
 
     /**
      * 我的分享（点击使用）
      */
-    public static final void trackMySharesUseClick() {
+    public static final void trackShareListPlay() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的分享（点击使用）");
     }
 
     /**
      * 食谱（我有新发现-点击取消）
      */
-    public static final void trackRecipeNewDiscoveryCancel() {
+    public static final void trackFoodsReportDismiss() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "食谱（我有新发现-点击取消）");
     }
 
     /**
      * 我的存档（上传游戏存档）
      */
-    public static final void trackMyArchivesUpload() {
+    public static final void trackUserArchiveUpload() {
         // Upload and its unsupported-version dialog are separate labels. Both fire when an upload
         // attempt hits that dialog, if callers report both.
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的存档（上传游戏存档）");
@@ -480,21 +480,21 @@ public class TrackingEvents {
     /**
      * 食谱（我有新发现-点击提交）
      */
-    public static final void trackRecipeNewDiscoverySubmit() {
+    public static final void trackFoodsReportCommit() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "食谱（我有新发现-点击提交）");
     }
 
     /**
      * 我的存档（点击下载）
      */
-    public static final void trackMyArchivesDownloadClick() {
+    public static final void trackUserArchiveDownload() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的存档（点击下载）");
     }
 
     /**
      * 食谱（搜索）
      */
-    public static final void trackRecipeSearch() {
+    public static final void trackFoodsSearch() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "食谱（搜索）");
     }
 
@@ -509,49 +509,49 @@ public class TrackingEvents {
     /**
      * 物品百科（切换物品tab）
      */
-    public static final void trackItemWikiSwitchItemTab() {
+    public static final void trackGoodsTab() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "物品百科（切换物品tab）");
     }
 
     /**
      * 我的存档（点击分享）
      */
-    public static final void trackMyArchivesShareClick() {
+    public static final void trackUserArchiveShare() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的存档（点击分享）");
     }
 
     /**
      * 物品（点击查看）
      */
-    public static final void trackItemViewClick() {
+    public static final void trackGoodsClick() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "物品（点击查看）");
     }
 
     /**
      * 我的存档（启动游戏）
      */
-    public static final void trackMyArchivesLaunchGame() {
+    public static final void trackUserArchiveLaunch() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的存档（启动游戏）");
     }
 
     /**
      * 物品（我有新发现）
      */
-    public static final void trackItemNewDiscovery() {
+    public static final void trackGoodsReportOpen() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "物品（我有新发现）");
     }
 
     /**
      * 我的存档（点击使用）
      */
-    public static final void trackMyArchivesUseClick() {
+    public static final void trackUserArchivePlay() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "我的存档（点击使用）");
     }
 
     /**
      * 物品（我有新发现-点击取消）
      */
-    public static final void trackItemNewDiscoveryCancel() {
+    public static final void trackGoodsReportDismiss() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "物品（我有新发现-点击取消）");
     }
 
@@ -566,7 +566,7 @@ public class TrackingEvents {
     /**
      * 物品（我有新发现-点击提交）
      */
-    public static final void trackItemNewDiscoverySubmit() {
+    public static final void trackGoodsReportCommit() {
         EventReporter.onEvent(GAME_TAG, GAME_CATEGORY, "物品（我有新发现-点击提交）");
     }
 }

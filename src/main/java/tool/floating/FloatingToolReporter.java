@@ -16,35 +16,35 @@ public class FloatingToolReporter extends TrackingEvents {
      */
     public static final String toolName = "tocatool";
 
-    public static final void trackEggView() {
+    public static final void reportFloatingFirst() {
         ReportHelper.report("toca", toolName, "悬浮窗（彩蛋查看）");
     }
 
-    public static final void trackEncyclopediaRecipeTab() {
+    public static final void reportFloatingSecond() {
         ReportHelper.report("toca", toolName, "悬浮窗（物品百科-切换食谱tab）");
     }
 
-    public static final void trackRecipeClick() {
+    public static final void reportFloatingThird() {
         ReportHelper.report("toca", toolName, "悬浮窗（食谱点击）");
     }
 
-    public static final void trackRecipeSearch() {
+    public static final void reportFloatingFourth() {
         ReportHelper.report("toca", toolName, "悬浮窗（食谱搜索）");
     }
 
-    public static final void trackEncyclopediaGoodsTab() {
+    public static final void reportFloatingFifth() {
         ReportHelper.report("toca", toolName, "悬浮窗（物品百科-切换物品tab）");
     }
 
-    public static final void trackGoodsClick() {
+    public static final void reportFloatingSixth() {
         ReportHelper.report("toca", toolName, "悬浮窗（物品点击）");
     }
 
-    public static final void trackGoodsSearch() {
+    public static final void reportFloatingSeventh() {
         ReportHelper.report("toca", toolName, "悬浮窗（物品搜索）");
     }
 
-    public static final void trackExitTool() {
+    public static final void reportFloatingEighth() {
         ReportHelper.report("toca", toolName, "悬浮窗（退出工具）");
     }
 
@@ -52,7 +52,7 @@ public class FloatingToolReporter extends TrackingEvents {
         ReportHelper.report("toca", toolName, "悬浮窗（地图查看）");
     }
 
-    public static final void trackReturnTool() {
+    public static final void reportFloatingTenth() {
         ReportHelper.report("toca", toolName, "悬浮窗（返回工具）");
     }
 
@@ -60,31 +60,31 @@ public class FloatingToolReporter extends TrackingEvents {
      * This label has no bracketed action, unlike the others. It names the window itself rather
      * than something done in it.
      */
-    public static final void trackFloatingWindow() {
+    public static final void reportFloatingEleventh() {
         ReportHelper.report("toca", toolName, "托卡工具悬浮窗");
     }
 
-    public static final void trackEncyclopediaSwitchClick() {
+    public static final void reportFloatingTwelfth() {
         ReportHelper.report("toca", toolName, "悬浮窗（物品百科切换点击）");
     }
 
-    public static final void trackMapAnalysisSwitchClick() {
+    public static final void reportFloatingThirteenth() {
         ReportHelper.report("toca", toolName, "悬浮窗（地图解析切换点击）");
     }
 
-    public static final void trackMyDownloadsDownload() {
+    public static final void reportFloatingFourteenth() {
         ReportHelper.report("toca", toolName, "悬浮窗（我的下载下载）");
     }
 
-    public static final void trackMyArchiveDownload() {
+    public static final void reportFloatingFifteenth() {
         ReportHelper.report("toca", toolName, "悬浮窗（我的存档下载）");
     }
 
-    public static final void trackGameArchiveUpload() {
+    public static final void reportFloatingSixteenth() {
         ReportHelper.report("toca", toolName, "悬浮窗（游戏存档上传）");
     }
 
-    public static final void trackEncyclopediaEggTab() {
+    public static final void reportQuadatiaEggsShown() {
         ReportHelper.report("toca", toolName, "悬浮窗（物品百科-切换彩蛋tab）");
     }
 }

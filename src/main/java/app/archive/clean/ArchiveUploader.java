@@ -490,7 +490,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                         @Override
                         public void onClick(View v) {
                             task.isSilent = true;
-                            ToastManager.getInstance().showHint(R.string.toast_archive_upload_cancel);
+                            ToastManager.getInstance().show(R.string.toast_archive_upload_cancel);
                             task.progressDialog.dismiss();
                         }
                     });
@@ -505,7 +505,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                         @Override
                         public void onClick(View v) {
                             task.isSilent = true;
-                            ToastManager.getInstance().showHint(R.string.toast_archive_upload_cancel);
+                            ToastManager.getInstance().show(R.string.toast_archive_upload_cancel);
                             DialogManager.getInstance().dismissAll(task.context);
                         }
                     });

@@ -47,8 +47,8 @@ public class UploadManager2 {
 
 		request.setPage(1);
 		request.setPageSize(10);
-		request.setPackageName(packageName);
-		request.setTargetPackage(packageName);
+		request.setOwnerId(packageName);
+		request.setUserId(packageName);
 
 		request.setCallback(new ResponseCallback<List<Archive>>() {
 			@Override

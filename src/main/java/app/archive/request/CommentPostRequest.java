@@ -9,7 +9,7 @@ import base.net.request.ApiRequest;
  */
 public class CommentPostRequest extends ApiRequest<Comment> {
 
-    public void setReplyTo(String commentId){
+    public void setContent(String commentId){
         params.commentContent = commentId;
     }
 
@@ -18,7 +18,7 @@ public class CommentPostRequest extends ApiRequest<Comment> {
         return "v4.archiveShareComment.post";
     }
 
-    public void setContent(String content) {
+    public void setExcludeId(String content) {
         params.shareId = content;
     }
 }

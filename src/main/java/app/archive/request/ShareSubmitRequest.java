@@ -13,7 +13,7 @@ public class ShareSubmitRequest extends ApiRequest<String> {
     }
 
     public void setShareTitle(String title) {
-        params.archiveCover = title;
+        params.archiveName = title;
     }
 
     public void setShareCover(String cover) {
@@ -21,7 +21,7 @@ public class ShareSubmitRequest extends ApiRequest<String> {
     }
 
     public void setArchiveKey(String archiveKey) {
-        params.archiveName = archiveKey;
+        params.archiveCover = archiveKey;
     }
 
     public void setArchiveId(String archiveId) {

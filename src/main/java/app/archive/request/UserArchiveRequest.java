@@ -13,20 +13,20 @@ public class UserArchiveRequest extends ApiRequest<String> {
         params.source = "0";
     }
 
-    public void setMode(int mode){
+    public void setVersionCode(int mode){
         // Mode 0 is sent as 1. Any other value, negatives included, passes through unchanged, so 3
         // becomes "3".
         final int gameMode = mode == 0 ? 1 : mode;
         params.versionCode = String.valueOf(gameMode);
     }
 
-    public void setVersion(String version){
+    public void setVersionName(String version){
         // A null or empty version falls back to "1.0".
         final String v = TextUtils.isEmpty(version) ? "1.0" : version;
         params.versionName = v;
     }
 
-    public void setDescription(String desc){
+    public void setFileName(String desc){
         params.description = desc;
     }
 
@@ -34,7 +34,7 @@ public class UserArchiveRequest extends ApiRequest<String> {
      * A non-empty name switches to update and is sent as recordId. Null or empty adds a new
      * archive, but any recordId set earlier stays in params.
      */
-    public void saveArchive(String name){
+    public void setArchiveKey(String name){
         if(!TextUtils.isEmpty(name)){
             params.recordId = name;
             setMethod("v3.archive.updateUserArchive");
@@ -43,31 +43,31 @@ public class UserArchiveRequest extends ApiRequest<String> {
         }
     }
 
-    public void setKey(String key) {
+    public void setSavePath(String key) {
         params.archiveName = key;
     }
 
-    public void setTimestamp(long timestamp) {
+    public void setFileSize(long timestamp) {
         params.archiveSize = String.valueOf(timestamp);
     }
 
-    public void setLabel(String label) {
+    public void setArchiveScope(String label) {
         params.archiveType = label;
     }
 
-    public void setBody(String body) {
+    public void setFileUrl(String body) {
         params.archiveUrl = body;
     }
 
-    public void setPublic(boolean isPublic) {
+    public void setDownloading(boolean isPublic) {
         params.isShare = isPublic ? "1":"0";
     }
 
-    public void setStatus(int status) {
+    public void setStartIndex(int status) {
         params.buildingSlot = String.valueOf(status);
     }
 
-    public void setCount(int count) {
+    public void setEndIndex(int count) {
         params.humanSlot = String.valueOf(count);
     }
 
@@ -79,7 +79,7 @@ public class UserArchiveRequest extends ApiRequest<String> {
      * Only true changes the method; false keeps whatever saveArchive chose. A later saveArchive
      * call overrides this, so order matters.
      */
-    public void submitAndShare(boolean yes) {
+    public void setDownloadingWithoutArchive(boolean yes) {
         if(yes){
             setMethod("v4.archive.addAndShare");
         }

@@ -56,18 +56,19 @@ public class ArchiveDownDao {
 
 
     /**
-     * update_time is stamped with the current clock; a failed insert is only logged.
+     * start_time and update_time are stamped with the current clock; a failed insert is only logged.
      */
     public static void insert(ArchiveDownloadFileBean archiveFileBean) {
         try {
             ContentResolver contentResolver = BaseApplication.instance.getContentResolver();
             Uri contentUri = ArchiveDownContract.CONTENT_URI;
             ContentValues values = new ContentValues();
-            values.put(ArchiveDownContract.COLUMN_RESULT, archiveFileBean.result);
-            values.put(ArchiveDownContract.COLUMN_PRIMARY_KEY, archiveFileBean.primaryKey);
+            values.put(ArchiveDownContract.COLUMN_RESULT, archiveFileBean.status);
+            values.put(ArchiveDownContract.COLUMN_PRIMARY_KEY, archiveFileBean.name);
             values.put(ArchiveDownContract.COLUMN_PACKAGE_NAME, archiveFileBean.packageName);
+            values.put(ArchiveDownContract.COLUMN_START_TIME, System.currentTimeMillis());
             values.put(ArchiveDownContract.COLUMN_UPDATE_TIME, System.currentTimeMillis());
-            values.put(ArchiveDownContract.COLUMN_EXT, archiveFileBean.getExtJson());
+            values.put(ArchiveDownContract.COLUMN_EXT, archiveFileBean.getDisplayInfo());
             contentResolver.bulkInsert(contentUri, new ContentValues[]{values});
 
         } catch (Exception e) {
@@ -82,7 +83,7 @@ public class ArchiveDownDao {
      */
     public static ArrayList<ArchiveDownloadFileBean> queryCurrentUserRecords() {
         ArrayList<ArchiveDownloadFileBean> list = new ArrayList<>();
-        String uid = PluginLocator.getInstance().getPackageName();
+        String uid = PluginLocator.getInstance().getPluginPackageName();
         if (TextUtils.isEmpty(uid)) {
             return list;
         }
@@ -116,7 +117,7 @@ public class ArchiveDownDao {
      * Returns the newest matching row, or null for no package name, no row, or an error.
      */
     public static ArchiveDownloadFileBean queryRecord(String key) {
-        String uid = PluginLocator.getInstance().getPackageName();
+        String uid = PluginLocator.getInstance().getPluginPackageName();
         if (TextUtils.isEmpty(uid)) {
             return null;
         }
@@ -175,12 +176,12 @@ public class ArchiveDownDao {
      * those columns.
      */
     public static void fillBean(Cursor query, ArchiveDownloadFileBean bean) {
-        bean.result = BaseProvider.getInt(query, ArchiveDownContract.COLUMN_RESULT);
-        bean.primaryKey = BaseProvider.getString(query, ArchiveDownContract.COLUMN_PRIMARY_KEY);
+        bean.status = BaseProvider.getInt(query, ArchiveDownContract.COLUMN_RESULT);
+        bean.name = BaseProvider.getString(query, ArchiveDownContract.COLUMN_PRIMARY_KEY);
         bean.packageName = BaseProvider.getString(query, ArchiveDownContract.COLUMN_PACKAGE_NAME);
-        bean.ext = BaseProvider.getString(query, ArchiveDownContract.COLUMN_EXT);
-        bean.file = FileUtils.getFile(bean.primaryKey);
-        bean.archive = (Archive) JsonUtil.getInstance().fromJson(bean.ext, Archive.class);
+        bean.extra = BaseProvider.getString(query, ArchiveDownContract.COLUMN_EXT);
+        bean.file = FileUtils.getFile(bean.name);
+        bean.extraInfo = (Archive) JsonUtil.getInstance().fromJson(bean.extra, Archive.class);
     }
 
     /**

@@ -100,12 +100,12 @@ public class ArchiveActionPresenter extends ListPresenter<ArchivePresenter, Arch
             }
 
             @Override public void onFailure(ApiResponse response) {
-                ToastManager.getInstance().showText(response.message);
+                ToastManager.getInstance().show(response.message);
             }
 
             @Override public void onSuccess(ApiResponse response) {
                 onArchiveDeleted(archive);
-                ToastManager.getInstance().showTextRes(R.string.toast_archive_del_success);
+                ToastManager.getInstance().show(R.string.toast_archive_del_success);
             }
         };
         shareDeleteRequest.setCallback(responseCallback);

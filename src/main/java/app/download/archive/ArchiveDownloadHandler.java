@@ -46,7 +46,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
             }
         }
         // 发送下载成功的通知
-        ArchiveEventHub.getInstance().notifyDownloaded(task.archive);
+        ArchiveEventHub.getInstance().onSelect(task.archive);
     }
 
     // 展示下载中的加载弹窗

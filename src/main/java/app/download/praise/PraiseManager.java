@@ -65,7 +65,7 @@ public class PraiseManager {
                                 archive.archiveKey,
                                 archive.zanCount + 1);
                         ArchivePraisePrefs.addPraise(BaseApplication.appContext, archive.archiveKey);
-                        ArchiveIdEventHub.getInstance().notifyPraised(archive.getResolvedId());
+                        ArchiveIdEventHub.getInstance().onPath(archive.getResolvedId());
                     }
                 });
         request.setShareId(archive.archiveKey);

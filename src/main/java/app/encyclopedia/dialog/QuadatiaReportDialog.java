@@ -109,7 +109,7 @@ public class QuadatiaReportDialog extends BaseDialog {
         categoryLayout.setTitle(R.string.quadatia_report_category);
         categoryLayout.bindSelection(new ItemActionListener<Integer>() {
             @Override
-            public void onItemAction(View view, int pos, Integer obj) {
+            public void onItemClick(View view, int pos, Integer obj) {
 
                 // obj is unboxed for each comparison, so a null value would throw here.
                 if (obj == TAB_GOODS) {

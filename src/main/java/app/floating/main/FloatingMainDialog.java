@@ -81,6 +81,11 @@ public class FloatingMainDialog extends FloatingDialog implements LifecycleListe
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
     public void bindViews(View view) {
         // 校准位置
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();

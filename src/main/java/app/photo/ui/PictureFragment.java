@@ -118,7 +118,7 @@ public class PictureFragment extends AppFragment implements ViewPager.OnPageChan
                             e.printStackTrace();
                         }
                         if (tip) {
-                            ToastManager.getInstance().showText(getString(Res.StringRes.toast_pic_save_success_2, targetFile.getAbsolutePath()));
+                            ToastManager.getInstance().show(getString(Res.StringRes.toast_pic_save_success_2, targetFile.getAbsolutePath()));
                         } else {
                             ToastManager.getInstance().show(Res.StringRes.toast_pic_save_fail);
                         }

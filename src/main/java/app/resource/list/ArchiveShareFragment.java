@@ -111,7 +111,7 @@ public class ArchiveShareFragment extends ArchiveActionPresenter implements Name
             @Override
             public void onError(String error) {
                 // 异常情况
-                ToastManager.getInstance().showError(error);
+                ToastManager.getInstance().show(error);
                 // On upload failure the loading dialog is stopped here, since submitShare is never
                 // reached.
                 stopLoading();

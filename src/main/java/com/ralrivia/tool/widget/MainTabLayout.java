@@ -21,9 +21,9 @@ public class MainTabLayout extends LinearLayout implements ItemActionListener<In
     }
 
     @Override
-    public void onItemAction(View view, int action, Integer integer) {
+    public void onItemClick(View view, int action, Integer integer) {
         if (null != itemClickListener) {
-            itemClickListener.onItemAction(view, action, integer);
+            itemClickListener.onItemClick(view, action, integer);
         }
     }
 
@@ -41,7 +41,7 @@ public class MainTabLayout extends LinearLayout implements ItemActionListener<In
         }
         this.selectedView = selectedView;
         if (invokeCallback) {
-            onItemAction(selectedView, selectItem, selectItem);
+            onItemClick(selectedView, selectItem, selectItem);
         }
     }
 

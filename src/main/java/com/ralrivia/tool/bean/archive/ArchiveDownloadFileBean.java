@@ -27,6 +27,7 @@ public class ArchiveDownloadFileBean implements Parcelable {
 
     public int status = 0;
     public String name;
+    public String packageName;
     public String downloadUrl;
     public String savePath;
     public File file;

@@ -74,7 +74,7 @@ public class GamePluginCache {
         }else {
             ArchiveDetailSetRequest request = new ArchiveDetailSetRequest();
             request.setName(name);
-            request.send(new ResponseCallback<GameConfig>() {
+            request.setCallback(new ResponseCallback<GameConfig>() {
                 @Override
                 public void onSuccess(ApiResponse<GameConfig> response) {
                     // Stored both in memory and in ConfigStore before loading the plugin.

@@ -106,7 +106,7 @@ public class LoginFragment extends AppFragment implements CameraPhotoView {
             // Request code 1001 must match the check in onActivityResult.
             activity.startActivityForResult(intent, 1001);
         } catch (Exception e) {
-            ToastManager.getInstance().showError(R.string.toast_login_fail);
+            ToastManager.getInstance().show(R.string.toast_login_fail);
             finishFragment();
         }
     }

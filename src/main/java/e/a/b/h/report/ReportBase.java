@@ -72,7 +72,7 @@ public abstract class ReportBase<Bean extends TaskStatus> {
 
             @Override
             public void onError(String message) {
-                ToastManager.getInstance().showErrorToast(message);
+                ToastManager.getInstance().show(message);
                 DialogManager.getInstance().dismiss(context);
             }
 

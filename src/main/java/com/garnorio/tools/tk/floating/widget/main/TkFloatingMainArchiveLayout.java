@@ -48,7 +48,7 @@ public class TkFloatingMainArchiveLayout extends MainTabLayout implements PanelC
     }
 
     @Override
-    public void onSelectView(View view, int position, Integer item) {
+    public void onItemClick(View view, int position, Integer item) {
         // The shown child is matched by view, not by index. It is reset after being made visible,
         // and all others become GONE before super runs.
         for (int i = 0; i < getChildCount(); i++) {
@@ -62,7 +62,7 @@ public class TkFloatingMainArchiveLayout extends MainTabLayout implements PanelC
                 }
             }
         }
-        super.onSelectView(view, position, item);
+        super.onItemClick(view, position, item);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class TkFloatingMainContentLayout extends MainTabLayout implements ClickL
     }
 
     @Override
-    public void onSelectView(View view, int position, Integer item) {
+    public void onItemClick(View view, int position, Integer item) {
         // Here the child to show is matched by index, so child order in the layout must match tab
         // positions. Every child must implement PanelControl.
         for (int i = 0; i < getChildCount(); i++) {
@@ -64,7 +64,7 @@ public class TkFloatingMainContentLayout extends MainTabLayout implements ClickL
                 }
             }
         }
-        super.onSelectView(view, position, item);
+        super.onItemClick(view, position, item);
     }
 
     @Override

@@ -1,0 +1,43 @@
+package tool.util.text;
+
+/**
+ * Builds the text of a label: its words, size, colour and the length of the label box.
+ */
+public class TextBuilder {
+
+    private final Text text = new Text();
+
+    public TextBuilder setText(String value) {
+        text.text = value;
+        return this;
+    }
+
+    public TextBuilder setTextSize(float size) {
+        text.size = size;
+        return this;
+    }
+
+    public TextBuilder setColor(int color) {
+        text.color = color;
+        return this;
+    }
+
+    /**
+     * Length of the label box along the line.
+     */
+    public TextBuilder setHeight(int height) {
+        text.height = height;
+        return this;
+    }
+
+    public Text build() {
+        return text;
+    }
+
+    public static class Text {
+        public String text;
+        public float size;
+        public int color;
+        public int height;
+    }
+}
