@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.Requests.signIn;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 
 
 
@@ -33,14 +33,6 @@ import app.settings.PluginLocator;
 public class LocalStoreTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static void signIn(String userId) {
-        Bundle result = new Bundle();
-        result.putString(LoginManager.KEY_USER_ID, userId);
-        result.putString(LoginManager.KEY_TOKEN, "token-" + userId);
-        result.putString(LoginManager.KEY_NICK_NAME, "nick" + userId);
-        LoginManager.getInstance().handleResult(result);
-    }
 
     @Test
     public void downloadRecordIsStoredForThePackageAndItsResultUpdated() {
