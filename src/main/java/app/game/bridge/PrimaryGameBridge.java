@@ -124,6 +124,7 @@ public class PrimaryGameBridge extends SupportCollectGameFunction.SupportCollect
 			Bundle b = new Bundle();
 			GameProvider.putLinkExtras(b, BaseApplication.instance.getPackageName(), true);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtras(b);
 			ActivityNavigator.startActivity(BaseApplication.instance, intent);
 			BaseApplication.instance.post(() -> {
 				GameProvider.connectGameProvider(BaseApplication.instance,

@@ -112,6 +112,7 @@ public class SecondaryGameBridge extends NewGameFunction.NewGameStub {
 			Bundle b = new Bundle();
 			GameProvider.putLinkExtras(b, BaseApplication.instance.getPackageName(), false);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtras(b);
 			ActivityNavigator.startActivity(BaseApplication.instance, intent);
 			BaseApplication.instance.post(() -> {
 				GameProvider.connectGameProvider(BaseApplication.instance,

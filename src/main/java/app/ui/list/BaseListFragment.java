@@ -172,7 +172,7 @@ public abstract class BaseListFragment<Presenter extends ListPresenter, T, Manag
             items.addAll(apiResponse.results.list);
             int newSize = items.size();
             if (newSize > oldSize) {
-                notifyItemPayloadChanged(oldSize + 1, newSize - oldSize);
+                notifyRangeInserted(oldSize, newSize - oldSize);
             }
             hideLoading();
         } else {
@@ -195,6 +195,9 @@ public abstract class BaseListFragment<Presenter extends ListPresenter, T, Manag
         } else {
             hideBottomLoading();
         }
+        loadingMore = false;
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public void onItemsAdded(List<T> list) {}
@@ -224,6 +227,8 @@ public abstract class BaseListFragment<Presenter extends ListPresenter, T, Manag
                 bottomView.setShowLoadFail(true);
             }
         }
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -245,9 +250,9 @@ public abstract class BaseListFragment<Presenter extends ListPresenter, T, Manag
     @Override
     public void showEmptyState() {
         if (ListUtils.isEmpty(items)) {
-            hideLoading();
-        } else {
             showLoadingText(getEmptyMessage());
+        } else {
+            hideLoading();
         }
     }
 
