@@ -3,7 +3,8 @@
  * (the real game cannot be had). Under Robolectric it makes the game "installed" in the host: its
  * package (version, signature, support_collect meta-data, launcher activity and TestActivity), its
  * content provider GameNewProvider (method_link, see GameNewProvider) and a few save files under
- * its folder on external storage, laid out for stubs/seed/files/config/tocalife-filter.json.
+ * its folder on external storage, laid out for stubs/seed/files/config/tocalife-filter.json. Its
+ * start (start()) loads an archive the app put in place through /sdcard/tk.config.
  */
 package game;
 
@@ -147,6 +148,15 @@ public final class GameStandIn {
 
     public static boolean isGameActive() {
         return active;
+    }
+
+    /**
+     * The player starts the game: it first loads the archive that /sdcard/tk.config points at
+     * (written by the app's "use"; see GameSaves.loadTkConfig), then runs (isGameActive true).
+     */
+    public static void start() {
+        GameSaves.loadTkConfig();
+        active = true;
     }
 
     /**

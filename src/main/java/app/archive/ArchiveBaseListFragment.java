@@ -10,7 +10,7 @@ import app.archive.ui.ArchiveActionPresenter;
 import app.archive.listener.ArchiveActionListener;
 import app.presenter.archive.ArchivePresenter;
 import app.download.task.Archive;
-import app.archive.user.item.ArchiveItemAdapter;
+import archive.user.item.ArchiveDownAdapter;
 import app.archive.user.item.ArchiveItemViewHolder;
 import app.download.praise.PraiseManager;
 import e.a.b.download.plugin.MediaFileUtils;
@@ -118,7 +118,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 
 	@Override
 	public ListAdapter<Archive> createAdapter() {
-		ArchiveItemAdapter adapter = new ArchiveItemAdapter();
+		ArchiveDownAdapter adapter = new ArchiveDownAdapter();
 		// Delete and status visibility follow shouldShowHeader() and hasMore(), so subclasses
 		// switch them by overriding those.
 		adapter.setShowDelete(shouldShowHeader());
@@ -134,6 +134,9 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 
 	@Override
 	public void onStatus(Archive archive, ArchiveItemViewHolder holder) {
+		if (archive == null) {
+			return;
+		}
 		loaders.put(archive.getHashKey(), holder);
 	}
 

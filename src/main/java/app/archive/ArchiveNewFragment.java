@@ -64,7 +64,7 @@ public class ArchiveNewFragment extends BasePagerFragment<ArchiveDefaultPresente
             addFragment(subFragment);
         }
         pagerAdapter.notifyDataSetChanged();
-        viewPager.setOffscreenPageLimit(content.size());
+        viewPager.setOffscreenPageLimit(TYPES.length);
         selectPage(0);
         notifyPageChanged(0);
         topHeader.setSelectView(0);

@@ -173,8 +173,8 @@ public class ArchiveSearchFragment extends AppFragment<ArchiveFilterFragment> im
                 Bundle d = new Bundle();
                 d.putBoolean("has_title", false);
                 d.putString("action_name", "v4.archiveShare.searchList");
-                d.putString("search_type", ArchiveFilterFragment.SORT_OPTIONS[0]);
-                d.putString("keyword", keywordInput.getText().toString().trim());
+                d.putString("search_type", ArchiveFilterFragment.SORT_OPTIONS[1]);
+                d.putString("keyword", keyword);
                 newSearchFragment.setArguments(d);
                 newSearchFragment.initPresenter();
             } else {
@@ -195,7 +195,7 @@ public class ArchiveSearchFragment extends AppFragment<ArchiveFilterFragment> im
                 d.putBoolean("has_title", false);
                 d.putString("action_name", "v4.archiveShare.searchList");
                 d.putString("search_type", ArchiveFilterFragment.SORT_OPTIONS[0]);
-                d.putString("keyword", keywordInput.getText().toString().trim());
+                d.putString("keyword", keyword);
                 topSearchFragment.setArguments(d);
                 topSearchFragment.initPresenter();
             } else {

@@ -16,6 +16,9 @@ public final class Res {
         public static final int layout_recycleview = R.layout.layout_recycleview;
         public static final int layout_recycleview_pull = R.layout.layout_recycleview_pull;
         public static final int layout_viewpager = R.layout.layout_viewpager;
+        public static final int fragment_picture = R.layout.fragment_picture;
+        public static final int fragment_view_large_image = R.layout.fragment_view_large_image;
+        public static final int layout_img = R.layout.layout_img;
     }
 
     public static final class IdRes {
@@ -26,9 +29,27 @@ public final class Res {
         public static final int tab_widget = R.id.tab_widget;
         public static final int toolbar = R.id.toolbar;
         public static final int toolbar_title = R.id.toolbar_title;
+        public static final int fragment_choice_photo_check = R.id.fragment_choice_photo_check;
+        public static final int fragment_choice_photo_check_layout = R.id.fragment_choice_photo_check_layout;
+        public static final int fragment_picture_index = R.id.fragment_picture_index;
+        public static final int fragment_picture_save = R.id.fragment_picture_save;
+        public static final int fragment_view_large_image_confirm = R.id.fragment_view_large_image_confirm;
+        public static final int layout_actionbar_back = R.id.layout_actionbar_back;
+        public static final int layout_img = R.id.layout_img;
+        public static final int menu_choice_photo = R.id.menu_choice_photo;
     }
 
     public static final class StringRes {
+        public static final int dlg_sure = R.string.dlg_sure;
+        public static final int dlg_wait_for_camera = R.string.dlg_wait_for_camera;
+        public static final int text_camera = R.string.text_camera;
+        public static final int text_select_pic_title = R.string.text_select_pic_title;
+        public static final int text_view_large_image_confirm = R.string.text_view_large_image_confirm;
+        public static final int toast_permission_storage_and_camera = R.string.toast_permission_storage_and_camera;
+        public static final int toast_pic_save_fail = R.string.toast_pic_save_fail;
+        public static final int toast_pic_save_success = R.string.toast_pic_save_success;
+        public static final int toast_pic_save_success_2 = R.string.toast_pic_save_success_2;
+        public static final int toast_sdcard_file_can_not_use = R.string.toast_sdcard_file_can_not_use;
     }
 
     public static final class DrawableRes {
@@ -38,6 +59,7 @@ public final class Res {
     public static final class ColorRes {
         public static final int color_tab_widget = R.color.color_tab_widget;
         public static final int color_text_hint = R.color.color_text_hint;
+        public static final int color_transparent = R.color.color_transparent;
     }
 
     public static final class DimenRes {
@@ -49,6 +71,7 @@ public final class Res {
     }
 
     public static final class MenuRes {
+        public static final int menu_choice_photo = R.menu.menu_choice_photo;
     }
 
     public static final class Styleable {

@@ -252,6 +252,7 @@ public class HomeFragment extends BasePagerFragment<LaunchFragment> implements S
     @Override
     public void refresh() {
         toolsView.setSelected(isLoggedIn());
+        stopRefreshing();
     }
 
     @Override

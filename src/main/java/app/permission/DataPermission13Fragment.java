@@ -81,7 +81,7 @@ public class DataPermission13Fragment extends AppFragment<PackageFileFragment> i
             pickFolder();
         } else {
             // Folder picking goes ahead whether the floating permission is granted or refused.
-            FloatingPermissionFragment.requestPermission(activity, new Runnable() {
+            PermissionFragment2.requestPermission(activity, new Runnable() {
                 @Override
                 public void run() {
                     pickFolder();
@@ -113,7 +113,9 @@ public class DataPermission13Fragment extends AppFragment<PackageFileFragment> i
 
             @Override
             public void onFail() {
-                onDenied.run();
+                if (onDenied != null) {
+                    onDenied.run();
+                }
             }
         });
 
@@ -182,6 +184,10 @@ public class DataPermission13Fragment extends AppFragment<PackageFileFragment> i
             }
 
             Uri uri = data.getData();
+            if (uri == null) {
+                onAccessFailed();
+                return;
+            }
             Logger.log(TAG, uri.toString());
 
             // Only the read (1) and write (2) grant bits are kept, since those are the only flags
@@ -211,7 +217,7 @@ public class DataPermission13Fragment extends AppFragment<PackageFileFragment> i
         // user is first sent to the system all-files access settings for this package.
         if (hasStoragePermission(true)) {
             DataPermissionDialog dialog = new DataPermissionDialog(activity)
-                    .setCallback(new DataPermissionDialog.ActionCallback() {
+                    .setCallback(new DataPermissionDialog.PermissionCallback() {
 
                         @Override
                         public void onConfirm() {

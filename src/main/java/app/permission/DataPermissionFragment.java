@@ -169,7 +169,7 @@ public class DataPermissionFragment extends AppFragment<PackageFileFragment> imp
         }
 
         DataPermissionDialog dialog = new DataPermissionDialog(activity)
-                .setCallback(new DataPermissionDialog.ActionCallback() {
+                .setCallback(new DataPermissionDialog.PermissionCallback() {
 
                     @Override
                     public void onConfirm() {

@@ -128,10 +128,10 @@ public class PermissionFragment extends AppFragment<FloatingWindowFragment> {
         if (dialog == null) {
             showNow = true;
             dialog = new FloatingAndBackgroundPermissionDialog(activity);
-            dialog.setGrantedBackground(presenter.getGrantedBackground());
-            dialog.setPendingBackground(presenter.getPendingBackground());
-            dialog.setNoticeText(presenter.getNoticeText());
-            dialog.setContentBackground(presenter.getContentBackground());
+            dialog.setGrantedBackground(presenter.floatingBean.openedIcon);
+            dialog.setPendingBackground(presenter.floatingBean.gotoIcon);
+            dialog.setNoticeText(presenter.floatingBean.titleRes);
+            dialog.setContentBackground(presenter.floatingBean.backgroundRes);
             dialog.setRequestCode(REQUEST_CODE_FLOAT);
             dialog.setOnClickListener(new View.OnClickListener() {
                 @Override

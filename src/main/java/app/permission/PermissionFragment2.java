@@ -58,13 +58,13 @@ public class PermissionFragment2 extends AppFragment<PermissionCheckFragment> im
                 if (!FloatingPermissionChecker.check(activity)) {
                     onStart();
                 } else {
-                    callback.onCheckPermissionSuccess();
+                    presenter.onCheckPermissionSuccess();
                 }
             }
 
             @Override
             public void onCancel() {
-                callback.onCheckPermissionFail();
+                presenter.onCheckPermissionFail();
             }
 
             @Override
@@ -90,7 +90,7 @@ public class PermissionFragment2 extends AppFragment<PermissionCheckFragment> im
         // Reports success on every resume while the permission is held, separately from the
         // dialog's onStop path.
         if (FloatingPermissionChecker.check(activity)) {
-            callback.onCheckPermissionSuccess();
+            presenter.onCheckPermissionSuccess();
         }
     }
 
@@ -101,7 +101,7 @@ public class PermissionFragment2 extends AppFragment<PermissionCheckFragment> im
         // Clears pending posts before posting again. Each pass refreshes the open button and
         // re-posts until the permission is granted.
         ThreadUtils.removeCallbacks(handler);
-        post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dialog.updateOpenButton();
@@ -109,7 +109,7 @@ public class PermissionFragment2 extends AppFragment<PermissionCheckFragment> im
                     checkPermission();
                 }
             }
-        });
+        }, 500);
     }
 
     @Override

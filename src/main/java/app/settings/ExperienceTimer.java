@@ -84,7 +84,7 @@ public class ExperienceTimer {
         dialog.setSureClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentLauncher.openUrl(ActivityStack.getInstance().getCurrentActivity(), ConfigStore.getInstance().getConfig().marketUrl);
+                IntentLauncher.openUrl(ActivityStack.getInstance().getCurrentActivity(), ConfigStore.getInstance().getConfig().goSiteUrl);
             }
         });
         dialog.setCancelClickListener(new View.OnClickListener() {

@@ -18,8 +18,8 @@ import e.a.b.g.login.LoginFragment;
 import app.photo.ui.ChoicePhotoFragment;
 import app.resource.list.ArchiveShareFragment;
 import app.settings.ConfigStore;
-import archive.user.item.ArchiveItemAdapter;
-import archive.user.item.ArchiveUserItemAdapter;
+import archive.user.item.ArchiveAdapter;
+import archive.user.item.ArchiveUploadAdapter;
 import app.modules.base.helper.DialogManager;
 import core.ui.recycler.ListAdapter;
 import app.client.base.manager.login.LoginManager;
@@ -56,7 +56,7 @@ public class ArchiveUserUploadFragment extends ArchiveBaseListFragment<ArchiveSh
 
             @Override
             public void onCancel() {
-               ChoicePhotoFragment.openPicker(activity, false, 0, 1, ConfigStore.getInstance().getConfig().userId, new ArrayList<>());
+               ChoicePhotoFragment.openPicker(activity, false, 0, 1, ConfigStore.getInstance().getConfig().picLimitSize, new ArrayList<>());
             }
         });
         DialogManager.getInstance().show(this.activity, dialog);
@@ -64,7 +64,7 @@ public class ArchiveUserUploadFragment extends ArchiveBaseListFragment<ArchiveSh
 
     @Override
     public ListAdapter<Archive> createAdapter() {
-        ArchiveItemAdapter adapter = new ArchiveUserItemAdapter();
+        ArchiveAdapter adapter = new ArchiveUploadAdapter();
         adapter.setListener(this);
         return adapter;
     }

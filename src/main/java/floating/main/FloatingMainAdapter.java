@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralrivia.toca.R;
 
 import core.ui.recycler.BaseViewHolder;
-import app.core.game.data.user.UserItem;
+import app.archive.user.item.ArchiveItemViewHolder;
 import app.download.task.Archive;
 import app.archive.listener.ArchiveActionListener;
 import floating.bottom.FloatingBottomAdapter;
@@ -56,7 +56,7 @@ public class FloatingMainAdapter extends FloatingBottomAdapter implements Archiv
     }
 
     @Override
-    public void onStatus(Archive archive, UserItem status) {
+    public void onStatus(Archive archive, ArchiveItemViewHolder status) {
         if (delegate != null) {
             delegate.onStatus(archive, status);
         }

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 收集存档文件列表的任务
  */
-public class ArchiveCleaner extends ArchiveCleanBase<FileFilterTask> {
+public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
 
     public static final String TAG3 = "c";
 

@@ -219,10 +219,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             return;
         }
         try {
-            FileInputStream inputStream = new FileInputStream(input);
-
             String path = input.getAbsolutePath();
-            task.lastUpdateTime += (int) input.length();
             if (path.startsWith(task.resolvedUrl)) {
                 if (task.isFinished() || task.isEnabled()) {
                     path = path.replace(task.resolvedUrl, "");
@@ -240,8 +237,11 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             }
 
             // Counted only once the file is known to be packable; packJava and reportPackFailure
-            // read this count.
+            // read this count, and the size header the summed lengths.
+            task.lastUpdateTime += (int) input.length();
             task.retryCount++;
+
+            FileInputStream inputStream = new FileInputStream(input);
 
             ZipEntry entry = new ZipEntry(path);
             zipOutputStream.putNextEntry(entry);
@@ -397,12 +397,12 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             ArchiveChoiceDialog dialog = new ArchiveChoiceDialog(task.context);
             dialog.setChoiceData(task);
             // Cancel only closes the dialog; the task stays unstarted.
-            dialog.setCancelClickListener(new View.OnClickListener() {
+            dialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            dialog.setConfirmClickListener(new View.OnClickListener() {
+            dialog.setSureListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startPackFlow(task);
@@ -456,7 +456,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             dialog.show();
         } else {
             ArchiveUploadDialog dialog = new ArchiveUploadDialog(task.context);
-            dialog.setTask(task);
+            dialog.setArchive(task);
             dialog.setCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -482,11 +482,11 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             public void run() {
                 if (task.isFloating()) {
                     task.progressDialog = new app.floating.dialog.ArchiveProgressDialog(task.context);
-                    task.progressDialog.setFinishedFlag(task.isFinished());
-                    task.progressDialog.setEnabledFlag(task.isEnabled());
-                    task.progressDialog.setTitleText(App.getAppInstance().getString(R.string.dlg_archive_upload_title));
-                    task.progressDialog.setNoticeText(App.getAppInstance().getString(R.string.dlg_archive_upload_notice_pack));
-                    task.progressDialog.setCancelClickListener(new View.OnClickListener() {
+                    task.progressDialog.setCompleted(task.isFinished());
+                    task.progressDialog.setCancelled(task.isEnabled());
+                    task.progressDialog.setTitle(App.getAppInstance().getString(R.string.dlg_archive_upload_title));
+                    task.progressDialog.setNotice(App.getAppInstance().getString(R.string.dlg_archive_upload_notice_pack));
+                    task.progressDialog.setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             task.isSilent = true;
@@ -497,10 +497,10 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                     task.progressDialog.show();
                 } else {
                     task.progressListener = new ArchiveProgressDialog(task.context);
-                    task.progressListener.setFinishedFlag(task.isFinished());
-                    task.progressListener.setEnabledFlag(task.isEnabled());
-                    task.progressListener.setTitleText(App.getAppInstance().getString(R.string.dlg_archive_upload_title));
-                    task.progressListener.setNoticeText(App.getAppInstance().getString(R.string.dlg_archive_upload_notice_pack));
+                    task.progressListener.setFinished(task.isFinished());
+                    task.progressListener.setFailed(task.isEnabled());
+                    task.progressListener.setTitle(App.getAppInstance().getString(R.string.dlg_archive_upload_title));
+                    task.progressListener.setDesc(App.getAppInstance().getString(R.string.dlg_archive_upload_notice_pack));
                     task.progressListener.setCancelClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -580,8 +580,8 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                         reportPackFailure(task);
                     }
                 });
-            } else if (task.retryCount == 0) {
-                // Only the empty-pack case is reported here.
+            } else {
+                // Any failed pack is reported, also one that fails after entries were written.
                 reportPackFailure(task);
             }
         }
@@ -676,7 +676,14 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             public void onSuccess(ApiResponse<String> response) {
                 task.isSilent = true;
                 ToastManager.getInstance().showMessage(R.string.toast_archive_upload_suc);
-                PluginListenerManager.getInstance().onArchiveUploaded(task.url);
+                PluginListenerManager.getInstance().onName(task.url);
+                try {
+                    if (task.listener != null) {
+                        task.listener.uploadSuccess();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -688,8 +695,8 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             request.setVersionName(info.versionName);
         } catch (Exception e) {
             try {
-                request.setVersionCode(task.reporter.appInfo.versionCode);
-                request.setVersionName(task.reporter.appInfo.versionName);
+                request.setVersionCode(task.reporter.sakuraMap.versionCode);
+                request.setVersionName(task.reporter.sakuraMap.versionName);
             } catch (Exception e2) {
                 request.setVersionCode(1);
                 request.setVersionName("1.0");

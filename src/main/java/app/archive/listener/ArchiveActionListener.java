@@ -3,7 +3,7 @@ package app.archive.listener;
 import android.content.Context;
 
 import app.download.task.Archive;
-import archive.user.item.ArchiveItemHolder;
+import app.archive.user.item.ArchiveItemViewHolder;
 
 /**
  * Callbacks keyed by Archive. isCancelled and isReady are queries, and the other methods report or
@@ -15,7 +15,7 @@ public interface ArchiveActionListener {
 
     void onStart(Context context, Archive config);
 
-    void onStatus(Archive config, ArchiveItemHolder holder);
+    void onStatus(Archive config, ArchiveItemViewHolder holder);
 
     void onFinish(Archive config);
 

@@ -59,11 +59,11 @@ public class ArchiveActionPresenter extends ListPresenter<ArchivePresenter, Arch
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        List<Archive> archives = view.getArchives();
+        List<Archive> archives = view.getItems();
         for (Archive shareItem : archives) {
             if (TextUtils.equals(shareItem.getResolvedId(), path)) {
                 shareItem.zanCount += 1;
-                view.notifyDataChanged();
+                view.notifyChanged();
                 break;
             }
         }
@@ -150,9 +150,9 @@ public class ArchiveActionPresenter extends ListPresenter<ArchivePresenter, Arch
                     @Override public void uploadSuccess() {
                     }
                 };
-                ArchiveCleaner.getInstance().start(getActivityForUpload(ArchiveActionPresenter.this),
+                ArchiveCleaner.getInstance().enqueueUpload(getActivityForUpload(ArchiveActionPresenter.this),
                         PluginLocator.getInstance().getPluginPackageName(),
-                        ((ArchivePresenter) view).getArchives(),
+                        ((ArchivePresenter) view).getItems(),
                         OperateType.TYPE_UPLOAD, listener);
             }
         };

@@ -15,7 +15,6 @@ import e.a.b.download.plugin.MediaFileUtils;
 import e.a.b.download.plugin.OperateType;
 import app.download.task.Archive;
 import app.download.task.DownloadTask;
-import app.floating.dialog.FloatingProgressDialog;
 import app.permission.DataPermissionFragment;
 import app.settings.PluginLocator;
 import app.tracking.DocumentEntry;
@@ -27,6 +26,7 @@ import app.core.common.util.FileSizeUtils;
 import base.util.SdkVersion;
 import base.util.TextFiles;
 import app.modules.base.utils.ToastManager;
+import app.modules.base.utils.PackageUtils;
 import app.main.base.utils.device.DeviceChecker;
 import app.lib.base.helper.thread.BackgroundExecutor;
 
@@ -283,11 +283,21 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             showSignStartNotice(task);
             return;
         }
-        if (PluginLocator.getInstance().isOnExternalStorage() || DeviceChecker.isCompatible() || !isReady()) {
-            scheduleCheck(task);
-        } else {
-            startPackFlow(task);
+        // 存档需要的游戏版本高于已安装的版本时先提示
+        if (task.archive.isUpgradable(PackageUtils.getPackageInfo(task.url))) {
+            packNative(task);
+            return;
         }
+        runAfterCheck(task, new Runnable() {
+            @Override
+            public void run() {
+                if (PluginLocator.getInstance().isOnExternalStorage() || DeviceChecker.isCompatible() || !isReady()) {
+                    scheduleCheck(task);
+                } else {
+                    startPackFlow(task);
+                }
+            }
+        });
     }
 
     // 申请数据访问权限后再确认使用
@@ -320,7 +330,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
     public void checkAndPack(DownloadTask task) {
         // 开始使用，显示加载动画
         if (task.isFloating()) {
-            task.progressDialog = new FloatingProgressDialog(task.context);
+            task.progressDialog = new app.floating.dialog.ArchiveProgressDialog(task.context);
             task.progressDialog.setCompleted(task.isFinished());
             task.progressDialog.setCancelled(task.isEnabled());
             task.progressDialog.setTitle(task.context.getResources().getString(R.string.dlg_archive_use_title));
@@ -390,9 +400,14 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                                 wwwdata[2] != (byte) 0x03 || wwwdata[3] != (byte) 0x04) {
                             wwwstream.skip(4);
                         }
-                        // 开头的四个字节作为总大小
+                        // 开头的四个字节作为总大小，普通zip没有这个头，按文件长度算
                         ByteBuffer byteWrapper = ByteBuffer.wrap(wwwdata);
-                        task.totalBytes = byteWrapper.getInt();
+                        if (wwwdata[0] != (byte) 0x50 || wwwdata[1] != (byte) 0x4b ||
+                                wwwdata[2] != (byte) 0x03 || wwwdata[3] != (byte) 0x04) {
+                            task.totalBytes = byteWrapper.getInt();
+                        } else {
+                            task.totalBytes = wwwdata.length;
+                        }
                         pollProgress(task);
                         reportPackFailure(task);
                         zipInputStream = new ZipInputStream(wwwstream);

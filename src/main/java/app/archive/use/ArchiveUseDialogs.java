@@ -31,7 +31,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
     public void startPackFlow(DownloadTask task) {
         // 游戏正在运行时提示用户确认
         Context context = task.context;
-        String gameName = task.reporter.gameName;
+        String gameName = context.getString(R.string.tk_game_name);
         SpannableStringBuilder builder1 = new SpannableStringBuilder();
         builder1.append(context.getResources().getString(R.string.dlg_game_is_open, gameName));
         builder1.append("\n\n");

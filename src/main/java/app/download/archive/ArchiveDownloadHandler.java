@@ -24,7 +24,6 @@ import app.core.base.utils.IntentLauncher;
 import app.modules.base.utils.PackageUtils;
 import app.common.lib.utils.ThreadUtils;
 import app.modules.base.utils.ToastManager;
-import app.dialog.ArchiveDownloadDialog;
 import e.a.b.download.plugin.LaunchType;
 import e.a.b.download.plugin.MediaFileUtils;
 import e.a.b.download.plugin.OperateType;
@@ -60,7 +59,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
                     task.progressDialog.setCancelled(task.isEnabled());
                     task.progressDialog.setTitle(task.context.getResources().getString(R.string.dlg_archive_down_title));
                     task.progressDialog.setNotice(task.context.getResources().getString(R.string.dlg_archive_down_notice));
-                    task.progressDialog.setOnCancelListener(new View.OnClickListener() {
+                    task.progressDialog.setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             task.isSilent = true;
@@ -69,7 +68,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
                     });
                     task.progressDialog.show();
                 } else {
-                    task.progressListener = new ArchiveDownloadDialog(task.context);
+                    task.progressListener = new app.dialog.ArchiveProgressDialog(task.context);
                     task.progressListener.setFinished(task.isFinished());
                     task.progressListener.setFailed(task.isEnabled());
                     task.progressListener.setTitle(task.context.getResources().getString(R.string.dlg_archive_down_title));
@@ -140,7 +139,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
                 new Runnable() {
                     @Override
                     public void run() {
-                        IntentLauncher.openUrl(context, ConfigStore.getInstance().getConfig().gotoUrl);
+                        IntentLauncher.openUrl(context, ConfigStore.getInstance().getConfig().goSiteUrl);
                     }
                 },
                 new Runnable() {
@@ -219,7 +218,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
         task.totalBytes = task.archive.archiveSize;
         showDownloadDialog(task);
         // 如果本地已经存在完整文件，直接按下载完成处理
-        if (task.tempFile.length() >= task.totalBytes) {
+        if (task.totalBytes > 0 && task.tempFile.length() >= task.totalBytes) {
             onDownloadProgress(task, task.totalBytes, task.totalBytes, false, true);
             return;
         }
@@ -311,6 +310,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
         }
         ArchiveDownloadFileBean bean = new ArchiveDownloadFileBean();
         bean.name = archive.getHashKey();
+        bean.packageName = PluginLocator.getInstance().getPluginPackageName();
         bean.extraInfo = archive;
         bean.file = FileUtils.getArchiveFile(archive.getHashKey());
         ArchiveDownDao.insert(bean);

@@ -58,7 +58,6 @@ public class PraiseManager {
 
                     @Override
                     public void onSuccess(ApiResponse<String> response) {
-                        archive.shareFlag = 1;
                         ToastManager.getInstance().show(R.string.toast_game_plugin_praise_success);
                         // 记录点赞数和已赞状态，并发送通知
                         ArchivePraisePrefs.getInstance().setPraiseCount(

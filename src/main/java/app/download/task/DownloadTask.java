@@ -29,7 +29,7 @@ public class DownloadTask {
     public ArchiveResultListener listener;
     public File targetFile;
     public ArchiveProgressDialog progressListener;
-    public floating.dialog.ArchiveProgressDialog progressDialog;
+    public app.floating.dialog.ArchiveProgressDialog progressDialog;
     public boolean isSilent;
     public Archive archive;
     public String url;

@@ -63,9 +63,9 @@ public class ArchiveNoticeDialog extends FloatingDialog {
         return this;
     }
 
-    public ArchiveNoticeDialog setMessage(CharSequence message) {
+    @Override
+    public void setMessage(CharSequence message) {
         this.message = message;
-        return this;
     }
 
     @Override

@@ -79,15 +79,12 @@ public abstract class FloatingDialog extends BaseAlertDialog {
             view.setOnClickListener(dismissListener);
 
             WindowManager.LayoutParams wmLayoutParams = getWindow().getAttributes();
-            // Devices whose Build.DEVICE contains "vivo" always get TYPE_SYSTEM_ALERT, whatever
-            // the SDK level.
-            if (!Build.DEVICE.toLowerCase().contains("vivo")) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // From Android O, overlays over other apps must use TYPE_APPLICATION_OVERLAY.
-                    wmLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-                } else {
-                    wmLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-                }
+            // Below Android O, devices whose Build.DEVICE contains "vivo" get TYPE_SYSTEM_ALERT.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // From Android O, overlays over other apps must use TYPE_APPLICATION_OVERLAY.
+                wmLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (!Build.DEVICE.toLowerCase().contains("vivo")) {
+                wmLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 wmLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }

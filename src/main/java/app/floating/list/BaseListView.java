@@ -234,6 +234,7 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
                 this.items.clear();
             }
             this.items.remove(this.footerItem);
+            this.footerItem.locked = false;
             this.items.addAll(beans);
             // With a page size of 10, 10 results keep paging on and 9 or fewer stop it.
             this.hasMore = beans.size() == getPageSize();

@@ -20,11 +20,17 @@ public class MapAdapter extends FloatingBottomAdapter implements ResultListener 
 
     @Override
     public int getLayoutId(Context context, int type) {
+        if (type == 1) {
+            return super.getLayoutId(context, type);
+        }
         return R.layout.tk_floating_map_item;
     }
 
     @Override
     public BaseViewHolder createViewHolder(View itemView, int itemType) {
+        if (itemType == 1) {
+            return super.createViewHolder(itemView, itemType);
+        }
         MapItemHolder holder = new MapItemHolder(itemView, this);
         holder.setListener(this);
         return holder;

@@ -13,7 +13,7 @@ import java.util.List;
  * Download and install metadata for one game, read by fastjson. hideDownloadButton takes
  * BUTTON_SHOWN (0) or BUTTON_HIDDEN (1).
  */
-public abstract class GameDownloadInfo {
+public class GameDownloadInfo {
     public static final int BUTTON_SHOWN = 0;
     public static final int BUTTON_HIDDEN = 1;
 

@@ -15,7 +15,5 @@ public abstract interface SharePresenter
   
   public abstract void refreshShare();
   
-  public abstract void showLoading2();
-  
   public abstract void showShareResult(UpdateBean paramUpdateBean);
 }

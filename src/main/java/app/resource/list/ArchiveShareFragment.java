@@ -89,24 +89,24 @@ public class ArchiveShareFragment extends ArchiveActionPresenter implements Name
     private void uploadFiles(final List<String> list, final Archive archive, final String title, final String description) {
         UploadTask<List<String>> task = new UploadTask<List<String>>() {
             @Override
-            public void doInBackground() {
+            public void collectUrls() {
                 List<String> urlList = new ArrayList<>();
                 // Each path is mapped through names, keeping the order of paths in the result
                 // list.
-                for (String key : paths) {
-                    urlList.add((String) names.get(key));
+                for (String key : localPaths) {
+                    urlList.add((String) urlMap.get(key));
                 }
-                deliverResult(urlList);
+                finish(urlList);
             }
 
             @Override
-            public boolean isAsync() {
+            public boolean shouldShowLoading() {
                 return false;
             }
         };
         // 上传分享文件
-        task.setActivity(activity);
-        task.setPaths(list);
+        task.setContext(activity);
+        task.setFilePaths(list);
         task.setCallback(new UploadCallback<List<String>>() {
             @Override
             public void onError(String error) {
@@ -140,7 +140,7 @@ public class ArchiveShareFragment extends ArchiveActionPresenter implements Name
             }
         });
 
-        task.start();
+        task.execute();
     }
 
     @Override

@@ -3,18 +3,18 @@ package app.story.profile;
 import net.core.TaskStatus;
 
 /**
- * Repeats ProfileInfo's fields and adds banner, text and largeImage, without subclassing it.
+ * The fields of a recipe report (FoodsReporter), without subclassing ProfileInfo.
  */
 public class ProfileDetail extends TaskStatus {
-    public String name;
+    public String foodsName;
 
-    public String theme;
+    public String mapName;
 
-    public String icon;
+    public String buildingName;
 
-    public String banner;
+    public String materials;
 
-    public String text;
+    public String desc;
 
-    public String largeImage;
+    public String imagePath;
 }

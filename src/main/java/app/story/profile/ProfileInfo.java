@@ -6,9 +6,9 @@ import net.core.TaskStatus;
  * These fields carry no JSON annotations, so fastjson maps them by field name.
  */
 public class ProfileInfo extends TaskStatus {
-    public String name;
+    public String mapName;
 
-    public String theme;
+    public String content;
 
-    public String icon;
+    public String imagePath;
 }

@@ -3,17 +3,17 @@ package app.story.profile;
 import net.core.TaskStatus;
 
 /**
- * Has ProfileDetail's fields minus largeImage, as a separate class rather than a subtype.
+ * The fields of an item report (GoodsReporter), as a separate class rather than a subtype.
  */
 public class ProfileSummary extends TaskStatus {
 
-    public String name;
+    public String goodsName;
 
-    public String theme;
+    public String mapName;
 
-    public String icon;
+    public String buildingName;
 
-    public String banner;
+    public String desc;
 
-    public String text;
+    public String imagePath;
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -88,7 +89,9 @@ public abstract class ServiceComponent extends Fragment implements CameraPhotoVi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.inflater = inflater;
-        contentView = inflater.inflate(getLayoutResId(), container, false);
+        int layoutId = getLayoutResId();
+        // Pages without a layout of their own (sign-in, permission pages) get an empty view.
+        contentView = layoutId != 0 ? inflater.inflate(layoutId, container, false) : new FrameLayout(inflater.getContext());
         onViewCreated(inflater, contentView);
         viewCreated = true;
         // The new view shows the current data.

@@ -14,6 +14,13 @@ import app.game.trial.TrialConfig;
 import app.presenter.share.SharePresenter;
 import app.archive.listener.LoadCallback;
 import app.settings.ConfigStore;
+import app.settings.ExperienceTimer;
+import app.settings.PluginLocator;
+import app.archive.listener2.ArchiveProgressHub;
+import app.archive.listener2.ArchiveStatusHub;
+import app.callback.text.IndexedTextListener;
+import app.callback.text.TextEventListener;
+import app.client.base.event.reload.ReloadListenerManager;
 import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import base.mvp.view.CameraPhotoView;
 import app.main.base.bean.version.update.UpdateBean;
@@ -33,7 +40,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
      * Any failure, empty result or up-to-date client ends loading through finishAndRefresh(). The
      * share result is shown only when an update applies.
      */
-    private void loadData() {
+    private void checkUpdate() {
         postRequest(new ClientUpdateCheckRequest(), new ResponseCallback<UpdateBean>() {
             @Override
             public void onFailure(ApiResponse<UpdateBean> response) {
@@ -91,6 +98,9 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
                 // Runs when the config request completes, whatever the result, so the update check
                 // always follows it.
                 super.onComplete(response);
+                // The config is known now (the server's, or the stored one when the request
+                // failed), so the trial time starts counting against it.
+                ExperienceTimer.getInstance().start();
                 reload(LaunchFragment.this);
             }
 
@@ -111,11 +121,64 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
         // holding this page.
         SecondSingleton.getInstance().addListener(this);
         FloatingManager.getInstance().addListener(this);
+        // Log-in and log-out (onReload), and the game being installed or removed.
+        ReloadListenerManager.getInstance().addListener(this);
+        ArchiveStatusHub.getInstance().addListener(packageListener);
+        ArchiveProgressHub.getInstance().addListener(spacePackageListener);
     }
 
     @Override
     public void refresh() {
         getListPresenter(this).refresh();
+    }
+
+    /**
+     * The user logged in or out: the home page shows or hides its user button.
+     */
+    @Override
+    public void onReload() {
+        ((SharePresenter) getListPresenter(this)).refreshUserView();
+    }
+
+    /**
+     * System package events (ArchiveStatusHub, from PackageChangeReceiver).
+     */
+    public final TextEventListener packageListener = new TextEventListener() {
+        @Override
+        public void onTextEntered(String packageName) {
+            onPackageChanged(packageName);
+        }
+
+        @Override
+        public void onTextRemoved(String packageName) {
+            onPackageChanged(packageName);
+        }
+    };
+
+    /**
+     * The market app's space package events (ArchiveProgressHub, from PackageChangeReceiver).
+     */
+    public final IndexedTextListener spacePackageListener = new IndexedTextListener() {
+        @Override
+        public void onItemInserted(String packageName, int index) {
+            onPackageChanged(packageName);
+        }
+
+        @Override
+        public void onItemUpdated(String packageName, int index) {
+            onPackageChanged(packageName);
+        }
+    };
+
+    /**
+     * The game was installed or removed: the locator looks again and the home page redraws its
+     * tools button. Other packages do not matter here.
+     */
+    public void onPackageChanged(String packageName) {
+        if (PluginLocator.getInstance().getPluginPackageName().equals(packageName)) {
+            PluginLocator.getInstance().reset();
+            getListPresenter(this).refresh();
+        }
     }
 
     @Override
@@ -124,6 +187,9 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
         // registerEventBus.
         SecondSingleton.getInstance().removeListener(this);
         FloatingManager.getInstance().removeListener(this);
+        ReloadListenerManager.getInstance().removeListener(this);
+        ArchiveStatusHub.getInstance().removeListener(packageListener);
+        ArchiveProgressHub.getInstance().removeListener(spacePackageListener);
         super.unregisterEventBus();
     }
 
@@ -137,7 +203,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
     }
 
     public static void reload(LaunchFragment activity) {
-        activity.loadData();
+        activity.checkUpdate();
     }
 
     public void finishAndRefresh() {

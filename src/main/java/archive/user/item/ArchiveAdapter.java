@@ -3,6 +3,7 @@ package archive.user.item;
 import android.content.Context;
 
 import app.archive.listener.ArchiveActionListener;
+import app.archive.user.item.ArchiveItemViewHolder;
 import app.download.task.Archive;
 import core.ui.recycler.ListAdapter;
 
@@ -55,7 +56,7 @@ public abstract class ArchiveAdapter extends ListAdapter<Archive> implements Arc
     }
 
     @Override
-    public void onStatus(Archive archive, ArchiveViewHolder holder) {
+    public void onStatus(Archive archive, ArchiveItemViewHolder holder) {
         if (listener != null)
             listener.onStatus(archive, holder);
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.archive.listener.ArchiveActionListener;
+import app.archive.user.item.ArchiveItemViewHolder;
 import app.download.task.Archive;
 import core.ui.recycler.BaseViewHolder;
 
@@ -14,7 +15,7 @@ import core.ui.recycler.BaseViewHolder;
  * Base holder for one archive row. Subclasses supply the view ids, and any id of 0 or less leaves
  * that view field null, so bind and refreshViews skip it.
  */
-public abstract class ArchiveViewHolder extends BaseViewHolder<Archive> {
+public abstract class ArchiveViewHolder extends BaseViewHolder<Archive> implements ArchiveItemViewHolder {
 
     public TextView titleView;// 名字
     public ImageView downButton;

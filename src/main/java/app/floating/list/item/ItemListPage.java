@@ -11,7 +11,7 @@ import app.archive.listener.ArchiveActionListener;
 import app.archive.listener.ArchiveResultAdapter;
 import app.archive.listener.ItemSelectListener;
 import app.archive.request2.DownloadListRequest;
-import app.archive.user.item.ArchiveItemView;
+import app.archive.user.item.ArchiveItemViewHolder;
 import app.download.archive.GameArchiveHandler;
 import e.a.b.download.plugin.LaunchType;
 import e.a.b.download.plugin.MediaFileUtils;
@@ -149,7 +149,7 @@ public class ItemListPage extends GameBaseListView<Archive> implements ArchiveAc
     }
 
     @Override
-    public void onStatus(Archive item, ArchiveItemView view) {
+    public void onStatus(Archive item, ArchiveItemViewHolder view) {
 
     }
 

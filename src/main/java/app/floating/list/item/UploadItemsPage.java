@@ -19,6 +19,7 @@ import app.settings.PluginLocator;
 import core.data.entity.result.ResultBean;
 import app.permission.PermissionCallback;
 import core.request.callback.ResponseCallback;
+import net.response.ApiResponse;
 import tool.floating.FloatingToolReporter;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class UploadItemsPage extends ItemListPage implements NameCallback {
     public List<Archive> selectedItems = new ArrayList<>();
 
     @Override
-    public void onDataLoaded(ResultBean<List<Archive>> data) {
+    public void onDataLoaded(ApiResponse<List<Archive>> data) {
         // page is set to 1 before every base handling of loaded data.
         page = 1;
         super.onDataLoaded(data);

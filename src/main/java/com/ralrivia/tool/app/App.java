@@ -132,6 +132,14 @@ public class App extends BaseApplication implements DownloadListener {
 
         DownloadManager.getInstance().addListener(this);
         DownloadHelper.init(this);
+    }
+
+    /**
+     * The download listener added in onCreate stays until the process ends.
+     */
+    @Override
+    public void onTerminate() {
         DownloadManager.getInstance().removeListener(this);
+        super.onTerminate();
     }
 }

@@ -91,7 +91,7 @@ public class QuadatiaReportPicLayout extends LinearLayout implements PhotoSelect
         OnClickListener onClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChoicePhotoFragment.openPicker(getContext(), false, 0, 1, ConfigStore.getInstance().getConfig().photoConfig, new ArrayList<>());
+                ChoicePhotoFragment.openPicker(getContext(), false, 0, 1, ConfigStore.getInstance().getConfig().picLimitSize, new ArrayList<>());
             }
         };
 

@@ -71,7 +71,7 @@ public class LoginFragment extends AppFragment implements CameraPhotoView {
             dialog.setSureClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentLauncher.openUrl(activity, config.goCcplayUrl);
+                    IntentLauncher.openUrl(activity, config.goSiteUrl);
                     finishFragment();
                 }
             });

@@ -93,7 +93,7 @@ public class FoodsReporter extends ReportBase<ProfileDetail> {
         profileInfo.foodsName = foodsName;
         profileInfo.mapName = mapName;
         profileInfo.buildingName = buildingName;
-        profileInfo.materials = TextUtils.join("", materials);
+        profileInfo.materials = TextUtils.join(",", materials);
         profileInfo.desc = desc;
         profileInfo.imagePath = foodsFilePath;
         submitReport(context, profileInfo, profileInfo.imagePath);

@@ -98,7 +98,6 @@ public class GamePluginFWLayout extends LinearLayout {
                     // 810).
                     int moveX = (int) (event.getRawX() - downX);
                     int moveY = (int) (event.getRawY() - downY - windowTop);
-                    fwBaseView.moveBy(moveX, moveY);
                     if(fwBaseView != null){
                         fwBaseView.moveBy(moveX, moveY);
                     }
@@ -109,7 +108,6 @@ public class GamePluginFWLayout extends LinearLayout {
                 if(moving){
                     int moveX = (int) (event.getRawX() - downX);
                     int moveY = (int) (event.getRawY() - downY - windowTop);
-                    fwBaseView.moveBy(moveX, moveY);
                     if(fwBaseView != null){
                         fwBaseView.moveBy(moveX, moveY);
                     }

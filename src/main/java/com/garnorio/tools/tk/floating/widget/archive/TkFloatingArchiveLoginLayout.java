@@ -75,8 +75,8 @@ public class TkFloatingArchiveLoginLayout extends LinearLayout implements PanelC
         if (uploadLayout != null) {
             uploadLayout.onDestroy();
         }
-        if (uploadLayout != null) {
-            uploadLayout.onDestroy();
+        if (downLayout != null) {
+            downLayout.presenter.onDestroy();
         }
     }
 

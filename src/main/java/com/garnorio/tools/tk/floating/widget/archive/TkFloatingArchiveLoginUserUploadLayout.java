@@ -75,10 +75,9 @@ public class TkFloatingArchiveLoginUserUploadLayout extends LinearLayout impleme
             @Override
             public void onClick(View v) {
                 //上报行为
-                FloatingToolReporter.reportFloatingSixteenth();
                 // The tap is reported before this call, so it is counted whatever startUpload then
                 // does. The button's context is passed on.
-                presenter.startUpload(v.getContext());
+                presenter.upload(v.getContext());
             }
         });
     }

@@ -86,6 +86,7 @@ public class TkFloatingQuadatiaLayout extends LinearLayout
 				// 开始搜索.
 				// 收起软键盘
 				InputMethodUtils.FocusHelper.hideSoftInput(inputView);
+				onViewAttached(inputView);
 				contentLayout.search(inputView.getText().toString());
 				// 3 equals EditorInfo.IME_ACTION_SEARCH, so only the search action is reported as
 				// handled. The search itself runs for any action id.

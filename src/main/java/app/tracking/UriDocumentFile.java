@@ -1,0 +1,34 @@
+package app.tracking;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.documentfile.provider.DocumentFile;
+
+/**
+ * A folder of a storage-access tree opened from its URI (a tree URI stands for the tree's root
+ * folder), with the folder it was found in (null for a root).
+ */
+public class UriDocumentFile extends DocumentFile2 {
+
+    public final DocumentFile2 parent;
+    public final Context context;
+
+    public UriDocumentFile(DocumentFile2 parent, Context context, Uri uri) {
+        super(DocumentFile.fromTreeUri(context, uri));
+        this.parent = parent;
+        this.context = context;
+    }
+
+    /**
+     * The child folder named after the package (Android/data/&lt;package&gt; when this is the
+     * Android/data tree), or null.
+     */
+    public DocumentFile2 findPackageFile(String packageName) {
+        DocumentFile child = file.findFile(packageName);
+        if (child == null) {
+            return null;
+        }
+        return new UriDocumentFile(this, context, child.getUri());
+    }
+}

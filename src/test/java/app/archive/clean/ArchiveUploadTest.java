@@ -1,0 +1,204 @@
+package app.archive.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralrivia.base.activity.BaseActivity;
+import com.ralrivia.toca.R;
+import com.ralrivia.tool.app.App;
+import com.ralrivia.tool.provider.GameProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import app.Requests;
+import app.dialog.ArchiveUploadChoiceDialog;
+import app.dialog.ArchiveUploadDialog;
+import archive.user.ArchiveUserUploadFragment;
+import app.navigation.ActivityNavigator;
+import e.a.b.download.plugin.GamePluginCache;
+import game.GameStandIn;
+import server.StubServer;
+
+/**
+ * Uploading the game's save from "my uploads" (compass job 13, upload): the stand-in game holds a
+ * save, the cloud and the app server are the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ArchiveUploadTest {
+
+    private Application app;
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.start();
+        server.reset();
+        // Each test has its own external storage folder: no file rules of an earlier one.
+        GamePluginCache.getInstance().pluginConfigs.clear();
+        GamePluginCache.getInstance().configCache.clear();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GameStandIn.install(app, true);
+        GameProvider.connectGameProvider(app, GameStandIn.PACKAGE, GameStandIn.PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        GameStandIn.uninstall(app);
+    }
+
+    private ArchiveUserUploadFragment openMyUploads(int rows) {
+        Intent extras = new Intent();
+        extras.putExtra("has_title", false);
+        ActivityNavigator.start(app, ArchiveUserUploadFragment.class, extras);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ArchiveUserUploadFragment page = (ArchiveUserUploadFragment) activity.currentFragment;
+        Requests.idleUntil(() -> page.items.size() == rows && !page.presenter.isLoading());
+        return page;
+    }
+
+    private static <D extends Dialog> D awaitDialog(Class<D> type) {
+        Requests.idleUntil(() -> type.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    private static void enterName(ArchiveUploadDialog dialog, String name) {
+        EditText input = dialog.findViewById(R.id.dlg_archive_upload_cover_input);
+        input.setText(name);
+        dialog.findViewById(R.id.dlg_tk_two_btn_sure).performClick();
+    }
+
+    /** The entry names of the zip in the stored file that url points to. */
+    private List<String> entriesOf(String url) throws IOException {
+        String prefix = StubServer.BASE_URL + "/files/";
+        assertTrue(url, url.startsWith(prefix + "media/"));
+        byte[] bytes = server.file(url.substring(prefix.length()));
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes))) {
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                names.add(entry.getName());
+            }
+        }
+        return names;
+    }
+
+    private static void assertHoldsTheSave(List<String> entries) {
+        for (String save : GameStandIn.SAVE_FILES) {
+            boolean found = false;
+            for (String entry : entries) {
+                found |= entry.endsWith("Android/data/" + GameStandIn.PACKAGE + "/files/" + save);
+            }
+            assertTrue(save + " in " + entries, found);
+        }
+        for (String entry : entries) {
+            assertFalse(entry, entry.contains("/il2cpp/") || entry.contains("/Unity/"));
+        }
+    }
+
+    @Test
+    public void uploadCreatesCloudArchiveHoldingTheSave() throws IOException {
+        Requests.signIn("1002");
+        ArchiveUserUploadFragment page = openMyUploads(0);
+
+        page.uploadButton.performClick();
+        enterName(awaitDialog(ArchiveUploadDialog.class), "My new town");
+
+        Requests.idleUntil(() -> server.userArchives("1002").size() == 1
+                && app.getString(R.string.toast_archive_upload_suc).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject archive = server.userArchives("1002").get(0);
+        assertEquals("My new town", archive.getString("archiveName"));
+        assertEquals(GameStandIn.PACKAGE, archive.getString("packageName"));
+        assertHoldsTheSave(entriesOf(archive.getString("archiveUrl")));
+        // The list shows the new cloud archive.
+        Requests.idleUntil(() -> page.items.size() == 1);
+        assertEquals(archive.getString("id"), page.items.get(0).archiveKey);
+    }
+
+    @Test
+    public void atFiveArchivesTheChosenOneIsOverwritten() throws IOException {
+        Requests.signIn("1001");
+        List<JSONObject> before = server.userArchives("1001");
+        ArchiveUserUploadFragment page = openMyUploads(5);
+        // The list is newest first: the third row is "Dream mall".
+        assertEquals("Dream mall", page.items.get(2).archiveName);
+        String chosenId = page.items.get(2).archiveKey;
+
+        page.uploadButton.performClick();
+        ArchiveUploadChoiceDialog choice = awaitDialog(ArchiveUploadChoiceDialog.class);
+        choice.findViewById(R.id.dlg_archive_upload_choice_item_3).performClick();
+        choice.findViewById(R.id.dlg_tk_two_btn_sure).performClick();
+
+        ArchiveUploadDialog nameDialog = awaitDialog(ArchiveUploadDialog.class);
+        assertEquals("Dream mall", ((EditText) nameDialog.findViewById(R.id.dlg_archive_upload_cover_input)).getText().toString());
+        enterName(nameDialog, "Dream mall 2");
+
+        Requests.idleUntil(() -> app.getString(R.string.toast_archive_upload_suc).equals(ShadowToast.getTextOfLatestToast()));
+        List<JSONObject> after = server.userArchives("1001");
+        assertEquals(5, after.size());
+        for (JSONObject archive : after) {
+            JSONObject old = null;
+            for (JSONObject b : before) {
+                if (b.getString("id").equals(archive.getString("id"))) {
+                    old = b;
+                }
+            }
+            if (archive.getString("id").equals(chosenId)) {
+                assertEquals("Dream mall 2", archive.getString("archiveName"));
+                assertNotEquals(old.getString("archiveUrl"), archive.getString("archiveUrl"));
+                assertHoldsTheSave(entriesOf(archive.getString("archiveUrl")));
+            } else {
+                assertEquals(old.getString("archiveUrl"), archive.getString("archiveUrl"));
+            }
+        }
+    }
+
+    @Test
+    public void nameOfTwoCharactersIsRefusedByTheDialog() {
+        Requests.signIn("1002");
+        ArchiveUserUploadFragment page = openMyUploads(0);
+
+        page.uploadButton.performClick();
+        ArchiveUploadDialog dialog = awaitDialog(ArchiveUploadDialog.class);
+        enterName(dialog, "ab");
+
+        assertEquals(app.getString(R.string.toast_archive_name_length_err), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(null, dialog.archive.savePath);
+
+        enterName(dialog, "abc");
+        assertFalse(dialog.isShowing());
+        assertEquals("abc", dialog.archive.savePath);
+        Requests.idleUntil(() -> app.getString(R.string.toast_archive_upload_suc).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
