@@ -75,5 +75,19 @@ public final class Res {
     }
 
     public static final class Styleable {
+        public static final int[] DividerTextView = R.styleable.DividerTextView;
+        public static final int DividerTextView_lineColor = R.styleable.DividerTextView_lineColor;
+        public static final int DividerTextView_lineWidth = R.styleable.DividerTextView_lineWidth;
+        public static final int DividerTextView_showStyle = R.styleable.DividerTextView_showStyle;
+        public static final int[] RoundTextView = R.styleable.RoundTextView;
+        public static final int RoundTextView_RoundTextView_Color = R.styleable.RoundTextView_RoundTextView_Color;
+        public static final int RoundTextView_RoundTextView_Color_select = R.styleable.RoundTextView_RoundTextView_Color_select;
+        public static final int[] SolidTextView = R.styleable.SolidTextView;
+        public static final int SolidTextView_SolidTextView_color = R.styleable.SolidTextView_SolidTextView_color;
+        public static final int SolidTextView_SolidTextView_radius = R.styleable.SolidTextView_SolidTextView_radius;
+        public static final int[] StrokeTextView = R.styleable.StrokeTextView;
+        public static final int StrokeTextView_StrokeTextView_color = R.styleable.StrokeTextView_StrokeTextView_color;
+        public static final int StrokeTextView_StrokeTextView_radius = R.styleable.StrokeTextView_StrokeTextView_radius;
+        public static final int StrokeTextView_StrokeTextView_width = R.styleable.StrokeTextView_StrokeTextView_width;
     }
 }

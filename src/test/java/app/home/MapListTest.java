@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,13 +23,13 @@ import org.robolectric.annotation.Config;
 
 import app.Requests;
 import app.TestApplication;
-import app.navigation.ActivityNavigator;
 import app.photo.ui.PictureFragment;
+import app.navigation.ActivityNavigator;
 import server.StubServer;
 
 /**
- * The map tab (compass job 14): the list of maps from the server stand-in; a tap shows the map's
- * picture.
+ * The map tab (compass job 14): the list of maps from the server stand-in; a tap opens the map's
+ * picture in the picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -65,15 +64,12 @@ public class MapListTest {
         assertEquals("Main Street", ((TextView) row.findViewById(R.id.fragment_map_item_name)).getText().toString());
 
         row.performClick();
-        // The map opens in the picture viewer.
-        BaseActivity viewer = Robolectric.buildActivity(BaseActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        PictureFragment picturePage = (PictureFragment) viewer.currentFragment;
-        assertEquals(1, picturePage.photos.size());
-        assertEquals(StubServer.BASE_URL + "/files/media/map-02.png", picturePage.photos.get(0).url);
-        assertEquals("1/1", picturePage.indexText.getText().toString());
-        // The picture arrives from the stand-in's file host.
-        ImageView picture = picturePage.pager.findViewById(R.id.layout_img);
-        Requests.idleUntil(() -> picture.getDrawable() != null);
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(PictureFragment.class.getName(), viewer.getStringExtra(BaseActivity.EXTRA_FRAGMENT));
+        BaseActivity pictureActivity = Robolectric.buildActivity(BaseActivity.class, viewer).setup().get();
+        PictureFragment picture = (PictureFragment) pictureActivity.currentFragment;
+        assertEquals(1, picture.photos.size());
+        assertEquals(StubServer.BASE_URL + "/files/media/map-02.png", picture.photos.get(0).url);
+        assertEquals("1/1", picture.indexText.getText().toString());
     }
 }

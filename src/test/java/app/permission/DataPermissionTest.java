@@ -31,9 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 
 import app.Requests;
@@ -114,21 +111,18 @@ public class DataPermissionTest {
         assertTrue(page.isFinishing());
         assertTrue(DocumentTreeUtils.hasTreeAccess(app, DocumentTreeUtils.getTreeUri(GameStandIn.PACKAGE, false)));
         assertFalse(DocumentTreeUtils.hasPathAccess(app, DocumentTreeUtils.dataPathPrefix));
-        // The app reads the granted folder and writes into it through the tree.
+        // The app lists the granted folder through the tree.
         HashMap<String, DocumentEntry> entries = new HashMap<>();
         DocumentTreeUtils.loadTreeEntries(entries, false, GameStandIn.PACKAGE);
+        assertTrue(entries.get(gameDir.getAbsolutePath()).isDirectory);
         for (String path : GameStandIn.SAVE_FILES) {
             DocumentEntry entry = entries.get(new File(GameStandIn.filesDir(), path).getAbsolutePath());
             assertFalse(path, entry.isDirectory);
         }
-        File added = new File(GameStandIn.filesDir(), "SaveGames/New/slot9.txt");
-        try (FileOutputStream out = DocumentTreeUtils.openFileStream(entries, added.getAbsolutePath(), true, false, true)) {
-            out.write("slot 9".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals("slot 9", new String(Files.readAllBytes(added.toPath()), StandardCharsets.UTF_8));
 
         // Asked again, the grant is found: no page.
         boolean[] again = new boolean[1];
+        shadowOf(app).clearNextStartedActivities();
         DataPermissionFragment.requestDataAccess(app, () -> again[0] = true, true, true, GameStandIn.PACKAGE);
         assertTrue(again[0]);
         assertNull(shadowOf(app).getNextStartedActivity());

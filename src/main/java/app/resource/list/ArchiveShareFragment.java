@@ -224,7 +224,7 @@ public class ArchiveShareFragment extends ArchiveActionPresenter implements Name
 
     @Override
     public void onName(String label) {
-        loadData();
+        refresh();
     }
 
     @Override

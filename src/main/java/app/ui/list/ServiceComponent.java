@@ -160,7 +160,10 @@ public abstract class ServiceComponent extends Fragment implements CameraPhotoVi
      * Reads the page's data from its arguments. Runs after onViewCreated.
      */
     public void initData() {
-        onInitData();
+        // A host may call this before the view exists; creating the view calls it again.
+        if (viewCreated) {
+            onInitData();
+        }
     }
 
     public void onInitData() {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +41,15 @@ import java.util.zip.ZipInputStream;
 import app.Requests;
 import app.dialog.ArchiveUploadChoiceDialog;
 import app.dialog.ArchiveUploadDialog;
-import archive.user.ArchiveUserUploadFragment;
+import app.game.bridge.GameBridgeFacade;
+import app.game.bridge.PrimaryGameBridge;
+import app.game.bridge.SecondaryGameBridge;
 import app.navigation.ActivityNavigator;
+import archive.user.ArchiveUserUploadFragment;
 import e.a.b.download.plugin.GamePluginCache;
 import game.GameStandIn;
 import server.StubServer;
+import storage.StorageAccess;
 
 /**
  * Uploading the game's save from "my uploads" (compass job 13, upload): the stand-in game holds a
@@ -61,18 +67,27 @@ public class ArchiveUploadTest {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start();
         server.reset();
-        // Each test has its own external storage folder: no file rules of an earlier one.
-        GamePluginCache.getInstance().pluginConfigs.clear();
-        GamePluginCache.getInstance().configCache.clear();
+        // Each test has its own external storage folder and game: no file rules or game link of
+        // an earlier one.
+        GamePluginCache.instance = null;
+        PrimaryGameBridge.getIns().clients.clear();
+        SecondaryGameBridge.getIns().clients.clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GameStandIn.install(app, true);
-        GameProvider.connectGameProvider(app, GameStandIn.PACKAGE, GameStandIn.PROVIDER, true);
+    }
+
+    /** The stand-in game, running and linked; with supportCollect its bridge collects the save. */
+    private void installGame(boolean supportCollect) {
+        GameStandIn.install(app, supportCollect);
+        GameProvider.connectGameProvider(app, GameStandIn.PACKAGE, GameStandIn.PROVIDER, supportCollect);
+        Requests.idleUntil(() -> GameBridgeFacade.getInstance().isPackageBinderAlive(GameStandIn.PACKAGE));
     }
 
     @After
     public void tearDown() {
-        GameStandIn.uninstall(app);
+        if (app.getPackageManager().getLaunchIntentForPackage(GameStandIn.PACKAGE) != null) {
+            GameStandIn.uninstall(app);
+        }
     }
 
     private ArchiveUserUploadFragment openMyUploads(int rows) {
@@ -98,13 +113,21 @@ public class ArchiveUploadTest {
         dialog.findViewById(R.id.dlg_tk_two_btn_sure).performClick();
     }
 
-    /** The entry names of the zip in the stored file that url points to. */
-    private List<String> entriesOf(String url) throws IOException {
+    /** The stored file that url points to. */
+    private byte[] fileOf(String url) {
         String prefix = StubServer.BASE_URL + "/files/";
         assertTrue(url, url.startsWith(prefix + "media/"));
-        byte[] bytes = server.file(url.substring(prefix.length()));
+        return server.file(url.substring(prefix.length()));
+    }
+
+    /** The entry names of the zip in the stored file that url points to. */
+    private List<String> entriesOf(String url) throws IOException {
+        return entriesOf(fileOf(url), 0);
+    }
+
+    private static List<String> entriesOf(byte[] bytes, int offset) throws IOException {
         List<String> names = new ArrayList<>();
-        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes))) {
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes, offset, bytes.length - offset))) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 names.add(entry.getName());
@@ -128,6 +151,7 @@ public class ArchiveUploadTest {
 
     @Test
     public void uploadCreatesCloudArchiveHoldingTheSave() throws IOException {
+        installGame(true);
         Requests.signIn("1002");
         ArchiveUserUploadFragment page = openMyUploads(0);
 
@@ -147,6 +171,7 @@ public class ArchiveUploadTest {
 
     @Test
     public void atFiveArchivesTheChosenOneIsOverwritten() throws IOException {
+        installGame(true);
         Requests.signIn("1001");
         List<JSONObject> before = server.userArchives("1001");
         ArchiveUserUploadFragment page = openMyUploads(5);
@@ -183,8 +208,40 @@ public class ArchiveUploadTest {
         }
     }
 
+    /**
+     * A game without the collecting bridge: the app walks the granted game folder itself and packs
+     * the files the config's rules include (4-byte size of the packed files, then the zip).
+     */
+    @Test
+    public void packHoldsTheIncludedFilesWithoutTheExcludedFolders() throws IOException {
+        installGame(false);
+        StorageAccess.install(app);
+        File gameFolder = new File(Environment.getExternalStorageDirectory(), "Android/data/" + GameStandIn.PACKAGE);
+        app.getContentResolver().takePersistableUriPermission(StorageAccess.treeUri(gameFolder),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        Requests.signIn("1002");
+        ArchiveUserUploadFragment page = openMyUploads(0);
+
+        page.uploadButton.performClick();
+        enterName(awaitDialog(ArchiveUploadDialog.class), "Packed by the app");
+
+        Requests.idleUntil(() -> server.userArchives("1002").size() == 1
+                && app.getString(R.string.toast_archive_upload_suc).equals(ShadowToast.getTextOfLatestToast()));
+        byte[] bytes = fileOf(server.userArchives("1002").get(0).getString("archiveUrl"));
+        List<String> entries = entriesOf(bytes, 4);
+        assertHoldsTheSave(entries);
+        assertEquals(GameStandIn.SAVE_FILES.length, entries.size());
+        long size = 0;
+        for (String save : GameStandIn.SAVE_FILES) {
+            size += new File(GameStandIn.filesDir(), save).length();
+        }
+        long header = ((bytes[0] & 0xFFL) << 24) | ((bytes[1] & 0xFFL) << 16) | ((bytes[2] & 0xFFL) << 8) | (bytes[3] & 0xFFL);
+        assertEquals(size, header);
+    }
+
     @Test
     public void nameOfTwoCharactersIsRefusedByTheDialog() {
+        installGame(true);
         Requests.signIn("1002");
         ArchiveUserUploadFragment page = openMyUploads(0);
 

@@ -2,11 +2,13 @@ package app.photo.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrivia.base.activity.BaseActivity;
+import com.ralrivia.base.activity.TranslucentActivity;
 import com.ralrivia.base.bean.community.PhotoBean;
 import com.ralrivia.toca.R;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,14 +88,28 @@ public class PhotoPagesTest {
         return paths;
     }
 
-    /** Taps the tick of the picture at position in the grid. */
-    private static void tick(ChoicePhotoFragment picker, int position) {
+    /** The grid tile at position. */
+    private static View tile(ChoicePhotoFragment picker, int position) {
         View grid = picker.recyclerView;
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = picker.recyclerView.findViewHolderForAdapterPosition(position);
-        holder.itemView.findViewById(R.id.layout_photo_choice_item_check).performClick();
+        return holder.itemView;
+    }
+
+    /** Taps the tick of the picture at position in the grid. */
+    private static void tick(ChoicePhotoFragment picker, int position) {
+        tile(picker, position).findViewById(R.id.layout_photo_choice_item_check).performClick();
+    }
+
+    private ChoicePhotoFragment openPicker(int num, int maxNum, long maxSize) {
+        ChoicePhotoFragment.openPicker(app, false, num, maxNum, maxSize, new ArrayList<>());
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ChoicePhotoFragment picker = (ChoicePhotoFragment) activity.currentFragment;
+        Requests.idleUntil(() -> !picker.items.isEmpty());
+        return picker;
     }
 
     private static List<Boolean> ticks(ChoicePhotoFragment picker) {
@@ -110,11 +128,7 @@ public class PhotoPagesTest {
         File fourth = DevicePictures.add("IMG_4.jpg", 4000);
 
         // Three photos at most, one of which the caller already holds; none over 5000 bytes.
-        ChoicePhotoFragment.openPicker(app, false, 1, 3, 5000, new ArrayList<>());
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ChoicePhotoFragment picker = (ChoicePhotoFragment) activity.currentFragment;
-        Requests.idleUntil(() -> !picker.items.isEmpty());
+        ChoicePhotoFragment picker = openPicker(1, 3, 5000);
         assertEquals(paths(fourth, third, first), paths(picker.items));
 
         tick(picker, 0);
@@ -128,7 +142,45 @@ public class PhotoPagesTest {
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.menu_choice_photo));
         assertNotNull(picked);
         assertEquals(paths(third, first), paths(Arrays.asList(picked)));
-        assertTrue(activity.isFinishing());
+        assertTrue(picker.getActivity().isFinishing());
+    }
+
+    @Test
+    public void previewTicksWithinTheLimitAndHandsTheTicksBack() {
+        File first = DevicePictures.add("IMG_1.jpg", 1000);
+        File second = DevicePictures.add("IMG_2.jpg", 1000);
+        File third = DevicePictures.add("IMG_3.jpg", 1000);
+        DevicePictures.add("IMG_4.jpg", 1000);
+        ChoicePhotoFragment picker = openPicker(0, 2, 0);
+        tick(picker, 1);
+
+        // A tap on the picture opens the preview of the grid's pictures after the first one.
+        tile(picker, 1).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(picker.getActivity()).getNextStartedActivityForResult();
+        BaseActivity previewActivity = Robolectric.buildActivity(TranslucentActivity.class, request.intent).setup().get();
+        ViewLargeImageFragment preview = (ViewLargeImageFragment) previewActivity.currentFragment;
+        assertEquals(paths(third, second, first), paths(preview.photos));
+        assertEquals(0, preview.pager.getCurrentItem());
+        assertTrue(preview.selectBox.isSelected());
+        assertEquals(app.getString(R.string.text_view_large_image_confirm, 1), preview.confirmButton.getText().toString());
+
+        View check = preview.findView(R.id.fragment_choice_photo_check_layout);
+        preview.pager.setCurrentItem(1);
+        check.performClick();
+        assertTrue(preview.selectBox.isSelected());
+        // Two are ticked: the third tick is refused.
+        preview.pager.setCurrentItem(2);
+        check.performClick();
+        assertFalse(preview.selectBox.isSelected());
+        preview.pager.setCurrentItem(0);
+        check.performClick();
+        assertEquals(app.getString(R.string.text_view_large_image_confirm, 1), preview.confirmButton.getText().toString());
+
+        preview.confirmButton.performClick();
+        ShadowActivity answer = shadowOf(previewActivity);
+        assertEquals(Activity.RESULT_OK, answer.getResultCode());
+        shadowOf(picker.getActivity()).receiveResult(request.intent, answer.getResultCode(), answer.getResultIntent());
+        assertEquals(Arrays.asList(false, false, true, false), ticks(picker));
     }
 
     @Test

@@ -10,8 +10,7 @@ import app.download.model.ResourceLink;
 import app.photo.ui.PictureFragment;
 
 /**
- * Opens a resource picked from the game's lists: a map opens as its picture in the full-screen
- * picture viewer.
+ * Opens a resource picked from the game's lists: a map shows as its picture in the picture viewer.
  */
 public class GameSelectManager {
 
@@ -28,9 +27,6 @@ public class GameSelectManager {
         return instance;
     }
 
-    /**
-     * Shows the picture of link (its url) in the picture viewer.
-     */
     public void selectResource(Activity activity, ResourceLink link) {
         PhotoBean photo = new PhotoBean();
         photo.url = link.url;
