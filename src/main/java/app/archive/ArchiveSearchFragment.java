@@ -162,8 +162,7 @@ public class ArchiveSearchFragment extends AppFragment<ArchiveFilterFragment> im
 
     /**
      * Type 0 and 1 pick the two result lists; any other value does nothing. On first use a list
-     * takes its keyword from the input field. Later, search() reloads it only if the keyword
-     * changed.
+     * takes the submitted keyword. Later, search() reloads it only if the keyword changed.
      */
     private void showSearchTab(String keyword, int type) {
         if (type == 0) {

@@ -155,6 +155,23 @@ public class FloatingToolTest {
     }
 
     @Test
+    public void signingInAndOutSwitchesTheOpenArchiveTab() {
+        View panel = openPanel(startTool());
+        View loginButton = panel.findViewById(R.id.tk_floating_main_tab_archive_nologin_login);
+        View archives = panel.findViewById(R.id.tk_floating_main_tab_archive_login);
+        assertTrue(loginButton.isShown());
+
+        Requests.signIn("1001");
+        idle();
+        assertTrue(archives.isShown());
+        assertFalse(loginButton.isShown());
+
+        LoginManager.getInstance().logout();
+        idle();
+        assertTrue(loginButton.isShown());
+    }
+
+    @Test
     public void signedInArchiveTabListsMyCloudArchivesAndMyDownloads() {
         Requests.signIn("1001");
         FloatingManager manager = startTool();

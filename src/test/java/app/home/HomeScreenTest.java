@@ -71,7 +71,7 @@ public class HomeScreenTest {
         HomeFragment home = HomeRun.home(controller);
 
         // header from the stand-in's trial config
-        assertEquals("Toca Tool", home.gameTitle.getText().toString());
+        assertEquals("Archive Helper", home.gameTitle.getText().toString());
         assertEquals("Share your saves with friends!", home.descriptionView.getText().toString());
         assertEquals(View.VISIBLE, home.headerLayout.coverView.getVisibility());
         assertEquals(View.GONE, home.headerLayout.videoView.getVisibility());

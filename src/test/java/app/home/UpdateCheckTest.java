@@ -88,7 +88,7 @@ public class UpdateCheckTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("com.ralrivia.toca.fileprovider", installer.getData().getAuthority());
         File apk = new File(DownloadHelper.getDownloadDir(), "com.ralrivia.toca_" + newest + ".apk");
-        byte[] served = StubServer.get().file("update/toca-1.4.apk");
+        byte[] served = StubServer.get().file("update/app-1.3.apk");
         assertEquals(served.length, apk.length());
 
         // closing the dialog goes on to the home pages

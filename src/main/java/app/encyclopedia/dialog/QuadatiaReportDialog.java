@@ -24,7 +24,7 @@ import e.a.b.h.report.GoodsReporter;
 public class QuadatiaReportDialog extends BaseDialog {
 
     /**
-     * These values must match the Integer the category layout passes to onItemAction.
+     * These values must match the Integer the category layout passes to onItemClick.
      */
     public static final int TAB_GOODS = 0, TAB_FOODS = 1, TAB_EGGS = 2;
 

@@ -58,7 +58,7 @@ public class LoginFragment extends AppFragment implements CameraPhotoView {
      */
     private void showMarketDialog(TrialConfig config) {
         // The market app is looked up by package name. If it is absent, a dialog offers
-        // config.goCcplayUrl, and either button closes the page.
+        // config.goSiteUrl, and either button closes the page.
         if (PackageUtils.getPackageInfo("com.garnorio.market") == null) {
             TwoButtonNoticeDialog dialog = new TwoButtonNoticeDialog(activity);
             dialog.setTitleText(App.getAppInstance().getString(R.string.dlg_notice_title));

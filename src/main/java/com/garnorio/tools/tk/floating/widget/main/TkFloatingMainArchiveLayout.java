@@ -14,10 +14,11 @@ import app.floating.callback.LifecycleListener;
 import app.floating.callback.PanelControl;
 import app.client.base.manager.login.LoginManager;
 import app.base.buildinfo.widget.holder.ClickListenerHolder;
+import app.client.base.event.reload.ReloadListenerManager;
 
 /**
  * Holds the login and archive pages as children at VIEW_LOGIN and VIEW_ARCHIVE. Every child must
- * implement PanelControl, or the cast in onSelectView fails.
+ * implement PanelControl, or the cast in onItemClick fails.
  */
 public class TkFloatingMainArchiveLayout extends MainTabLayout implements PanelControl, ClickListenerHolder, ItemSelectListener, LifecycleListener {
 
@@ -86,8 +87,23 @@ public class TkFloatingMainArchiveLayout extends MainTabLayout implements PanelC
         loginLayout.showLogin();
     }
 
+    /**
+     * A log-in or log-out switches the page of a tab that has been shown.
+     */
+    @Override
+    public void onReload() {
+        if (shown) {
+            if (LoginManager.getInstance().isLogin()) {
+                showArchive();
+            } else {
+                showLogin();
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
+        ReloadListenerManager.getInstance().removeListener(this);
         if (loginLayout != null) {
             loginLayout.onDestroy();
         }
@@ -97,5 +113,6 @@ public class TkFloatingMainArchiveLayout extends MainTabLayout implements PanelC
     public void onFinishInflate() {
         super.onFinishInflate();
         loginLayout = findViewById(R.id.tk_floating_main_tab_archive_login);
+        ReloadListenerManager.getInstance().addListener(this);
     }
 }
