@@ -47,11 +47,18 @@ public class ViewLargeImageAdapter extends PagerAdapter {
         ImageView imageView = view.findViewById(R.id.layout_img);
         new ImageLoader2.ImageLoaderBuilder()
                 .setContext(activity)
-                .setUrl(photos.get(position).path)
+                .setUrl(getUrl(photos.get(position)))
                 .setImageView(imageView)
                 .load();
         container.addView(view);
         return view;
+    }
+
+    /**
+     * The picture a page shows: the local file here.
+     */
+    public String getUrl(PhotoBean photo) {
+        return photo.path;
     }
 
     @Override
@@ -60,7 +67,7 @@ public class ViewLargeImageAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are made again after a notify, since the list may have been refilled.
+     * Pages are made again after a notify, since the list may have been refilled or grown.
      */
     @Override
     public int getItemPosition(@NonNull Object object) {
