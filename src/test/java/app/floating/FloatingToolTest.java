@@ -230,6 +230,7 @@ public class FloatingToolTest {
         assertEquals(app.getString(R.string.tk_floating_dlg_notice_use_notice),
                 ((TextView) notice.findViewById(R.id.tk_floating_dlg_notice_login_notice_desc)).getText().toString());
         notice.findViewById(R.id.tk_floating_dlg_notice_login_right).performClick();
+        assertFalse(notice.isShowing());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(OutStartFragment.class.getName(), started.getStringExtra(BaseActivity.EXTRA_FRAGMENT));
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.ralrivia.toca.R;
 import com.ralrivia.tool.app.App;
 
+import app.archive.detail.ArchiveDetailCommentFragment;
 import app.client.base.list.presenter.ListPresenter;
 import app.modules.base.helper.DialogManager;
 import app.client.base.manager.login.LoginManager;
@@ -96,6 +97,8 @@ public class CommentPostFragment extends ListPresenter<ArchiveItemPresenter, Com
 
                 ToastManager.getInstance().showToast(R.string.toast_loading_commit_comment_success);
                 addComment(CommentPostFragment.this, res);
+                // The posted text leaves the page's input bar, so it is not sent again.
+                ((ArchiveDetailCommentFragment) view).detailInput.clearInput();
             }
         });
         request.execute();

@@ -28,4 +28,11 @@ public class UseNoticeDialog extends FloatingDialog {
         bindCancelButton(R.id.tk_floating_dlg_notice_login_left);
         bindSureButton(R.id.tk_floating_dlg_notice_login_right);
     }
+
+    @Override
+    public void onSureClick(View v) {
+        // Closed first, as the other notices do; then the confirm handling runs.
+        dismissDialog();
+        super.onSureClick(v);
+    }
 }

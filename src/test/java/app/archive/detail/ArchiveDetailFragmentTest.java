@@ -120,11 +120,17 @@ public class ArchiveDetailFragmentTest {
         assertEquals("How many floors?",
                 ArchivePages.text(ArchivePages.row(page.commentFragment, 0), R.id.fragment_archive_detail_comment_item_content));
         assertEquals(page.getString(R.string.toast_loading_commit_comment_success), ShadowToast.getTextOfLatestToast());
+        // The bar is empty again: its send posts nothing a second time.
+        assertEquals("", page.inputLayout.getText().toString());
+        page.inputLayout.commitView.performClick();
+        assertEquals(page.getString(R.string.toast_archive_detail_input_empty), ShadowToast.getTextOfLatestToast());
 
         CommentListRequest request = new CommentListRequest();
         request.setUserId("5001");
         request.setPage(1);
-        Comment first = Requests.run(request).results.get(0);
+        List<Comment> stored = Requests.run(request).results;
+        assertEquals(4, stored.size());
+        Comment first = stored.get(0);
         assertEquals("How many floors?", first.commentContent);
         assertEquals("1002", first.userId);
     }

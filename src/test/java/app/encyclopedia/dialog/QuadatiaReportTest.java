@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import app.Requests;
@@ -157,6 +161,31 @@ public class QuadatiaReportTest {
         // Success: a toast, and the form and its loading dialog are closed.
         Requests.idleUntil(() -> !dialog.isShowing());
         assertEquals(activity.getString(R.string.toast_quadatia_report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pictureAsksForStorageFromTheFormAndOpensThePickerAfterTheGrant() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(storage);
+        QuadatiaReportDialog dialog = openReport();
+        dialog.goodsLayout.picLayout.picView.performClick();
+
+        // The form's context is a wrapper of the activity: the activity asks; the user allows it.
+        Requests.idleUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(storage)));
+        // Only the system's permission page is open, not yet the picker.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(app).grantPermissions(storage);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent pickerIntent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(pickerIntent);
+        assertEquals(ChoicePhotoFragment.class.getName(), pickerIntent.getStringExtra(BaseActivity.EXTRA_FRAGMENT));
     }
 
     @Test

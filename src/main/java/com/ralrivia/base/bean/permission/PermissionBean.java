@@ -3,6 +3,7 @@ package com.ralrivia.base.bean.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -81,9 +82,14 @@ public class PermissionBean {
 
     /**
      * All granted: success at once. Otherwise the missing ones are asked for from the activity
-     * (context); without an activity they cannot be asked for, which counts as refused.
+     * (context, or the activity behind its wrappers); without an activity they cannot be asked
+     * for, which counts as refused.
      */
     public void request(Context context) {
+        Context host = context;
+        while (!(host instanceof FragmentActivity) && host instanceof ContextWrapper) {
+            host = ((ContextWrapper) host).getBaseContext();
+        }
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -92,11 +98,11 @@ public class PermissionBean {
         }
         if (missing.isEmpty()) {
             onResult(true);
-        } else if (context instanceof FragmentActivity) {
+        } else if (host instanceof FragmentActivity) {
             RequestFragment fragment = new RequestFragment();
             fragment.bean = this;
             fragment.missing = missing.toArray(new String[0]);
-            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+            ((FragmentActivity) host).getSupportFragmentManager().beginTransaction()
                     .add(fragment, RequestFragment.TAG).commitAllowingStateLoss();
         } else {
             onResult(false);
