@@ -33,7 +33,7 @@ public class PluginLocator {
     }
 
     public boolean supports64Bit = true;
-    public boolean useDefaultStorage = true;
+    public volatile boolean useDefaultStorage = true;
 
     public PluginLocator() {
         if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {

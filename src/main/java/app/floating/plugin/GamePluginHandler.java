@@ -88,8 +88,12 @@ public class GamePluginHandler extends BasePluginHandler {
     }
 
     public static boolean isProviderAvailable(String packageName, GameConfig gameConfig) {
-        // The signature must pass before the provider lookup is tried.
-        if (!getInstance().checkSignature()) {
+        // The given package's signature must pass the given config before the provider lookup is
+        // tried.
+        GamePluginHandler handler = new GamePluginHandler();
+        handler.setPackageName(packageName);
+        handler.setSignChecker(gameConfig);
+        if (!handler.checkSignature()) {
             return false;
         }
         try {

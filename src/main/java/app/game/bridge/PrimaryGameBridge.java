@@ -12,10 +12,12 @@ import app.aidl.game.SupportCollectGameFunction;
 import app.floating.plugin.GamePluginHandler;
 import app.navigation.ActivityNavigator;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class PrimaryGameBridge extends SupportCollectGameFunction.SupportCollectGameStub {
-	public HashMap<String, SupportCollectGameFunction> clients;
+	public Map<String, SupportCollectGameFunction> clients;
 	public volatile static PrimaryGameBridge instance;
 
 	public static PrimaryGameBridge getIns() {
@@ -30,7 +32,7 @@ public class PrimaryGameBridge extends SupportCollectGameFunction.SupportCollect
 	}
 
 	public PrimaryGameBridge() {
-		this.clients = new HashMap<>();
+		this.clients = Collections.synchronizedMap(new HashMap<>());
 	}
 
 	@Override

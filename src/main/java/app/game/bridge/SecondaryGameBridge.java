@@ -12,10 +12,12 @@ import app.aidl.game.NewGameFunction;
 import app.floating.plugin.GamePluginHandler;
 import app.navigation.ActivityNavigator;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class SecondaryGameBridge extends NewGameFunction.NewGameStub {
-	public HashMap<String, NewGameFunction> clients;
+	public Map<String, NewGameFunction> clients;
 	public volatile static SecondaryGameBridge instance;
 
 	public static SecondaryGameBridge getIns() {
@@ -30,7 +32,7 @@ public class SecondaryGameBridge extends NewGameFunction.NewGameStub {
 	}
 
 	public SecondaryGameBridge() {
-		this.clients = new HashMap<>();
+		this.clients = Collections.synchronizedMap(new HashMap<>());
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class GameConfig {
     public static final String PACKAGE_NAME = "com.tocaboca.tocalifeworld";
 
     public String getIndexUrl() {
-        return configUrl;
+        return indexUrl;
     }
 
     /**

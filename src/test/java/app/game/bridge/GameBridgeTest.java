@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 
 import androidx.core.app.BundleCompat;
 
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,6 +29,9 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import app.Requests;
+import app.floating.plugin.GamePluginHandler;
+import app.game.config.GameConfig;
+import game.GameNewProvider;
 import game.GameStandIn;
 
 /**
@@ -104,5 +110,41 @@ public class GameBridgeTest {
 
         Requests.idleUntil(() -> GameBridgeFacade.getInstance().isPackageBinderAlive(GameStandIn.PACKAGE));
         assertTrue(GameBridgeFacade.getInstance().isGameActive2());
+    }
+
+    @Test
+    public void providerCheckVerifiesTheGivenPackageWithTheGivenConfig() {
+        GameStandIn.install(app, true);
+        GameConfig config = new GameConfig();
+        config.sign = GameStandIn.SIGN_MD5;
+        assertTrue(GamePluginHandler.isProviderAvailable(GameStandIn.PACKAGE, config));
+        config.sign = "00";
+        assertFalse(GamePluginHandler.isProviderAvailable(GameStandIn.PACKAGE, config));
+    }
+
+    /** A caller's own provider under its own authority; it keeps the link call it gets. */
+    public static class CallerProvider extends GameNewProvider {
+        static Bundle linkCall;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            linkCall = extras;
+            return new Bundle();
+        }
+    }
+
+    @Test
+    public void linkRequestWithoutBinderConnectsToTheCallersProvider() {
+        GameStandIn.install(app, true);
+        CallerProvider.linkCall = null;
+        Robolectric.setupContentProvider(CallerProvider.class, "com.example.caller.provider");
+        Bundle request = new Bundle();
+        request.putString(GameProvider.KEY_PACKAGE_NAME, "com.example.caller");
+        request.putString(GameProvider.KEY_AUTHORITY, "com.example.caller.provider");
+        app.getContentResolver().call(Uri.parse("content://com.ralrivia.toca.tk.provider.TKGameProvider"),
+                GameProvider.KEY_METHOD_LINK, null, request);
+
+        Requests.idleUntil(() -> CallerProvider.linkCall != null);
+        assertEquals(app.getPackageName(), CallerProvider.linkCall.getString(GameProvider.KEY_PACKAGE_NAME));
     }
 }

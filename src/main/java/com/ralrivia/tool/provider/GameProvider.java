@@ -57,7 +57,7 @@ public class GameProvider extends BaseProvider {
         if (TextUtils.isEmpty(authority)) {
             return;
         }
-        connectGameProvider(context, "com.tocaboca.tocalifeworld", GAME_NEW_PROVIDER, supportCollect);
+        connectGameProvider(context, otherPackage, authority, supportCollect);
 
     }
 
