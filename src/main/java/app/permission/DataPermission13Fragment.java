@@ -183,8 +183,10 @@ public class DataPermission13Fragment extends AppFragment<PackageFileFragment> i
                 return;
             }
 
+            // Only the package folder itself counts: another folder the user picks is a failure.
             Uri uri = data.getData();
-            if (uri == null) {
+            if (uri == null || !uri.equals(DocumentTreeUtils.toTreeUri(new File(Environment.getExternalStorageDirectory(),
+                    buildPath(packageName, presenter.isData())).getAbsolutePath()))) {
                 onAccessFailed();
                 return;
             }

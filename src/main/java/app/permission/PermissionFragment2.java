@@ -87,8 +87,8 @@ public class PermissionFragment2 extends AppFragment<PermissionCheckFragment> im
         if (dialog != null) {
             checkPermission();
         }
-        // Reports success on every resume while the permission is held, separately from the
-        // dialog's onStop path.
+        // Reports success on a resume while the permission is held, separately from the dialog's
+        // onStop path; the presenter reports it only once.
         if (FloatingPermissionChecker.check(activity)) {
             presenter.onCheckPermissionSuccess();
         }

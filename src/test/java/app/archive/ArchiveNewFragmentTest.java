@@ -61,6 +61,9 @@ public class ArchiveNewFragmentTest {
         // The appended rows are shown.
         assertEquals(all.items.get(19).archiveName,
                 ArchivePages.text(ArchivePages.row(all, 19), R.id.archive_user_down_item_layout_name));
+        // And the one after.
+        all.loadMore();
+        ArchivePages.awaitRows(all, 30);
     }
 
     @Test

@@ -153,6 +153,24 @@ public class OverlayPermissionTest {
     }
 
     @Test
+    public void secondPageReportsTheSuccessOnlyOnce() {
+        int[] successes = new int[1];
+        PermissionFragment2.requestPermission(app, () -> successes[0]++, null);
+        ActivityController<TranslucentActivity> page = Robolectric.buildActivity(TranslucentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        idleFor(50);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        page.pause();
+        ShadowSettings.setCanDrawOverlays(true);
+        page.resume().pause().resume();
+        dialog.findViewById(R.id.dlg_tk_two_btn_sure).performClick();
+        idleFor(1000);
+
+        assertEquals(1, successes[0]);
+    }
+
+    @Test
     public void secondPageIsSkippedWhenTheOverlayIsAllowed() {
         ShadowSettings.setCanDrawOverlays(true);
         final boolean[] outcome = new boolean[2];

@@ -117,6 +117,21 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, home.headerLayout.videoController.getVisibility());
         // back is the home page's while the video is inline
         assertFalse(home.isBackInterceptEnabled());
+
+        // a query and an already encoded name are kept
+        config.trialNotice = StubServer.BASE_URL + "/files/media/notice%20clip.mp4?v=2&s=a";
+        ConfigStore.getInstance().saveConfig(config);
+        home.refreshShare();
+        assertEquals(config.trialNotice, home.headerLayout.videoView.url);
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsItsOneHomePage() {
+        controller = HomeRun.launchHome();
+        controller.recreate();
+        InitActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertSame(activity.getSupportFragmentManager().getFragments().get(0), activity.currentFragment);
     }
 
     @Test

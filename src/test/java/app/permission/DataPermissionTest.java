@@ -153,6 +153,18 @@ public class DataPermissionTest {
     }
 
     @Test
+    public void pickingAnotherFolderThanTheGamesGrantsNothing() throws Exception {
+        boolean[] granted = new boolean[1];
+        Activity page = openAndroid13Page(granted);
+
+        StorageAccess.pickFolder(page, new File(Environment.getExternalStorageDirectory(), "Download"));
+
+        Requests.idleUntil(page::isFinishing);
+        assertFalse(granted[0]);
+        assertTrue(app.getContentResolver().getPersistedUriPermissions().isEmpty());
+    }
+
+    @Test
     public void android11PageGrantsTheWholeAndroidDataFolderOnly() throws Exception {
         boolean[] granted = new boolean[1];
         // A sub folder is refused.

@@ -63,6 +63,11 @@ public class PermissionCheckFragment extends BasePresenter<PraiseActionView> imp
 
     @Override
     public void onCheckPermissionSuccess() {
+        // Reported once: after the page has closed, a later resume or the dialog's button reports
+        // nothing more.
+        if (activity.isFinishing()) {
+            return;
+        }
         // Same rule as the failure path: the callback's outcome never stops the page from closing.
         try {
             callback.onCheckPermissionSuccess();

@@ -33,7 +33,7 @@ public class LeftDrawableTextView extends DrawableTextView {
             topDrawable.draw(canvas);
 
             // The text starts to the right of the icon and its gap.
-            textX = textX + getCompoundPaddingLeft() + getPaddingLeft();
+            textX = textX + getCompoundPaddingLeft();
 
 
         } else {

@@ -53,7 +53,7 @@ public class RoundTextView extends TextView {
             } else {
                 // With no select colour, the last resting colour is dimmed: 0xFF3366CC becomes
                 // 0x803366CC.
-                fillPaint.setColor(currentColor & 0x80FFFFFF);
+                fillPaint.setColor((currentColor | 0xFF000000) & 0x80FFFFFF);
             }
         } else if (isSelected()) {
             if (selectColor != 0) {

@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -35,11 +37,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import app.Requests;
 import app.client.base.manager.login.LoginManager;
@@ -161,6 +166,16 @@ public class QuadatiaReportTest {
         // Success: a toast, and the form and its loading dialog are closed.
         Requests.idleUntil(() -> !dialog.isShowing());
         assertEquals(activity.getString(R.string.toast_quadatia_report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLargePhotoIsDecodedReducedToTheRow() throws IOException {
+        File picture = DevicePictures.add("IMG_large.png", 1);
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", picture);
+        QuadatiaReportPicLayout row = openReport().goodsLayout.picLayout;
+        pickPicture(row);
+        Bitmap shown = ((BitmapDrawable) row.picView.getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() + " for " + row.picView.getWidth(), shown.getWidth() < 2 * row.picView.getWidth());
     }
 
     @Test

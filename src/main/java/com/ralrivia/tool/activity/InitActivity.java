@@ -60,6 +60,11 @@ public class InitActivity extends BaseActivity {
         Logger.debug(TAG, "onCreate");
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            // After a restart the fragment manager has put the home page back already.
+            currentFragment = (ServiceComponent) fragmentManager.findFragmentById(R.id.layout_frame);
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         Bundle bundle = new Bundle();

@@ -82,6 +82,9 @@ public class App extends BaseApplication implements DownloadListener {
                 AppLauncher.installApp(this, downloadBean.file.getAbsolutePath());
             }
         }catch (Exception e){
+            // Nothing was handed to the installer, so the app stays open and says so.
+            ToastManager.getInstance().show(R.string.toast_install_fail);
+            return;
         }
         if(TextUtils.equals(downloadBean.packageName, getPackageName())){
             // 安装的是本app，退出进程

@@ -22,7 +22,7 @@ public class CircleShaderImageView extends ShaderImageView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float cx = getWidth() / 2;
-        float cy = getPaddingTop() + (getHeight() - getPaddingTop()) / 2;
+        float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
 

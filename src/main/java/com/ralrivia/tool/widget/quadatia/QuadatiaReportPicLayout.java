@@ -57,10 +57,16 @@ public class QuadatiaReportPicLayout extends LinearLayout implements PhotoSelect
                 this.filePath = photos[0].d;
 
                 FileInputStream picStream = new FileInputStream(photos[0].d);
+                // The picture's size is read first; it is then decoded reduced to about the view's
+                // size, not at full resolution.
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                options.outWidth = this.picView.getWidth();
-                options.outHeight = this.picView.getHeight();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(photos[0].d, options);
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = Math.min(options.outWidth / Math.max(1, this.picView.getWidth()),
+                        options.outHeight / Math.max(1, this.picView.getHeight()));
                 Bitmap source = BitmapFactory.decodeStream(picStream, new Rect(), options);
+                picStream.close();
 
                 // FIT_XY stretches the bitmap to the view bounds and ignores its aspect ratio.
                 this.picView.setScaleType(ImageView.ScaleType.FIT_XY);

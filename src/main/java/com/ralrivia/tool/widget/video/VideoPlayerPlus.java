@@ -55,15 +55,17 @@ public class VideoPlayerPlus extends BasePlayer implements GestureCallback, Gest
 
     @Override
     public void setDataSource(String url, Map<String, String> extras) {
-        // Only the last path segment of an http(s) URL is percent-encoded; the host and
-        // directories stay as given. For example, ".../my clip.mp4" becomes ".../my%20clip.mp4",
-        // because URLEncoder turns a space into "+" and that is then replaced with "%20".
+        // Only the last path segment of an http(s) URL is percent-encoded; the host, directories
+        // and query stay as given. For example, ".../my clip.mp4" becomes ".../my%20clip.mp4",
+        // because URLEncoder turns a space into "+" and that is then replaced with "%20". A "%"
+        // is kept, so an already encoded name stays as it is.
         if(url.startsWith("https://") || url.startsWith("http://")){
-            String videoName = url.substring(url.lastIndexOf("/")+1);
+            int end = url.indexOf('?') < 0 ? url.length() : url.indexOf('?');
+            String videoName = url.substring(url.lastIndexOf("/", end)+1, end);
             try {
                 videoName = URLEncoder.encode(videoName, "UTF-8");
-                videoName = videoName.replace("+", "%20");
-                url = url.substring(0, url.lastIndexOf("/")) + "/" + videoName;
+                videoName = videoName.replace("+", "%20").replace("%25", "%");
+                url = url.substring(0, url.lastIndexOf("/", end)) + "/" + videoName + url.substring(end);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
