@@ -92,9 +92,14 @@ public class ArchiveShareDialog extends BaseDialog implements PhotoManager.Photo
             int scaleWidth = coverView.getWidth();
             int scaleHeight = coverView.getHeight();
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.outWidth = scaleWidth;
-            options.outHeight = scaleHeight;
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imagePathText, options);
+            options.inJustDecodeBounds = false;
+            // Decoded at the largest step down that still covers the view (no step before layout).
+            options.inSampleSize = scaleWidth > 0 && scaleHeight > 0
+                    ? Math.min(options.outWidth / scaleWidth, options.outHeight / scaleHeight) : 1;
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, new Rect(), options);
+            inputStream.close();
             coverView.setScaleType(ImageView.ScaleType.FIT_XY); // 无论图片大小都会自动适应控件大小
             coverView.setImageBitmap(bitmap);
             // Once noticeLayout is visible, tapping the cover no longer calls onCancel.

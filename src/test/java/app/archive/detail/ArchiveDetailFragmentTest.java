@@ -167,6 +167,8 @@ public class ArchiveDetailFragmentTest {
         Requests.idleUntil(() -> "4".equals(page.archiveLayout.praiseView.getText().toString()));
         assertEquals(page.getString(R.string.toast_game_plugin_praise_success), ShadowToast.getTextOfLatestToast());
         assertTrue(page.archiveLayout.praiseView.isSelected());
+        // A liked archive's heart takes no more taps.
+        assertFalse(page.archiveLayout.praiseView.isClickable());
 
         page.archiveLayout.praiseView.performClick();
         ArchivePages.idle();

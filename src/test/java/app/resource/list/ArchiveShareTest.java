@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrivia.base.activity.BaseActivity;
+import com.ralrivia.base.bean.community.PhotoBean;
 import com.ralrivia.toca.R;
 import com.ralrivia.tool.app.App;
 
@@ -29,6 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
@@ -134,5 +138,24 @@ public class ArchiveShareTest {
         String prefix = StubServer.BASE_URL + "/files/";
         assertTrue(shared[0].archiveCover, shared[0].archiveCover.startsWith(prefix + "media/"));
         assertArrayEquals(Files.readAllBytes(cover.toPath()), server.file(shared[0].archiveCover.substring(prefix.length())));
+    }
+
+    @Test
+    public void aLargePhotoIsDecodedNearTheCoverSize() throws IOException {
+        Archive archive = new Archive();
+        archive.archiveName = "Seaside villa";
+        ArchiveShareDialog dialog = new ArchiveShareDialog(Robolectric.setupActivity(android.app.Activity.class))
+                .setArchiveDraft(archive);
+        dialog.show();
+        dialog.coverView.layout(0, 0, 400, 300);
+        File photo = new File(app.getCacheDir(), "IMG_big.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoBean picked = new PhotoBean();
+        picked.path = photo.getAbsolutePath();
+        dialog.onPhotoSelected(picked);
+        int width = ((BitmapDrawable) dialog.coverView.getDrawable()).getBitmap().getWidth();
+        assertTrue(String.valueOf(width), width >= 400 && width < 4000);
     }
 }

@@ -83,6 +83,7 @@ public class ArchiveDetailArchiveLayout extends ConstraintLayout {
             archiveBean.zanCount++;
             praiseView.setText(String.valueOf(archiveBean.getLocalZanCount()));
             praiseView.setSelected(actionListener.isReady(archiveBean));
+            praiseView.setClickable(!praiseView.isSelected());
         }
     }
 
