@@ -2,7 +2,6 @@ package app.archive.clean;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -119,6 +118,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             // The data goes to sendData before it is written to the target file.
             sendData(task, data);
             inputStream.write(data);
+            inputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,6 +189,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
 
             sendData(task, data);
             inputStream.write(data);
+            inputStream.close();
 
             return true;
         } catch (Exception e) {
@@ -277,7 +278,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         if (input.isDirectory()) {
             // Children are recursed with their full document URI strings, so the storagePath strip
             // above leaves them unchanged.
-            DocumentFile2[] files = DocumentFile2.fromTreeUri(context, Uri.parse(path)).listFiles();
+            DocumentFile2[] files = DocumentFile2.fromTreeUri(context, input.getUri()).listFiles();
             if (files == null || files.length == 0) {
                 return 0;
             }

@@ -98,7 +98,8 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             FileSizeUtils.closeQuietly(fileOutputStream);
             packFiles(task);
         } catch (Exception e) {
-            e.printStackTrace();
+            // An entry not written fails the whole use (checkAndPack reports it).
+            throw new IllegalStateException(e);
         } finally {
             FileSizeUtils.closeQuietly(fileOutputStream);
         }
@@ -137,7 +138,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                 curPos += len;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             FileSizeUtils.closeQuietly(fos);
             FileSizeUtils.closeQuietly(channel);
@@ -158,7 +159,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             ToastManager.getInstance().showToast(R.string.toast_archive_use_fail);
         }
         String hashKey = task.archive.getHashKey();
-        ArchiveDownDao.updateResult(task.url, hashKey, 1);
+        ArchiveDownDao.updateResult(task.url, hashKey, success ? 1 : 0);
     }
 
     public abstract void showSuccessDialog(DownloadTask task);
@@ -224,6 +225,11 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // Without the config the game does not load the archive: the use failed.
+            if (task.downloader != null) {
+                task.downloader.onDismiss();
+            }
+            return;
         }
         task.isCancelled = true;
         if (task.downloader != null) {

@@ -34,21 +34,22 @@ public class FileFilterTask extends ConfigTask {
         String dirName = json.getString("dir");
         rootDir = new File(root, dirName);
         try {
+            // A missing list counts as empty; the lists after it are still read.
             //exclude_dir
-            JSONArray jsonDirs = json.getJSONArray("exclude_dir");
+            JSONArray jsonDirs = json.has("exclude_dir") ? json.getJSONArray("exclude_dir") : new JSONArray();
             for (int i = 0; i < jsonDirs.length(); i++) {
                 String dirFile = jsonDirs.getString(i);
                 dirFile = new File(rootDir, dirFile).getAbsolutePath();
                 excludeDirs.add(dirFile);
             }
-            JSONArray jsonFiles = json.getJSONArray("exclude_file");
+            JSONArray jsonFiles = json.has("exclude_file") ? json.getJSONArray("exclude_file") : new JSONArray();
             for (int i = 0; i < jsonFiles.length(); i++) {
                 String filePath = jsonFiles.getString(i);
                 String subFile = new File(rootDir, filePath).getAbsolutePath();
                 excludeFiles.add(subFile);
             }
 
-            jsonDirs = json.getJSONArray("include_dir");
+            jsonDirs = json.has("include_dir") ? json.getJSONArray("include_dir") : new JSONArray();
             for (int i = 0; i < jsonDirs.length(); i++) {
                 String dirFile = jsonDirs.getString(i);
                 // "*" stands for the root directory itself, not a child named "*".
@@ -59,7 +60,7 @@ public class FileFilterTask extends ConfigTask {
                 dirFile = new File(rootDir, dirFile).getAbsolutePath();
                 includeDirs.add(dirFile);
             }
-            JSONArray jsonIncludeFiles = json.getJSONArray("include_file");
+            JSONArray jsonIncludeFiles = json.has("include_file") ? json.getJSONArray("include_file") : new JSONArray();
             for (int i = 0; i < jsonIncludeFiles.length(); i++) {
                 String filePath = jsonIncludeFiles.getString(i);
                 String subFile = new File(rootDir, filePath).getAbsolutePath();

@@ -31,16 +31,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import app.Requests;
 import app.dialog.ArchiveUploadChoiceDialog;
 import app.dialog.ArchiveUploadDialog;
+import app.download.task.FileFilterTask;
 import app.game.bridge.GameBridgeFacade;
 import app.game.bridge.PrimaryGameBridge;
 import app.game.bridge.SecondaryGameBridge;
@@ -208,6 +211,13 @@ public class ArchiveUploadTest {
         }
     }
 
+    private void grantGameFolder() {
+        StorageAccess.install(app);
+        File gameFolder = new File(Environment.getExternalStorageDirectory(), "Android/data/" + GameStandIn.PACKAGE);
+        app.getContentResolver().takePersistableUriPermission(StorageAccess.treeUri(gameFolder),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+    }
+
     /**
      * A game without the collecting bridge: the app walks the granted game folder itself and packs
      * the files the config's rules include (4-byte size of the packed files, then the zip).
@@ -215,10 +225,7 @@ public class ArchiveUploadTest {
     @Test
     public void packHoldsTheIncludedFilesWithoutTheExcludedFolders() throws IOException {
         installGame(false);
-        StorageAccess.install(app);
-        File gameFolder = new File(Environment.getExternalStorageDirectory(), "Android/data/" + GameStandIn.PACKAGE);
-        app.getContentResolver().takePersistableUriPermission(StorageAccess.treeUri(gameFolder),
-                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        grantGameFolder();
         Requests.signIn("1002");
         ArchiveUserUploadFragment page = openMyUploads(0);
 
@@ -237,6 +244,34 @@ public class ArchiveUploadTest {
         }
         long header = ((bytes[0] & 0xFFL) << 24) | ((bytes[1] & 0xFFL) << 16) | ((bytes[2] & 0xFFL) << 8) | (bytes[3] & 0xFFL);
         assertEquals(size, header);
+    }
+
+    /** The document path packs a folder it is given with the files below it. */
+    @Test
+    public void documentPackOfAFolderHoldsItsFiles() throws IOException {
+        GameStandIn.install(app, false);
+        grantGameFolder();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ArchiveUploader.addDocumentToZip(app, Environment.getExternalStorageDirectory().getAbsolutePath(),
+                    GameStandIn.PACKAGE, zip, new File(GameStandIn.filesDir(), "SaveGames").getPath(), new byte[8192]);
+        }
+        assertHoldsTheSave(entriesOf(bytes.toByteArray(), 0));
+    }
+
+    /** A config without some rule list: the lists after it still apply. */
+    @Test
+    public void aConfigWithoutAnExcludeListStillPacksTheIncludedFolder() throws Exception {
+        installGame(true);
+        FileFilterTask rules = new FileFilterTask();
+        rules.parse(new org.json.JSONObject("{dir:'Android/data/" + GameStandIn.PACKAGE + "/files',include_dir:['SaveGames']}"));
+        GamePluginCache.getInstance().configCache.put(GameStandIn.PACKAGE, rules);
+        Requests.signIn("1002");
+
+        openMyUploads(0).uploadButton.performClick();
+        enterName(awaitDialog(ArchiveUploadDialog.class), "No exclude list");
+        Requests.idleUntil(() -> server.userArchives("1002").size() == 1);
+        assertHoldsTheSave(entriesOf(server.userArchives("1002").get(0).getString("archiveUrl")));
     }
 
     @Test

@@ -129,6 +129,15 @@ public class ArchiveUseTest {
         return Requests.run(request).results;
     }
 
+    /** The running game with Android/data granted, and share 5001 downloaded. */
+    private Archive gameWithDownloaded5001() throws IOException {
+        installGame(GameStandIn.VERSION_CODE);
+        grantAndroidData();
+        Archive archive = share("5001");
+        placeDownloaded(archive);
+        return archive;
+    }
+
     /** The archive as downloaded before: the server's file in the local archive file. */
     private void placeDownloaded(Archive archive) throws IOException {
         File local = MediaFileUtils.getLocalFile(archive);
@@ -301,10 +310,7 @@ public class ArchiveUseTest {
 
     @Test
     public void aGameOfAnotherSignatureIsRefused() throws IOException {
-        installGame(GameStandIn.VERSION_CODE);
-        grantAndroidData();
-        Archive archive = share("5001");
-        placeDownloaded(archive);
+        Archive archive = gameWithDownloaded5001();
         useGameConfigWithSign("0123456789ABCDEF0123456789ABCDEF");
         boolean[] failed = new boolean[1];
 
@@ -362,6 +368,31 @@ public class ArchiveUseTest {
         SingleNoticeDialog notice = awaitDialog(SingleNoticeDialog.class);
         assertEquals(app.getString(R.string.dlg_game_not_install_notice), notice.message);
         assertFalse(tkConfig().exists());
+    }
+
+    /** The game only loads what tk.config names: a tk.config that cannot be written fails the use. */
+    @Test
+    public void aTkConfigThatCannotBeWrittenFailsTheUse() throws IOException {
+        Archive archive = gameWithDownloaded5001();
+        assertTrue(tkConfig().mkdirs());
+        boolean[] failed = new boolean[1];
+
+        launchUse(archive, failed);
+        sure(awaitDialog(TwoButtonNoticeDialog.class));
+        sure(awaitDialog(TwoButtonNoticeDialog.class));
+        // The failure toast is posted from the worker.
+        Requests.idleUntil(() -> failed[0]
+                && app.getString(R.string.toast_archive_use_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Unpacking an entry that cannot be written fails, so the use is not reported as done. */
+    @Test(expected = RuntimeException.class)
+    public void anEntryThatCannotBeWrittenFailsTheUnpacking() throws IOException {
+        write(tkConfig(), "a file, not a folder");
+        DownloadTask task = new DownloadTask(GameStandIn.PACKAGE);
+        task.checksum = new File(tkConfig(), "entry.txt").getPath();
+        task.inputStream = new ByteArrayInputStream(new byte[1]);
+        ArchiveUseDialogs.getInstance().copyStreamToFile(task);
     }
 
     @Test

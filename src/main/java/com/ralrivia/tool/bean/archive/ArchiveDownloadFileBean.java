@@ -39,7 +39,7 @@ public class ArchiveDownloadFileBean implements Parcelable {
         if (size < KB_SIZE) {
             return String.valueOf(size);
         } else if (size < MB_SIZE) {
-            return String.format("%.2fkKB", size / KB_SIZE);
+            return String.format("%.2fKB", size / KB_SIZE);
         } else {
             return String.format("%.2fMB", size / MB_SIZE);
         }
