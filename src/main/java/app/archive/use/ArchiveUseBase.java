@@ -429,6 +429,10 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                             if (hasParentReference(zipEntryName)) {
                                 continue;
                             }
+                            // A folder entry has nothing to write: its files make their folders.
+                            if (zipEntry.isDirectory()) {
+                                continue;
+                            }
                             // 用户取消时停止处理
                             if (task.isSilent) {
                                 return;
