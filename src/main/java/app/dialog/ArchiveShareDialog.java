@@ -24,6 +24,7 @@ import app.modules.base.utils.ToastManager;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * 存档分享对话框
@@ -86,20 +87,24 @@ public class ArchiveShareDialog extends BaseDialog implements PhotoManager.Photo
         }
 
         try {
-            // The path is stored before decoding, so it stays set even if a later step throws.
-            imagePathText = result[0].path;
-            FileInputStream inputStream = new FileInputStream(imagePathText);
+            // The path is stored only once the image decodes, so a failed pick keeps the earlier one.
+            String path = result[0].path;
+            FileInputStream inputStream = new FileInputStream(path);
             int scaleWidth = coverView.getWidth();
             int scaleHeight = coverView.getHeight();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(imagePathText, options);
+            BitmapFactory.decodeFile(path, options);
             options.inJustDecodeBounds = false;
             // Decoded at the largest step down that still covers the view (no step before layout).
             options.inSampleSize = scaleWidth > 0 && scaleHeight > 0
                     ? Math.min(options.outWidth / scaleWidth, options.outHeight / scaleHeight) : 1;
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, new Rect(), options);
             inputStream.close();
+            if (bitmap == null) {
+                throw new IOException("undecodable image " + path);
+            }
+            imagePathText = path;
             coverView.setScaleType(ImageView.ScaleType.FIT_XY); // 无论图片大小都会自动适应控件大小
             coverView.setImageBitmap(bitmap);
             // Once noticeLayout is visible, tapping the cover no longer calls onCancel.
@@ -108,6 +113,7 @@ public class ArchiveShareDialog extends BaseDialog implements PhotoManager.Photo
             imagePath.setText(file.getName());
         } catch (Throwable tr) {
             tr.printStackTrace();
+            ToastManager.getInstance().show(R.string.text_image_not_enable);
         }
     }
 

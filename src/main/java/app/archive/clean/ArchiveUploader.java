@@ -30,6 +30,7 @@ import app.tracking.DocumentTreeUtils;
 import app.modules.base.helper.DialogManager;
 import app.core.base.helper.Logger;
 import app.core.base.utils.FileUtils;
+import app.core.common.util.FileSizeUtils;
 import app.util.HashUtils;
 import app.modules.base.utils.PackageUtils;
 import base.util.SdkVersion;
@@ -219,6 +220,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             }
             return;
         }
+        FileInputStream inputStream = null;
         try {
             String path = input.getAbsolutePath();
             if (path.startsWith(task.resolvedUrl)) {
@@ -242,7 +244,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             task.lastUpdateTime += (int) input.length();
             task.retryCount++;
 
-            FileInputStream inputStream = new FileInputStream(input);
+            inputStream = new FileInputStream(input);
 
             ZipEntry entry = new ZipEntry(path);
             zipOutputStream.putNextEntry(entry);
@@ -255,10 +257,11 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             // written.
             entry.setSize(input.length());
 
-            inputStream.close();
             zipOutputStream.closeEntry();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            FileSizeUtils.closeQuietly(inputStream);
         }
     }
 
@@ -290,9 +293,10 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             return fileSize;
         }
 
+        InputStream inputStream = null;
         try {
             Context context2 = context;
-            InputStream inputStream = context2.getContentResolver().openInputStream(input.getUri());
+            inputStream = context2.getContentResolver().openInputStream(input.getUri());
             // turn the document uri back into an sdcard-relative entry name
             String zipName = path.replace(TREE_URI_PREFIX, "");
 
@@ -327,10 +331,11 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             }
             entry.setSize(size);
 
-            inputStream.close();
             outputStream.closeEntry();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            FileSizeUtils.closeQuietly(inputStream);
         }
         return fileSize;
     }
