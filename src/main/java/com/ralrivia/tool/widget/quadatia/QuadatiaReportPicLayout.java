@@ -19,6 +19,7 @@ import app.modules.base.utils.ToastManager;
 import app.settings.ConfigStore;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -52,10 +53,6 @@ public class QuadatiaReportPicLayout extends LinearLayout implements PhotoSelect
         // previous picture.
         if (photos != null && photos.length > 0) {
             try {
-                // This value is stored first, so it stays set even if opening or decoding below
-                // fails.
-                this.filePath = photos[0].d;
-
                 FileInputStream picStream = new FileInputStream(photos[0].d);
                 // The picture's size is read first; it is then decoded reduced to about the view's
                 // size, not at full resolution.
@@ -67,12 +64,18 @@ public class QuadatiaReportPicLayout extends LinearLayout implements PhotoSelect
                         options.outHeight / Math.max(1, this.picView.getHeight()));
                 Bitmap source = BitmapFactory.decodeStream(picStream, new Rect(), options);
                 picStream.close();
+                if (source == null) {
+                    throw new IOException("undecodable image " + photos[0].d);
+                }
+                // Stored only once the picture decodes, so a failed pick keeps the previous one.
+                this.filePath = photos[0].d;
 
                 // FIT_XY stretches the bitmap to the view bounds and ignores its aspect ratio.
                 this.picView.setScaleType(ImageView.ScaleType.FIT_XY);
                 this.picView.setImageBitmap(source);
             } catch (Throwable tr) {
                 tr.printStackTrace();
+                ToastManager.getInstance().show(R.string.toast_image_not_enable);
             }
         } else {
             ToastManager.getInstance().show(R.string.toast_image_not_enable);
