@@ -123,7 +123,7 @@ public class FloatingToolTest {
         // The game was launched and linked; the icon is an overlay window.
         Intent launched = shadowOf(home).getNextStartedActivity();
         assertEquals(GameStandIn.PACKAGE, launched.getComponent().getPackageName());
-        assertTrue(GameBridgeFacade.getInstance().isGameActive2());
+        assertTrue(GameBridgeFacade.getInstance().isGameActive());
         View icon = manager.gamePlugin.floatingView;
         assertTrue(windows().contains(icon));
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, manager.gamePlugin.layoutParams.type);

@@ -182,7 +182,7 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
         if (dirBlackList != null && !dirBlackList.isEmpty()) {
             fileBlackList.addAll(dirBlackList);
         }
-        String[] diffPaths = GameBridgeFacade.getInstance().collect2(fileWhiteList.toArray(new String[0]), fileBlackList.toArray(new String[0]));
+        String[] diffPaths = GameBridgeFacade.getInstance().collect(fileWhiteList.toArray(new String[0]), fileBlackList.toArray(new String[0]));
         return diffPaths;
     }
 

@@ -78,7 +78,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     private boolean packNative(final DownloadTask task) {
         try {
             if (GamePluginHandler.isCollectSupported(BaseApplication.appContext)) {
-                return GameBridgeFacade.getInstance().zipFile2(
+                return GameBridgeFacade.getInstance().zipFile(
                         task.targetFile.getAbsolutePath(),
                         task.errors.toArray(new String[0])
                 );

@@ -136,7 +136,7 @@ public abstract class ArchiveTaskHelper<T> {
      * The game is running (asked through the game bridge).
      */
     public boolean isReady() {
-        return GameBridgeFacade.getInstance().isGameActive2();
+        return GameBridgeFacade.getInstance().isGameActive();
     }
 
     public void showDialog(Context context, BaseDialog dialog) {

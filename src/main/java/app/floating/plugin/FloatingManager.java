@@ -124,7 +124,7 @@ public class FloatingManager extends FloatingPresenter {
     }
 
     public boolean isGameInstalled() {
-        return GameBridgeFacade.getInstance().isGameActive2();
+        return GameBridgeFacade.getInstance().isGameActive();
     }
 
     public boolean isGamePluginShown() {

@@ -211,7 +211,7 @@ public class GamePluginHandler extends BasePluginHandler {
     }
 
     public void saveGamePackage(String packageName) {
-        GameBridgeFacade.getInstance().exitGame2(packageName);
+        GameBridgeFacade.getInstance().exitGame(packageName);
     }
 
     public boolean isGameInstalled() {

@@ -28,7 +28,7 @@ public class GameBridgeFacade {
     /**
      * 收集数据
      */
-    public String[] collect2(String[] zipPaths, String[] assetsPaths) {
+    public String[] collect(String[] zipPaths, String[] assetsPaths) {
         if (GamePluginHandler.isCollectSupported(BaseApplication.instance)) {
             return PrimaryGameBridge.getIns().collect("com.tocaboca.tocalifeworld", zipPaths, assetsPaths);
         } else {
@@ -39,7 +39,7 @@ public class GameBridgeFacade {
     /**
      * 退出游戏
      */
-    public void exitGame2(String packageName) {
+    public void exitGame(String packageName) {
         if (GamePluginHandler.isCollectSupported(BaseApplication.instance)) {
             PrimaryGameBridge.getIns().exitGame(packageName);
         } else {
@@ -72,7 +72,7 @@ public class GameBridgeFacade {
     /**
      * 检查游戏是否活跃
      */
-    public boolean isGameActive2() {
+    public boolean isGameActive() {
         if (GamePluginHandler.isCollectSupported(BaseApplication.instance)) {
             return PrimaryGameBridge.getIns().isGameActive("com.tocaboca.tocalifeworld");
         } else {
@@ -83,7 +83,7 @@ public class GameBridgeFacade {
     /**
      * 压缩文件
      */
-    public boolean zipFile2(String sourcePath, String[] relativePaths) {
+    public boolean zipFile(String sourcePath, String[] relativePaths) {
         if (GamePluginHandler.isCollectSupported(BaseApplication.instance)) {
             return PrimaryGameBridge.getIns().zipFile("com.tocaboca.tocalifeworld", sourcePath, relativePaths);
         } else {

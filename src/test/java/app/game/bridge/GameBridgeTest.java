@@ -36,7 +36,7 @@ import game.GameStandIn;
 
 /**
  * The bridge to the game used by the transfers (compass job 20, bridge part): the GameProvider
- * handshake with the game's provider, then isGameActive2, exitGame2 and checkFileExists, for
+ * handshake with the game's provider, then isGameActive, exitGame and checkFileExists, for
  * both kinds of game build (support_collect or not).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +75,10 @@ public class GameBridgeTest {
             assertFalse(SecondaryGameBridge.getIns().checkFileExists(GameStandIn.PACKAGE, missing));
         }
 
-        assertTrue(bridge.isGameActive2());
-        bridge.exitGame2(GameStandIn.PACKAGE);
+        assertTrue(bridge.isGameActive());
+        bridge.exitGame(GameStandIn.PACKAGE);
         assertFalse(GameStandIn.isGameActive());
-        assertFalse(bridge.isGameActive2());
+        assertFalse(bridge.isGameActive());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class GameBridgeTest {
         shadowOf(app).clearNextStartedActivities();
 
         // No link yet: the call starts the game's TestActivity and asks its provider to link.
-        assertFalse(GameBridgeFacade.getInstance().isGameActive2());
+        assertFalse(GameBridgeFacade.getInstance().isGameActive());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(GameStandIn.TEST_ACTIVITY, started.getComponent().getClassName());
         assertEquals(app.getPackageName(), started.getStringExtra(GameProvider.KEY_PACKAGE_NAME));
@@ -109,7 +109,7 @@ public class GameBridgeTest {
         assertNotNull(BundleCompat.getBinder(started.getExtras(), GameProvider.KEY_BINDER));
 
         Requests.idleUntil(() -> GameBridgeFacade.getInstance().isPackageBinderAlive(GameStandIn.PACKAGE));
-        assertTrue(GameBridgeFacade.getInstance().isGameActive2());
+        assertTrue(GameBridgeFacade.getInstance().isGameActive());
     }
 
     @Test
