@@ -132,7 +132,7 @@ public class FloatingManager extends FloatingPresenter {
     }
 
     public void startFloating(Context context) {
-        FloatingToolReporter.reportFloatingEleventh();
+        FloatingToolReporter.reportFloatingShown();
         showGamePlugin();
         refresh();
     }

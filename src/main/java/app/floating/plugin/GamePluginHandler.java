@@ -231,7 +231,7 @@ public class GamePluginHandler extends BasePluginHandler {
 
     public void onGameClosed() {
         // Reached when the floating icon is clicked.
-        FloatingToolReporter.reportFloatingTenth();
+        FloatingToolReporter.reportFloatingBackToTool();
         OutStartFragment.openFragment(BaseApplication.instance);
     }
 }

@@ -78,7 +78,7 @@ public class ItemListPage extends GameBaseListView<Archive> implements ArchiveAc
     public void prepareItem(Archive item) {
         // Reports before the download starts; subclasses override this to report a different
         // event.
-        FloatingToolReporter.reportFloatingFourteenth();
+        FloatingToolReporter.reportFloatingDownloadListDownload();
     }
 
     /**

@@ -70,7 +70,7 @@ public class UploadItemsPage extends ItemListPage implements NameCallback {
     @Override
     public void prepareItem(Archive item) {
         // Replaces the download report of the parent with the upload report.
-        FloatingToolReporter.reportFloatingFifteenth();
+        FloatingToolReporter.reportFloatingArchiveListDownload();
     }
 
     /**
@@ -78,7 +78,7 @@ public class UploadItemsPage extends ItemListPage implements NameCallback {
      */
     public void upload(Context context) {
         // Reported as soon as upload is requested, even when the permission is later refused.
-        FloatingToolReporter.reportFloatingSixteenth();
+        FloatingToolReporter.reportFloatingArchiveUpload();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

@@ -49,7 +49,7 @@ public class FeaturedListPage extends GameBaseListView<BookCategory> implements 
     @Override
     public void onEntityReady(BookCategory data) {
         // Report is sent before loading so it counts every pick.
-        FloatingToolReporter.reportFloatingFirst();
+        FloatingToolReporter.reportFloatingEggView();
         ArchiveManager.getInstance().load(context, data, LaunchType.TYPE_FLOATING);
     }
 

@@ -62,7 +62,7 @@ public class KeywordListPage extends GameBaseListView<BookCategory> implements E
 
     @Override
     public void onEntityReady(BookCategory data) {
-        FloatingToolReporter.reportFloatingThird();
+        FloatingToolReporter.reportFloatingRecipeClick();
         // Picking an entry reports it and loads it through GameDialogManager.
         GameDialogManager.getInstance().load(context, data, LaunchType.TYPE_FLOATING);
     }
@@ -71,7 +71,7 @@ public class KeywordListPage extends GameBaseListView<BookCategory> implements E
         // Only non-empty keywords are reported, yet an empty or null keyword still replaces the
         // old one and refreshes.
         if (!TextUtils.isEmpty(keyword)) {
-            FloatingToolReporter.reportFloatingFourth();
+            FloatingToolReporter.reportFloatingRecipeSearch();
         }
         setKeyword(keyword);
         startRefresh();

@@ -62,7 +62,7 @@ public class KeywordSearchPage extends GameBaseListView<BookCategory> implements
 
     @Override
     public void onEntityReady(BookCategory data) {
-        FloatingToolReporter.reportFloatingSixth();
+        FloatingToolReporter.reportFloatingGoodsClick();
         // Opens the picked entity by id through ItemDialogManager, passing false as the last
         // argument.
         ItemDialogManager.getInstance().openById(context, data, LaunchType.TYPE_FLOATING, false);
@@ -72,7 +72,7 @@ public class KeywordSearchPage extends GameBaseListView<BookCategory> implements
         // Only non-empty keywords are reported, yet an empty or null keyword still replaces the
         // old one and refreshes.
         if (!TextUtils.isEmpty(keyword)) {
-            FloatingToolReporter.reportFloatingSeventh();
+            FloatingToolReporter.reportFloatingGoodsSearch();
         }
         setKeyword(keyword);
         startRefresh();

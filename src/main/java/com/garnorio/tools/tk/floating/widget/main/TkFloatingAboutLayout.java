@@ -42,7 +42,7 @@ public class TkFloatingAboutLayout extends ScrollView implements PanelControl, L
 
         findViewById(R.id.tk_floating_main_tab_about_btn).setOnClickListener(v -> {
             // The event is reported before release runs.
-            FloatingToolReporter.reportFloatingEighth();
+            FloatingToolReporter.reportFloatingExitTool();
             FloatingManager.getInstance().release(getContext());
         });
     }

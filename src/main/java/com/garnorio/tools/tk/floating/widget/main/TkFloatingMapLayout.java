@@ -54,7 +54,7 @@ public class TkFloatingMapLayout extends LinearLayout implements PanelControl, L
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility == VISIBLE) {
-            FloatingToolReporter.reportFloatingThirteenth();
+            FloatingToolReporter.reportFloatingMapTabClick();
         }
     }
 }

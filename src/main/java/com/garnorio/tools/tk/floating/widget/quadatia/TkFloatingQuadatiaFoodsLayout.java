@@ -52,7 +52,7 @@ public class TkFloatingQuadatiaFoodsLayout extends LinearLayout implements Panel
 		super.setVisibility(visibility);
 		// Reported on every switch to visible, not only the first.
 		if(visibility== View.VISIBLE){
-			FloatingToolReporter.reportFloatingSecond();
+			FloatingToolReporter.reportFloatingRecipeTab();
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class TkFloatingQuadatiaGoodsLayout extends LinearLayout implements Panel
 		super.setVisibility(visibility);
 		// Reported on every switch to visible, not only the first.
 		if(visibility== View.VISIBLE){
-			FloatingToolReporter.reportFloatingFifth();
+			FloatingToolReporter.reportFloatingGoodsTab();
 		}
 	}
 

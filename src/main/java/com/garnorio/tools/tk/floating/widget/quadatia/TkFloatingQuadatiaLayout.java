@@ -145,7 +145,7 @@ public class TkFloatingQuadatiaLayout extends LinearLayout
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 		if(visibility== View.VISIBLE) {
-			FloatingToolReporter.reportFloatingTwelfth();
+			FloatingToolReporter.reportFloatingEncyclopediaTabClick();
 		}
 	}
 
