@@ -46,11 +46,11 @@ public class PrimaryGameBridge extends SupportCollectGameFunction.SupportCollect
 	}
 
 	@Override
-	public String[] collect(String packageName, String[] strarr, String[] strarr2) {
+	public String[] collect(String packageName, String[] includePaths, String[] excludePaths) {
 		try {
 			ensureConnected(packageName);
 
-			return clients.get(packageName).collect(packageName, strarr, strarr2);
+			return clients.get(packageName).collect(packageName, includePaths, excludePaths);
         } catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -108,10 +108,10 @@ public class PrimaryGameBridge extends SupportCollectGameFunction.SupportCollect
 	}
 
 	@Override
-	public boolean zipFile(String packageName, String str, String[] strarr) {
+	public boolean zipFile(String packageName, String src, String[] relPaths) {
 		try {
 			ensureConnected(packageName);
-			return clients.get(packageName).zipFile(BaseApplication.instance.getPackageName(), str, strarr);
+			return clients.get(packageName).zipFile(BaseApplication.instance.getPackageName(), src, relPaths);
 		} catch (Exception e) {
 			return false;
 		}
@@ -123,10 +123,10 @@ public class PrimaryGameBridge extends SupportCollectGameFunction.SupportCollect
 		try {
 			Intent intent = new Intent();
 			intent.setClassName("com.tocaboca.tocalifeworld", "com.tocaboca.tocalifeworld.activity.TestActivity");
-			Bundle b = new Bundle();
-			GameProvider.putLinkExtras(b, BaseApplication.instance.getPackageName(), true);
+			Bundle extras = new Bundle();
+			GameProvider.putLinkExtras(extras, BaseApplication.instance.getPackageName(), true);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtras(b);
+			intent.putExtras(extras);
 			ActivityNavigator.startActivity(BaseApplication.instance, intent);
 			BaseApplication.instance.post(() -> {
 				GameProvider.connectGameProvider(BaseApplication.instance,

@@ -46,10 +46,10 @@ public class SecondaryGameBridge extends NewGameFunction.NewGameStub {
 	}
 
 	@Override
-	public boolean zipFile(String packageName, String str, String[] strarr) {
+	public boolean zipFile(String packageName, String src, String[] relPaths) {
 		try {
 			ensureConnected(packageName);
-			return clients.get(packageName).zipFile(BaseApplication.instance.getPackageName(), str, strarr);
+			return clients.get(packageName).zipFile(BaseApplication.instance.getPackageName(), src, relPaths);
 		} catch (Exception e) {
 			return false;
 		}
@@ -111,10 +111,10 @@ public class SecondaryGameBridge extends NewGameFunction.NewGameStub {
 		try {
 			Intent intent = new Intent();
 			intent.setClassName("com.tocaboca.tocalifeworld", "com.tocaboca.tocalifeworld.activity.TestActivity");
-			Bundle b = new Bundle();
-			GameProvider.putLinkExtras(b, BaseApplication.instance.getPackageName(), false);
+			Bundle extras = new Bundle();
+			GameProvider.putLinkExtras(extras, BaseApplication.instance.getPackageName(), false);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtras(b);
+			intent.putExtras(extras);
 			ActivityNavigator.startActivity(BaseApplication.instance, intent);
 			BaseApplication.instance.post(() -> {
 				GameProvider.connectGameProvider(BaseApplication.instance,
