@@ -45,7 +45,7 @@ public class FloatingMainWindow extends BasePluginChecker implements ClickListen
     }
 
     @Override
-    public void onViewAttached(View view) {
+    public void onHideSoftInput(View view) {
         // 窗口不可获取焦点
         layoutParams.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -56,7 +56,7 @@ public class FloatingMainWindow extends BasePluginChecker implements ClickListen
     }
 
     @Override
-    public void onViewDetached(View view) {
+    public void onShowSoftInput(View view) {
         // 让视图获取焦点，窗口可获取焦点
         view.setFocusableInTouchMode(true);
         view.setFocusable(true);

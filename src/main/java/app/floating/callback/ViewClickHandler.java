@@ -3,11 +3,11 @@ package app.floating.callback;
 import android.view.View;
 
 /**
- * Attach and detach calls are expected in pairs for each view.
+ * Hide and show calls are expected in pairs for each view.
  */
 public interface ViewClickHandler {
 
-    void onViewAttached(View view);
+    void onHideSoftInput(View view);
 
-    void onViewDetached(View view);
+    void onShowSoftInput(View view);
 }

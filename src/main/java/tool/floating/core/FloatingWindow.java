@@ -55,7 +55,7 @@ public abstract class FloatingWindow {
         }
         layoutParams.format = PixelFormat.RGBA_8888;
         // Not focusable: key input and the back key stay with the app below (see
-        // FloatingMainWindow.onViewAttached/onViewDetached for the search box).
+        // FloatingMainWindow.onHideSoftInput/onShowSoftInput for the search box).
         layoutParams.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -35,7 +35,7 @@ public class FloatingInputView extends EditText {
         // then throws.
         if(event.getAction() == MotionEvent.ACTION_DOWN){
             if(softListener != null){
-                softListener.onViewDetached(this);
+                softListener.onShowSoftInput(this);
             }
         }
         try {

@@ -36,16 +36,16 @@ public class TkFloatingMainContentLayout extends MainTabLayout implements ClickL
      * Events are dropped when no listener has been set.
      */
     @Override
-    public void onViewAttached(View child) {
+    public void onHideSoftInput(View child) {
         if (softListener != null) {
-            softListener.onViewAttached(child);
+            softListener.onHideSoftInput(child);
         }
     }
 
     @Override
-    public void onViewDetached(View child) {
+    public void onShowSoftInput(View child) {
         if (softListener != null) {
-            softListener.onViewDetached(child);
+            softListener.onShowSoftInput(child);
         }
     }
 

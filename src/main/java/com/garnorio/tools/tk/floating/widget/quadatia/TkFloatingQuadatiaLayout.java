@@ -86,14 +86,14 @@ public class TkFloatingQuadatiaLayout extends LinearLayout
 				// 开始搜索.
 				// 收起软键盘
 				InputMethodUtils.FocusHelper.hideSoftInput(inputView);
-				onViewAttached(inputView);
+				onHideSoftInput(inputView);
 				contentLayout.search(inputView.getText().toString());
 				// 3 equals EditorInfo.IME_ACTION_SEARCH, so only the search action is reported as
 				// handled. The search itself runs for any action id.
 				return 3 == actionId;
 			}
 		});
-		// The input view reports its attach and detach events to this layout, which passes them on
+		// The input view reports its soft input requests to this layout, which passes them on
 		// to softListener.
 		inputView.setOnSoftListener(this);
 		// 内容区域
@@ -129,11 +129,11 @@ public class TkFloatingQuadatiaLayout extends LinearLayout
 	}
 
 	@Override
-	public void onViewAttached(View v) {
+	public void onHideSoftInput(View v) {
 		// softListener stays null until setOnSoftListener is called. Until then the event is
 		// dropped.
 		if (softListener != null) {
-			softListener.onViewAttached(v);
+			softListener.onHideSoftInput(v);
 		}
 	}
 
@@ -150,10 +150,10 @@ public class TkFloatingQuadatiaLayout extends LinearLayout
 	}
 
 	@Override
-	public void onViewDetached(View v) {
+	public void onShowSoftInput(View v) {
 		if (softListener != null) {
-			// Same null rule as onViewAttached.
-			softListener.onViewDetached(v);
+			// Same null rule as onHideSoftInput.
+			softListener.onShowSoftInput(v);
 		}
 	}
 
