@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.ralrivia.base.app.BaseApplication;
 import com.ralrivia.base.widget.recycler.CustomRecyclerView;
 import com.ralrivia.toca.R;
@@ -137,14 +138,13 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
         this.loadingAnimation = (LottieAnimationView) view.findViewById(getLoadingId());
         this.loadingAnimation.setImageAssetsFolder("images");
         this.loadingAnimation.setAnimation("file_transfer_open_hot.json");
-        // -1 repeats the animation without end.
-        this.loadingAnimation.setRepeatCount(-1);
+        this.loadingAnimation.setRepeatCount(LottieDrawable.INFINITE);
         this.loadingAnimation.setSpeed(2.0f);
         ((ViewGroup.MarginLayoutParams) this.loadingAnimation.getLayoutParams()).topMargin = ScreenUtil.dp(70.0f);
     }
 
     public LinearLayoutManager createLayoutManager() {
-        return new LinearLayoutManager(this.context, 1, false);
+        return new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
     }
 
     public void setupRecyclerView(CustomRecyclerView recyclerView) {
@@ -277,23 +277,20 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
         }
     }
 
-    /**
-     * The visibility values are View constants: 8 is GONE and 0 is VISIBLE.
-     */
     public void showLoading() {
-        this.recyclerView.setVisibility(8);
-        this.emptyText.setVisibility(8);
-        this.loadingLayout.setVisibility(0);
-        this.loadingAnimation.setVisibility(0);
+        this.recyclerView.setVisibility(View.GONE);
+        this.emptyText.setVisibility(View.GONE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.loadingAnimation.setVisibility(View.VISIBLE);
         this.loadingAnimation.playAnimation();
     }
 
     public void showLoadFail() {
-        this.recyclerView.setVisibility(8);
-        this.loadingLayout.setVisibility(0);
-        this.loadingAnimation.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.loadingAnimation.setVisibility(View.GONE);
         this.emptyText.setText(R.string.data_fail);
-        this.emptyText.setVisibility(0);
+        this.emptyText.setVisibility(View.VISIBLE);
         // Only the failure notice is clickable, so a tap retries. The empty notice below is not
         // clickable.
         this.emptyText.setClickable(true);
@@ -301,20 +298,20 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
     }
 
     public void showEmpty() {
-        this.recyclerView.setVisibility(8);
-        this.loadingLayout.setVisibility(0);
-        this.loadingAnimation.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.loadingAnimation.setVisibility(View.GONE);
         this.emptyText.setText(R.string.data_none);
-        this.emptyText.setVisibility(0);
+        this.emptyText.setVisibility(View.VISIBLE);
         this.emptyText.setClickable(false);
         this.emptyText.setCompoundDrawablesWithIntrinsicBounds(0, getEmptyIcon(), 0, 0);
     }
 
     public void showList() {
-        this.recyclerView.setVisibility(0);
-        this.emptyText.setVisibility(8);
-        this.loadingAnimation.setVisibility(8);
-        this.loadingLayout.setVisibility(8);
+        this.recyclerView.setVisibility(View.VISIBLE);
+        this.emptyText.setVisibility(View.GONE);
+        this.loadingAnimation.setVisibility(View.GONE);
+        this.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class GameDownloadInfo {
      */
     public boolean isDownloadButtonHidden() {
         // Only the exact value 1 hides the button. Absent (0) or any other value shows it.
-        return hideDownloadButton == 1;
+        return hideDownloadButton == BUTTON_HIDDEN;
     }
 
     /**

@@ -88,9 +88,9 @@ public class TkFloatingQuadatiaLayout extends LinearLayout
 				InputMethodUtils.FocusHelper.hideSoftInput(inputView);
 				onHideSoftInput(inputView);
 				contentLayout.search(inputView.getText().toString());
-				// 3 equals EditorInfo.IME_ACTION_SEARCH, so only the search action is reported as
-				// handled. The search itself runs for any action id.
-				return 3 == actionId;
+				// Only the search action is reported as handled. The search itself runs for any action
+				// id.
+				return EditorInfo.IME_ACTION_SEARCH == actionId;
 			}
 		});
 		// The input view reports its soft input requests to this layout, which passes them on
