@@ -3,7 +3,6 @@ package app.floating.dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.ralrivia.toca.R;
 
@@ -56,7 +55,7 @@ public class ArchiveCoverInputDialog extends FloatingDialog {
                 R.id.tk_floating_dlg_archive_cover_input_input);
         // Set after helper.bindViews. It is only read on a sure click, so inline errors show once
         // the user confirms.
-        helper.setToastView((TextView) contentView.findViewById(R.id.tk_floating_dlg_archive_cover_input_toast));
+        helper.setToastView(contentView.findViewById(R.id.tk_floating_dlg_archive_cover_input_toast));
     }
 
     @Override

@@ -89,13 +89,13 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
         this.loadingLayout = view.findViewById(R.id.game_plugin_loading_layout);
         int swipeId = getSwipeId();
         if (swipeId > 0) {
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(swipeId);
+            SwipeRefreshLayout swipeRefreshLayout = view.findViewById(swipeId);
             this.swipeRefresh = swipeRefreshLayout;
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setOnRefreshListener(this);
             }
         }
-        this.recyclerView = (CustomRecyclerView) view.findViewById(getListId());
+        this.recyclerView = view.findViewById(getListId());
         // Asks for more only when at least 10 items are loaded and the last one is fully visible.
         // loadMore itself drops calls that arrive while a request is pending.
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -127,7 +127,7 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
         this.recyclerView.setDividerHeight(0.5f);
         this.recyclerView.setHorizontalDrawable(this.context.getResources().getDrawable(R.color.color_line));
         setupRecyclerView(this.recyclerView);
-        this.emptyText = (TextView) view.findViewById(getNoticeId());
+        this.emptyText = view.findViewById(getNoticeId());
         this.emptyText.setPadding(0, ScreenUtil.dp(30.0f), 0, 0);
         this.emptyText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
                 BaseListView.this.retry();
             }
         });
-        this.loadingAnimation = (LottieAnimationView) view.findViewById(getLoadingId());
+        this.loadingAnimation = view.findViewById(getLoadingId());
         this.loadingAnimation.setImageAssetsFolder("images");
         this.loadingAnimation.setAnimation("file_transfer_open_hot.json");
         this.loadingAnimation.setRepeatCount(LottieDrawable.INFINITE);

@@ -59,8 +59,8 @@ public class TkFloatingQuadatiaContentLayout extends MainTabLayout implements Pa
 	@Override
 	public void onFinishInflate() {
 		super.onFinishInflate();
-		goodsLayout = (TkFloatingQuadatiaGoodsLayout) findViewById(R.id.tk_floating_main_tab_quadatia_goods);
-		foodsLayout = (TkFloatingQuadatiaFoodsLayout) findViewById(R.id.tk_floating_main_tab_quadatia_foods);
+		goodsLayout = findViewById(R.id.tk_floating_main_tab_quadatia_goods);
+		foodsLayout = findViewById(R.id.tk_floating_main_tab_quadatia_foods);
 	}
 
 	@Override

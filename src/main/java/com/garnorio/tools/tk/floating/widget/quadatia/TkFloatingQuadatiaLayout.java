@@ -60,9 +60,9 @@ public class TkFloatingQuadatiaLayout extends LinearLayout
 		super.onFinishInflate();
 
 		// 分类切换
-		this.tabLayout = (TkFloatingQuadatiaTabLayout) findViewById(R.id.tk_floating_main_tab_quadatia_tab);
+		this.tabLayout = findViewById(R.id.tk_floating_main_tab_quadatia_tab);
 		// 输入框
-		this.inputView = (FloatingInputView) findViewById(R.id.tk_floating_main_tab_quadatia_input);
+		this.inputView = findViewById(R.id.tk_floating_main_tab_quadatia_input);
 		this.inputView.setImeActionLabel(getResources().getString(R.string.text_search), EditorInfo.IME_ACTION_SEARCH);
 		this.inputView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		this.inputView.addTextChangedListener(new TextWatcherAdapter() {
@@ -97,7 +97,7 @@ public class TkFloatingQuadatiaLayout extends LinearLayout
 		// to softListener.
 		inputView.setOnSoftListener(this);
 		// 内容区域
-		this.contentLayout = (TkFloatingQuadatiaContentLayout) findViewById(
+		this.contentLayout = findViewById(
 				R.id.tk_floating_main_tab_quadatia_content);
 
 		// 切换分类

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.ralrivia.tool.widget.MainTabLayout;
 
 /**
- * Adds nothing to MainTabLayout. It only gives the encyclopedia tab bar its own type for the cast
+ * Adds nothing to MainTabLayout. It only gives the encyclopedia tab bar its own type for the field
  * in the parent layout.
  */
 public class TkFloatingQuadatiaTabLayout extends MainTabLayout {
