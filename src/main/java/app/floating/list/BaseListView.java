@@ -89,10 +89,9 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
         this.loadingLayout = view.findViewById(R.id.game_plugin_loading_layout);
         int swipeId = getSwipeId();
         if (swipeId > 0) {
-            SwipeRefreshLayout swipeRefreshLayout = view.findViewById(swipeId);
-            this.swipeRefresh = swipeRefreshLayout;
-            if (swipeRefreshLayout != null) {
-                swipeRefreshLayout.setOnRefreshListener(this);
+            this.swipeRefresh = view.findViewById(swipeId);
+            if (this.swipeRefresh != null) {
+                this.swipeRefresh.setOnRefreshListener(this);
             }
         }
         this.recyclerView = view.findViewById(getListId());
@@ -113,9 +112,8 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
             }
         });
         this.adapter = createAdapter();
-        FloatingBottomAdapter floatingBottomAdapter = this.adapter;
-        if (floatingBottomAdapter != null) {
-            floatingBottomAdapter.setItems(this.items);
+        if (this.adapter != null) {
+            this.adapter.setItems(this.items);
             this.adapter.setClickHandler(this);
         }
         // Assigned here and read by the scroll listener above, so this must happen before the list
@@ -154,8 +152,7 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
     }
 
     public boolean isRefreshing() {
-        SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
-        return swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing();
+        return this.swipeRefresh != null && this.swipeRefresh.isRefreshing();
     }
 
     public void startRefresh() {
@@ -169,9 +166,8 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
      */
     public void loadMore() {
         if (this.hasMore && !isRefreshing() && !this.loadingMore) {
-            SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
-            if (swipeRefreshLayout != null) {
-                swipeRefreshLayout.setEnabled(false);
+            if (this.swipeRefresh != null) {
+                this.swipeRefresh.setEnabled(false);
             }
             this.loadingMore = true;
             // Grid layouts get no footer row. In a linear list the footer stands in as the
@@ -179,10 +175,9 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
             if (!(this.layoutManager instanceof GridLayoutManager)) {
                 this.footerItem.setType(1);
                 this.footerItem.name = BaseApplication.instance.getResources().getString(R.string.tk_floating_text_bottom);
-                ArchiveItem archiveItem = this.footerItem;
-                archiveItem.hidden = false;
-                if (!archiveItem.locked) {
-                    this.items.add(archiveItem);
+                this.footerItem.hidden = false;
+                if (!this.footerItem.locked) {
+                    this.items.add(this.footerItem);
                     this.adapter.notifyDataSetChanged();
                     this.footerItem.locked = true;
                 }
@@ -213,9 +208,8 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
             return;
         }
         if (!(this.layoutManager instanceof GridLayoutManager)) {
-            ArchiveItem archiveItem = this.footerItem;
-            archiveItem.hidden = true;
-            archiveItem.name = BaseApplication.instance.getResources().getString(R.string.data_fail);
+            this.footerItem.hidden = true;
+            this.footerItem.name = BaseApplication.instance.getResources().getString(R.string.data_fail);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -260,9 +254,8 @@ public abstract class BaseListView<T extends TaskStatus> implements Triggerable,
      */
     public void onLoadComplete(ApiResponse<List<T>> apiResponse) {
         this.loadingMore = false;
-        SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
-        if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setRefreshing(false);
+        if (this.swipeRefresh != null) {
+            this.swipeRefresh.setRefreshing(false);
             this.swipeRefresh.setEnabled(true);
         }
     }
