@@ -37,8 +37,8 @@ public class PluginLocator {
 
     public PluginLocator() {
         if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
-            boolean abiLG = Build.SUPPORTED_64_BIT_ABIS == null || Build.SUPPORTED_64_BIT_ABIS.length <= 0;
-            supports64Bit = !abiLG;
+            boolean no64BitAbis = Build.SUPPORTED_64_BIT_ABIS == null || Build.SUPPORTED_64_BIT_ABIS.length <= 0;
+            supports64Bit = !no64BitAbis;
         } else {
             supports64Bit = false;
         }
