@@ -98,7 +98,6 @@ public class PluginLocator {
 
     public String getSplitDir(String packageName) {
         File dir = Environment.getExternalStorageDirectory();
-        String dirPath;
         File target;
         if (useDefaultStorage || !this.supports64Bit) {
             target = new File(dir.getParentFile(), packageName);
@@ -111,12 +110,10 @@ public class PluginLocator {
         if (!target.exists()) {
             target.mkdirs();
         }
-        dirPath = target.getAbsolutePath();
-        return dirPath;
+        return target.getAbsolutePath();
     }
 
     public boolean isInstalled() {
-        boolean result = false;
         try {
             PackageInfo packageInfo = PackageUtils.getPackageInfo(getPluginPackageName());
             if (isOnExternalStorage()) {
@@ -126,7 +123,7 @@ public class PluginLocator {
         } catch (Exception exception) {
 
         }
-        return result;
+        return false;
     }
 
     public boolean isOnExternalStorage() {
