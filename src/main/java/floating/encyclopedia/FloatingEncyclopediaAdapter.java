@@ -33,11 +33,11 @@ public class FloatingEncyclopediaAdapter extends FloatingBottomAdapter implement
         if (viewType == 1) {
             return super.createViewHolder(view, viewType);
         }
-        FloatingEncyclopediaHolder floatingMainHolder = new FloatingEncyclopediaHolder(view, this);
+        FloatingEncyclopediaHolder holder = new FloatingEncyclopediaHolder(view, this);
         // Holders are given the adapter, not delegate, so a later setDelegate also covers rows
         // already created.
-        floatingMainHolder.setDelegate(this);
-        return floatingMainHolder;
+        holder.setDelegate(this);
+        return holder;
     }
 
 

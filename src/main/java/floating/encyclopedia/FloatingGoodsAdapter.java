@@ -34,11 +34,11 @@ public class FloatingGoodsAdapter extends FloatingBottomAdapter implements Entit
         if (viewType == 1) {
             return super.createViewHolder(view, viewType);
         }
-        FloatingGoodsHolder floatingMainHolder = new FloatingGoodsHolder(view, this);
+        FloatingGoodsHolder holder = new FloatingGoodsHolder(view, this);
         // Holders hold the adapter, not delegate, so replacing delegate later still reaches rows
         // that already exist.
-        floatingMainHolder.setDelegate(this);
-        return floatingMainHolder;
+        holder.setDelegate(this);
+        return holder;
     }
 
 
