@@ -72,8 +72,8 @@ public abstract class FloatingDialog extends BaseAlertDialog {
                 }
             };
             //获取透明层，给透明层添加点击事件
-            View vi = (View) view.getParent();//父View
-            vi.setOnClickListener(dismissListener);
+            View parentView = (View) view.getParent();//父View
+            parentView.setOnClickListener(dismissListener);
             // The panel itself also dismisses; subclasses that need taps inside must replace this
             // listener.
             view.setOnClickListener(dismissListener);
