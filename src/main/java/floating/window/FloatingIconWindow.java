@@ -19,12 +19,12 @@ public class FloatingIconWindow extends FloatingIcon {
     @Override
     public void onIconClick() {
         // This runs only when canShow is false, that is, when the game is not reported as
-        // installed.
+        // running.
         GamePluginHandler.getInstance().onGameClosed();
     }
 
     @Override
     public boolean canShow(Context context) {
-        return FloatingManager.getInstance().isGameInstalled();
+        return FloatingManager.getInstance().isGameActive();
     }
 }

@@ -96,7 +96,7 @@ public abstract class FloatingDialog extends BaseAlertDialog {
             public void onGlobalLayout() {
                 // Runs on every layout pass. Width equal to height counts as landscape, so a
                 // square display keeps the dialog open.
-                if (shouldCheckOrientation() && !FloatingManager.getInstance().isGameInstalled()) {
+                if (shouldCheckOrientation() && !FloatingManager.getInstance().isGameActive()) {
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
                     boolean isLandscape = dm.widthPixels >= dm.heightPixels;
                     if (!isLandscape) {

@@ -7,7 +7,7 @@ import app.floating.plugin.FloatingManager;
 import tool.floating.core.FloatingWindow;
 
 /**
- * A floating window that can be shown only while FloatingManager reports the game as installed.
+ * A floating window that can be shown only while FloatingManager reports the game as running.
  */
 public abstract class BasePluginChecker extends FloatingWindow {
 
@@ -17,6 +17,6 @@ public abstract class BasePluginChecker extends FloatingWindow {
 
     @Override
     public boolean canShow(Context context) {
-        return FloatingManager.getInstance().isGameInstalled();
+        return FloatingManager.getInstance().isGameActive();
     }
 }

@@ -125,8 +125,8 @@ public class FloatingMainDialog extends FloatingDialog implements LifecycleListe
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // With the game installed the panel may stay open in any orientation.
-                if (FloatingManager.getInstance().isGameInstalled()) {
+                // With the game running the panel may stay open in any orientation.
+                if (FloatingManager.getInstance().isGameActive()) {
                     return;
                 }
                 DisplayMetrics size = context.getResources().getDisplayMetrics();

@@ -123,7 +123,7 @@ public class FloatingManager extends FloatingPresenter {
         LoginFragment.launch(context);
     }
 
-    public boolean isGameInstalled() {
+    public boolean isGameActive() {
         return GameBridgeFacade.getInstance().isGameActive();
     }
 

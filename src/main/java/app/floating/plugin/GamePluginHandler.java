@@ -216,7 +216,7 @@ public class GamePluginHandler extends BasePluginHandler {
 
     public boolean isGameInstalled() {
         // Checks whether the package's binder is alive. This is a different test from
-        // FloatingManager.isGameInstalled.
+        // FloatingManager.isGameActive.
         return GameBridgeFacade.getInstance().isPackageBinderAlive("com.tocaboca.tocalifeworld");
     }
 
