@@ -214,7 +214,7 @@ public class GamePluginHandler extends BasePluginHandler {
         GameBridgeFacade.getInstance().exitGame(packageName);
     }
 
-    public boolean isGameInstalled() {
+    public boolean isGameLinked() {
         // Checks whether the package's binder is alive. This is a different test from
         // FloatingManager.isGameActive.
         return GameBridgeFacade.getInstance().isPackageBinderAlive("com.tocaboca.tocalifeworld");
