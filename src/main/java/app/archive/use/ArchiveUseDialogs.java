@@ -42,7 +42,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
         showChoiceDialog(context, task.isFloating(), builder1, R.drawable.icon_dlg_archive_tk_cancel, 0, R.drawable.icon_dlg_archive_tk_sure, 0, new Runnable() {
             @Override
             public void run() {
-                GamePluginHandler.getInstance().saveGamePackage("com.tocaboca.tocalifeworld");
+                GamePluginHandler.getInstance().exitGame("com.tocaboca.tocalifeworld");
                 scheduleCheck(task);
             }
         }, null);

@@ -210,7 +210,7 @@ public class GamePluginHandler extends BasePluginHandler {
         DialogManager.getInstance().show(context, dialog);
     }
 
-    public void saveGamePackage(String packageName) {
+    public void exitGame(String packageName) {
         GameBridgeFacade.getInstance().exitGame(packageName);
     }
 
