@@ -14,9 +14,9 @@ public abstract class BasePluginHandler {
     public GameConfig signChecker;
 
     public void start(Context context) {
-        // When isFirstRun returns true, the permission request starts directly. Otherwise the
+        // When hasRunBefore returns true, the permission request starts directly. Otherwise the
         // install dialog is shown instead.
-        if (isFirstRun()) {
+        if (hasRunBefore()) {
             onRequestPermission(context);
         } else {
             showInstallDialog(context);
@@ -29,7 +29,7 @@ public abstract class BasePluginHandler {
 
     public abstract void enablePlugin(Context context);
 
-    public abstract boolean isFirstRun();
+    public abstract boolean hasRunBefore();
 
     public abstract boolean isSupported();
 
@@ -55,7 +55,7 @@ public abstract class BasePluginHandler {
     }
 
     /**
-     * Reruns start, so isFirstRun is evaluated again.
+     * Reruns start, so hasRunBefore is evaluated again.
      */
     public void restart(Context context) {
         start(context);

@@ -150,14 +150,14 @@ public class GamePluginHandler extends BasePluginHandler {
 
     // Returns the stored flag and sets it on the first call.
     @Override
-    public boolean isFirstRun() {
+    public boolean hasRunBefore() {
         // The key defaults to false, so only the very first call returns false. The stored flag
         // then survives restarts, and every later call returns true.
-        boolean firstRun = preferences.getBoolean("d1pXNWZlV2clM0RhR0", false);
-        if (!firstRun) {
+        boolean ranBefore = preferences.getBoolean("d1pXNWZlV2clM0RhR0", false);
+        if (!ranBefore) {
             preferences.edit().putBoolean("d1pXNWZlV2clM0RhR0", true).apply();
         }
-        return firstRun;
+        return ranBefore;
     }
 
     @Override
