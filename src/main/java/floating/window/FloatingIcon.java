@@ -22,14 +22,6 @@ public abstract class FloatingIcon extends FloatingWindow {
         super(context, handler, callback);
     }
 
-    public static Context getContext(FloatingIcon icon) {
-        return icon.context;
-    }
-
-    public static boolean checkCanShow(FloatingIcon icon, Context context) {
-        return icon.canShow(context);
-    }
-
     @Override
     public int getLayoutRes() {
         return R.layout.tk_floating_floating_icon;
@@ -61,7 +53,7 @@ public abstract class FloatingIcon extends FloatingWindow {
             @Override
             public void onClick(View v) {
                 // When canShow passes, the window opens; otherwise the tap goes to onIconClick.
-                if (checkCanShow(FloatingIcon.this, getContext(FloatingIcon.this))) open();
+                if (canShow(context)) open();
                 else onIconClick();
             }
         });

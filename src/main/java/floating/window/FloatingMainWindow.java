@@ -132,7 +132,7 @@ public class FloatingMainWindow extends BasePluginChecker implements ClickListen
             public void onItemClick(View itemView, int position, Integer item) {
                 // The content layout is read at click time, not captured when the listener is
                 // created.
-                getContentLayout(FloatingMainWindow.this).onItemClick(itemView, position, item);
+                contentLayout.onItemClick(itemView, position, item);
             }
         });
         // The first tab is selected whenever the views are bound.
@@ -153,9 +153,5 @@ public class FloatingMainWindow extends BasePluginChecker implements ClickListen
         // 360x2340 until updateLayoutParams recomputes the size.
         layoutParams.width = dm.widthPixels / 3;
         layoutParams.height = dm.heightPixels;
-    }
-
-    public static TkFloatingMainContentLayout getContentLayout(FloatingMainWindow window) {
-        return window.contentLayout;
     }
 }

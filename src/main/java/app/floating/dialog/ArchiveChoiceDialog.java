@@ -97,9 +97,9 @@ public class ArchiveChoiceDialog extends FloatingDialog {
             @Override
             public void onClick(View v) {
                 // All markers are cleared first, so only one row is ever marked.
-                resetSelection(ArchiveChoiceDialog.this);
-                setSelected(ArchiveChoiceDialog.this,archive);
-                select.setSelected(isSelectedFor(ArchiveChoiceDialog.this, archive, getSelected(ArchiveChoiceDialog.this)));
+                clearItemSelections();
+                selected = archive;
+                select.setSelected(isSameArchive(archive, selected));
             }
         });
         itemView.setVisibility(View.VISIBLE);
@@ -109,22 +109,6 @@ public class ArchiveChoiceDialog extends FloatingDialog {
         for (View itemView : itemViews) {
             itemView.findViewById(R.id.dlg_archive_upload_choice_item_select).setSelected(false);
         }
-    }
-
-    private static void resetSelection(ArchiveChoiceDialog dialog) {
-        dialog.clearItemSelections();
-    }
-
-    private static boolean isSelectedFor(ArchiveChoiceDialog dialog, Archive archive, Archive selected) {
-        return dialog.isSameArchive(archive, selected);
-    }
-
-    private static Archive getSelected(ArchiveChoiceDialog dialog) {
-        return dialog.selected;
-    }
-
-    private static Archive setSelected(ArchiveChoiceDialog dialog, Archive selected) {
-        return dialog.selected = selected;
     }
 
     /**
