@@ -114,7 +114,7 @@ public class FloatingToolTest {
         }
     }
 
-    // ---- job: start the tool ----
+    // ---- start the tool ----
 
     @Test
     public void startingTheToolShowsTheIconOverTheGameAndATapOpensThePanel() {
@@ -297,7 +297,7 @@ public class FloatingToolTest {
         assertTrue(floatingWindows().isEmpty());
     }
 
-    // ---- job: the bridge the overlay uses ----
+    // ---- the bridge the overlay uses ----
 
     @Test
     public void iconTappedWhileTheGameIsGoneBringsTheAppBack() {

@@ -29,7 +29,7 @@ import app.home.HomeFragment;
 import app.home.HomeRun;
 
 /**
- * Package events (job 22): the receiver App registers passes the game's install and removal to
+ * Package events: the receiver App registers passes the game's install and removal to
  * the hubs, and the home page redraws its tools button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import app.dialog.TwoButtonNoticeDialog;
 import app.home.HomeRun;
 
 /**
- * The trial (job 21): the use time counts against the server's trial duration once the config is
+ * The trial: the use time counts against the server's trial duration once the config is
  * known, and at its end a notice closes the app; only the market app installed lifts it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import game.GameNewProvider;
 import game.GameStandIn;
 
 /**
- * The bridge to the game used by the transfers (compass job 20, bridge part): the GameProvider
+ * The bridge to the game used by the transfers: the GameProvider
  * handshake with the game's provider, then isGameActive, exitGame and checkFileExists, for
  * both kinds of game build (support_collect or not).
  */
