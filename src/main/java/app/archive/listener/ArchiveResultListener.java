@@ -62,7 +62,7 @@ public interface ArchiveResultListener extends IInterface {
                     obtain.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
                     // A false return means the remote did not handle the code. The default
                     // implementation, if set, runs instead and the reply is not read.
-                    if (!this.remote.transact(3, obtain, obtain2, 0)) {
+                    if (!this.remote.transact(Stub.TRANSACTION_onDownloadSuc, obtain, obtain2, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().onDownloadSuc();
                             return;
@@ -82,7 +82,7 @@ public interface ArchiveResultListener extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
-                    if (!this.remote.transact(4, obtain, obtain2, 0)) {
+                    if (!this.remote.transact(Stub.TRANSACTION_onFail, obtain, obtain2, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().onFail();
                             return;
@@ -100,7 +100,7 @@ public interface ArchiveResultListener extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
-                    if (!this.remote.transact(2, obtain, obtain2, 0)) {
+                    if (!this.remote.transact(Stub.TRANSACTION_startGame, obtain, obtain2, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().startGame();
                             return;
@@ -118,7 +118,7 @@ public interface ArchiveResultListener extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
-                    if (!this.remote.transact(1, obtain, obtain2, 0)) {
+                    if (!this.remote.transact(Stub.TRANSACTION_uploadSuccess, obtain, obtain2, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().uploadSuccess();
                             return;
@@ -182,10 +182,9 @@ public interface ArchiveResultListener extends IInterface {
          * Returns true only for codes it handles. Unknown codes go to Binder.
          */
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // 1598968902 is the interface descriptor query
-            if (i != 1598968902) {
+            if (i != INTERFACE_TRANSACTION) {
                 switch (i) {
-                    case 1:
+                    case TRANSACTION_uploadSuccess:
                         // Rejects a parcel whose descriptor does not match before running the
                         // method.
                         parcel.enforceInterface(DESCRIPTOR);
@@ -193,17 +192,17 @@ public interface ArchiveResultListener extends IInterface {
                         // Marks success in the reply, which Proxy reads back with readException.
                         parcel2.writeNoException();
                         return true;
-                    case 2:
+                    case TRANSACTION_startGame:
                         parcel.enforceInterface(DESCRIPTOR);
                         startGame();
                         parcel2.writeNoException();
                         return true;
-                    case 3:
+                    case TRANSACTION_onDownloadSuc:
                         parcel.enforceInterface(DESCRIPTOR);
                         onDownloadSuc();
                         parcel2.writeNoException();
                         return true;
-                    case 4:
+                    case TRANSACTION_onFail:
                         parcel.enforceInterface(DESCRIPTOR);
                         onFail();
                         parcel2.writeNoException();
