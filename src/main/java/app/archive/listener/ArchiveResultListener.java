@@ -56,78 +56,78 @@ public interface ArchiveResultListener extends IInterface {
              * exception the remote wrote into it.
              */
             public void onDownloadSuc() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
+                    data.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
                     // A false return means the remote did not handle the code. The default
                     // implementation, if set, runs instead and the reply is not read.
-                    if (!this.remote.transact(Stub.TRANSACTION_onDownloadSuc, obtain, obtain2, 0)) {
+                    if (!this.remote.transact(Stub.TRANSACTION_onDownloadSuc, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().onDownloadSuc();
                             return;
                         }
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
                     // Both parcels are pooled, so they are recycled on every path, including
                     // exceptions and early return.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void onFail() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
-                    if (!this.remote.transact(Stub.TRANSACTION_onFail, obtain, obtain2, 0)) {
+                    data.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
+                    if (!this.remote.transact(Stub.TRANSACTION_onFail, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().onFail();
                             return;
                         }
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void startGame() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
-                    if (!this.remote.transact(Stub.TRANSACTION_startGame, obtain, obtain2, 0)) {
+                    data.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
+                    if (!this.remote.transact(Stub.TRANSACTION_startGame, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().startGame();
                             return;
                         }
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void uploadSuccess() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
-                    if (!this.remote.transact(Stub.TRANSACTION_uploadSuccess, obtain, obtain2, 0)) {
+                    data.writeInterfaceToken("com.ralrivia.tool.interfaces.archive.OnArchiveResultListener");
+                    if (!this.remote.transact(Stub.TRANSACTION_uploadSuccess, data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             Stub.getDefaultImpl().uploadSuccess();
                             return;
                         }
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -181,37 +181,37 @@ public interface ArchiveResultListener extends IInterface {
         /**
          * Returns true only for codes it handles. Unknown codes go to Binder.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != INTERFACE_TRANSACTION) {
-                switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != INTERFACE_TRANSACTION) {
+                switch (code) {
                     case TRANSACTION_uploadSuccess:
                         // Rejects a parcel whose descriptor does not match before running the
                         // method.
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         uploadSuccess();
                         // Marks success in the reply, which Proxy reads back with readException.
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     case TRANSACTION_startGame:
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         startGame();
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     case TRANSACTION_onDownloadSuc:
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         onDownloadSuc();
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     case TRANSACTION_onFail:
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         onFail();
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     default:
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
             } else {
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
