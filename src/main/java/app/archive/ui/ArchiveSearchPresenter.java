@@ -21,7 +21,7 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
      * Tracking source order for downloads: search type first, then mine-only, then top list versus
      * any other list.
      */
-    private void openPrimaryList() {
+    private void trackDownload() {
         if (hasSearchType()) {
             TrackingEvents.trackSearchDownload();
         } else if (mineOnly) {
@@ -38,7 +38,7 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
     /**
      * Detail opens on a mine-only list without a search type record no event.
      */
-    private void openSecondaryList() {
+    private void trackDetail() {
         if (hasSearchType()) {
             TrackingEvents.trackSearchDetail();
         } else if (!mineOnly) {
@@ -50,7 +50,7 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
         }
     }
 
-    private void openTertiaryList() {
+    private void trackShare() {
         if (hasSearchType()) {
             TrackingEvents.trackSearchShare();
         } else if (mineOnly) {
@@ -64,7 +64,7 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
         }
     }
 
-    private void openQuaternaryList() {
+    private void trackUse() {
         if (hasSearchType()) {
             TrackingEvents.trackSearchUse();
         } else if (mineOnly) {
@@ -154,7 +154,7 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
     public String excludeId;
 
     @Override public void openDetail(Archive archive) {
-        openSecondaryList();
+        trackDetail();
         super.openDetail(archive);
     }
 
@@ -167,17 +167,17 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
      * refused.
      */
     @Override public void downloadArchive(Archive archive) {
-        openPrimaryList();
+        trackDownload();
         super.downloadArchive(archive);
     }
 
     @Override public void playArchive(Archive archive) {
-        openQuaternaryList();
+        trackUse();
         super.playArchive(archive);
     }
 
     @Override public void shareArchive(Archive archive) {
-        openTertiaryList();
+        trackShare();
         super.shareArchive(archive);
     }
 
