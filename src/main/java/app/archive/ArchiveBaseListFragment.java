@@ -52,7 +52,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 	}
 
 	/**
-	 * Maps an archive's hash key to the last holder reported for it, so setTitle2 can refresh that
+	 * Maps an archive's hash key to the last holder reported for it, so refreshItem can refresh that
 	 * row. A later report for the same key replaces the earlier holder.
 	 */
 	public HashMap<String,ArchiveItemViewHolder> loaders = new HashMap<String, ArchiveItemViewHolder>();
@@ -150,7 +150,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 	 * holder is ignored.
 	 */
 	@Override
-	public void setTitle2(final String key) {
+	public void refreshItem(final String key) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -16,12 +16,12 @@ public class ArchiveDownloadCallback extends ArchiveResultAdapter {
     }
 
     /**
-     * Sets the view title to the archive's hash key, then calls playArchive, which runs the
+     * Refreshes the view's row for the archive's hash key, then calls playArchive, which runs the
      * permission check again.
      */
     @Override public void onDownloadSuc() {
         ((ArchivePresenter) ArchiveActionPresenter.getPresenterView(task.presenter))
-                .setTitle2(task.archive.getHashKey());
+                .refreshItem(task.archive.getHashKey());
         task.presenter.playArchive(task.archive);
     }
 

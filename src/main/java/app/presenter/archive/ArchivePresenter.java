@@ -5,12 +5,12 @@ import app.download.task.Archive;
 import base.mvp.view.ListView;
 
 /**
- * List view over Archive items with refresh, paging check and title setter.
+ * List view over Archive items with refresh, paging check and a row refresh by hash key.
  */
 public interface ArchivePresenter extends ListView<Archive> {
     void refresh();
 
     boolean hasMore();
 
-    void setTitle2(String title);
+    void refreshItem(String hashKey);
 }

@@ -253,7 +253,7 @@ public class ArchiveUseTest {
         Requests.idleUntil(() -> !page.items.isEmpty() && page.recyclerView.getChildCount() > 0);
         Archive archive = page.items.get(0);
         placeDownloaded(archive);
-        page.setTitle2(archive.getHashKey());
+        page.refreshItem(archive.getHashKey());
         ArchiveViewHolder row = (ArchiveViewHolder) page.loaders.get(archive.getHashKey());
         Requests.idleUntil(() -> row.downButton.isSelected());
 
