@@ -103,12 +103,12 @@ public class ArchiveDetailFragment extends AppFragment<ArchiveListPresenter> imp
     public ArchiveDetailArchiveLayout archiveLayout;
 
     @Override
-    public void showMessage(String message) {
-        archiveLayout.refreshPraise(message);
+    public void refreshPraise(String resolvedId) {
+        archiveLayout.refreshPraise(resolvedId);
     }
 
     @Override
-    public void showShare(Archive archive) {
+    public void refreshDownState(Archive archive) {
         archiveLayout.refreshDownStateFor(archive);
     }
 

@@ -51,7 +51,7 @@ public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements 
     @Override
     public void onPath(String path) {
         // The path is shown as it arrives, including null or empty values.
-        view.showMessage(path);
+        view.refreshPraise(path);
     }
 
     public String getExcludeId() {

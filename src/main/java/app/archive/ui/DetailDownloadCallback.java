@@ -15,10 +15,11 @@ public class DetailDownloadCallback extends ArchiveResultAdapter {
     }
 
     /**
-     * The view shows the share first, then playArchive runs the permission check again before use.
+     * The view refreshes its download state first, then playArchive runs the permission check again
+     * before use.
      */
     @Override public void onDownloadSuc() {
-        ((ArchiveView) ArchiveListPresenter.getViewForDownload(task.presenter)).showShare(task.archive);
+        ((ArchiveView) ArchiveListPresenter.getViewForDownload(task.presenter)).refreshDownState(task.archive);
         task.presenter.playArchive(task.archive);
     }
 

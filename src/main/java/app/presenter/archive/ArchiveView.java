@@ -5,14 +5,14 @@ import app.download.task.Archive;
 import base.mvp.view.CameraPhotoView;
 
 /**
- * Camera-photo view extended with share, message and single-archive display hooks.
+ * Camera-photo view extended with download-state, praise and single-archive display hooks.
  */
 public interface ArchiveView extends CameraPhotoView {
-    void showShare(Archive object);
+    void refreshDownState(Archive archive);
 
 
-    void showMessage(String message);
+    void refreshPraise(String resolvedId);
 
-    void showArchive(Archive object);
+    void showArchive(Archive archive);
 
 }
