@@ -4,7 +4,7 @@ import app.archive.listener.PathCallback;
 import base.listener.BaseListenerHub;
 
 /**
- * A single shared hub that relays path events to every registered callback.
+ * A single shared hub that relays praise events to every registered callback.
  */
 public class ArchiveIdEventHub extends BaseListenerHub<PathCallback> implements PathCallback {
 
@@ -26,11 +26,11 @@ public class ArchiveIdEventHub extends BaseListenerHub<PathCallback> implements 
     }
 
     @Override
-    public void onPath(final String path) {
+    public void onPraised(final String id) {
         BaseListenerHub.dispatch(listeners, new BaseListenerHub.ItemConsumer<PathCallback>() {
             @Override
             public void accept(PathCallback listener) {
-                listener.onPath(path);
+                listener.onPraised(id);
             }
         });
     }

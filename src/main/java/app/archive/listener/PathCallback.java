@@ -1,9 +1,9 @@
 package app.archive.listener;
 
 /**
- * Delivers a single path string to the caller.
+ * Tells the caller the id of an item that was just praised.
  */
 public interface PathCallback {
 
-    void onPath(String path);
+    void onPraised(String id);
 }

@@ -31,8 +31,8 @@ import app.modules.base.utils.ToastManager;
 import net.response.ApiResponse;
 
 /**
- * Actions on a list of archives: open detail, delete, download, use, upload and share. Path events
- * raise the matching archive's zanCount.
+ * Actions on a list of archives: open detail, delete, download, use, upload and share. Praise
+ * events raise the matching archive's zanCount.
  */
 public class ArchiveActionPresenter extends ListPresenter<ArchivePresenter, Archive> implements PathCallback {
 
@@ -51,17 +51,17 @@ public class ArchiveActionPresenter extends ListPresenter<ArchivePresenter, Arch
     }
 
     /**
-     * An empty path is ignored. Otherwise only the first archive whose resolved id equals the path
+     * An empty id is ignored. Otherwise only the first archive whose resolved id equals it
      * gets zanCount + 1, and then the view refreshes.
      */
     @Override
-    public void onPath(String path) {
-        if (TextUtils.isEmpty(path)) {
+    public void onPraised(String id) {
+        if (TextUtils.isEmpty(id)) {
             return;
         }
         List<Archive> archives = view.getItems();
         for (Archive shareItem : archives) {
-            if (TextUtils.equals(shareItem.getResolvedId(), path)) {
+            if (TextUtils.equals(shareItem.getResolvedId(), id)) {
                 shareItem.zanCount += 1;
                 view.notifyChanged();
                 break;

@@ -26,7 +26,7 @@ import net.response.ApiResponse;
 
 /**
  * Detail presenter for one shared archive. excludeId and userId come from the arguments bundle;
- * path events only show a message.
+ * praise events only refresh the praise state.
  */
 public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements PathCallback {
 
@@ -49,9 +49,9 @@ public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements 
     }
 
     @Override
-    public void onPath(String path) {
-        // The path is shown as it arrives, including null or empty values.
-        view.refreshPraise(path);
+    public void onPraised(String id) {
+        // The id is passed on as it arrives, including null or empty values.
+        view.refreshPraise(id);
     }
 
     public String getExcludeId() {

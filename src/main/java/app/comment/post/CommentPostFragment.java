@@ -25,7 +25,7 @@ import e.a.b.g.login.LoginFragment;
 
 /**
  * Comment list for one archive item. It posts new comments, praises existing ones and refreshes
- * when a path is reported.
+ * when a praise is reported.
  */
 public class CommentPostFragment extends ListPresenter<ArchiveItemPresenter, Comment> implements PathCallback {
 
@@ -145,9 +145,9 @@ public class CommentPostFragment extends ListPresenter<ArchiveItemPresenter, Com
     }
 
     @Override
-    public void onPath(String path) {
-        // An empty path is ignored; any other path only triggers a redraw.
-        if (TextUtils.isEmpty(path)) {
+    public void onPraised(String id) {
+        // An empty id is ignored; any other id only triggers a redraw.
+        if (TextUtils.isEmpty(id)) {
             return;
         }
         presenter.notifyChanged();

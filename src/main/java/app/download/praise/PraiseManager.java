@@ -64,7 +64,7 @@ public class PraiseManager {
                                 archive.archiveKey,
                                 archive.zanCount + 1);
                         ArchivePraisePrefs.addPraise(BaseApplication.appContext, archive.archiveKey);
-                        ArchiveIdEventHub.getInstance().onPath(archive.getResolvedId());
+                        ArchiveIdEventHub.getInstance().onPraised(archive.getResolvedId());
                     }
                 });
         request.setShareId(archive.archiveKey);

@@ -70,7 +70,7 @@ public class PraiseManager implements PathCallback {
                 comment.praiseCount++;
                 ToastManager.getInstance().showToast(R.string.toast_game_plugin_praise_success);
                 CommentPraiseDao.addPraise(BaseApplication.appContext, comment.id);
-                PraiseManager.this.onPath(comment.id);
+                PraiseManager.this.onPraised(comment.id);
             }
         });
         request.execute();
@@ -81,10 +81,10 @@ public class PraiseManager implements PathCallback {
     }
 
     @Override
-    public void onPath(String path) {
+    public void onPraised(String id) {
         for (PathCallback e : listeners) {
             try {
-                e.onPath(path);
+                e.onPraised(id);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
