@@ -82,9 +82,9 @@ public class PraiseManager implements PathCallback {
 
     @Override
     public void onPraised(String id) {
-        for (PathCallback e : listeners) {
+        for (PathCallback listener : listeners) {
             try {
-                e.onPraised(id);
+                listener.onPraised(id);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
