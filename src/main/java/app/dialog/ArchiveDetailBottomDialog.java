@@ -31,7 +31,7 @@ public class ArchiveDetailBottomDialog extends BaseDialog {
     }
 
     /**
-     * While typing: onProgress(text, selectionStart, selectionEnd). On send: onMessage(text).
+     * While typing: onTextChanged(text, selectionStart, selectionEnd). On send: onMessage(text).
      */
     public void setListener(TransferListener listener) {
         this.listener = listener;
@@ -77,7 +77,7 @@ public class ArchiveDetailBottomDialog extends BaseDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 if (listener != null) {
-                    listener.onProgress(s.toString(), inputView.getSelectionStart(), inputView.getSelectionEnd());
+                    listener.onTextChanged(s.toString(), inputView.getSelectionStart(), inputView.getSelectionEnd());
                 }
             }
         });

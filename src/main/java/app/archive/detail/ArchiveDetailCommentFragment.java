@@ -75,10 +75,10 @@ public class ArchiveDetailCommentFragment extends LinearListFragment<CommentPost
 	}
 
 	@Override
-	public void onProgress(String text, int start, int count) {
+	public void onTextChanged(String text, int start, int end) {
 		// Text from the dialog is mirrored into the bar. Ignored until an input layout is bound.
 		if(detailInput != null) {
-			detailInput.setInputText(text, start, count);
+			detailInput.setInputText(text, start, end);
 		}
 	}
 

@@ -3,9 +3,9 @@ package app.archive.listener;
 public interface TransferListener {
 
     /**
-     * Progress is given as block counts, for example 3 of 10.
+     * Typed text with its selection start and end.
      */
-    void onProgress(String identity, int currentBlock, int totalBlock);
+    void onTextChanged(String text, int selectionStart, int selectionEnd);
 
     void onMessage(String message);
 }
