@@ -39,13 +39,13 @@ public class CommentViewHolder extends BaseViewHolder<Comment> {
         userName.setText(comment.nickName);
         time.setText(TimeFormatter.format(comment.createTime));
         content.setText(comment.commentContent);
-        praise.setSelected(listener != null && listener.accept(comment));
+        praise.setSelected(listener != null && listener.isPraised(comment));
         praise.setText(String.valueOf(comment.praiseCount));
 
         praise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onItemChosen(comment);
+                if (listener != null) listener.onPraiseClick(comment);
             }
         });
     }

@@ -38,10 +38,10 @@ public class ArchiveDetailCommentFragment extends LinearListFragment<CommentPost
 	}
 
 	/**
-	 * A comment is accepted when CommentPraiseDao reports it as praised for this id.
+	 * A comment counts as praised when CommentPraiseDao reports it as praised for this id.
 	 */
 	@Override
-	public boolean accept(Comment comment) {
+	public boolean isPraised(Comment comment) {
 		return CommentPraiseDao.hasPraised(activity, comment.id);
 	}
 
@@ -98,7 +98,7 @@ public class ArchiveDetailCommentFragment extends LinearListFragment<CommentPost
 	}
 
 	@Override
-	public void onItemChosen(Comment comment) {
+	public void onPraiseClick(Comment comment) {
 		presenter.showCommentMenu(comment);
 	}
 

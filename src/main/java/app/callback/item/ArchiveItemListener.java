@@ -3,11 +3,11 @@ package app.callback.item;
 import app.social.comment.Comment;
 
 /**
- * Callback pair for one Comment: a boolean check and a chosen notice.
+ * Callback pair for one Comment: whether it is praised, and a click on its praise.
  */
 public interface ArchiveItemListener {
 
-    boolean accept(Comment item);
+    boolean isPraised(Comment item);
 
-    void onItemChosen(Comment item);
+    void onPraiseClick(Comment item);
 }
