@@ -175,7 +175,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 
 	@Override
 	public void onCancel(Archive archive) {
-		presenter.shareArchive(archive);
+		presenter.praiseArchive(archive);
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class ArchiveDetailFragment extends AppFragment<ArchiveListPresenter> imp
         if(archive == null) {
             return;
         }
-        presenter.shareArchive(archive);
+        presenter.praiseArchive(archive);
     }
 
     @Override

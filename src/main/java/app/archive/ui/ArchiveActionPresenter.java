@@ -31,7 +31,7 @@ import app.modules.base.utils.ToastManager;
 import net.response.ApiResponse;
 
 /**
- * Actions on a list of archives: open detail, delete, download, use, upload and share. Praise
+ * Actions on a list of archives: open detail, delete, download, use, upload and praise. Praise
  * events raise the matching archive's zanCount.
  */
 public class ArchiveActionPresenter extends ListPresenter<ArchivePresenter, Archive> implements PathCallback {
@@ -197,7 +197,7 @@ public class ArchiveActionPresenter extends ListPresenter<ArchivePresenter, Arch
     /**
      * A null archive is ignored.
      */
-    public void shareArchive(Archive archive) {
+    public void praiseArchive(Archive archive) {
         if (archive == null) {
             return;
         }

@@ -106,7 +106,7 @@ public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements 
     /**
      * A null archive is ignored.
      */
-    public void shareArchive(Archive archive) {
+    public void praiseArchive(Archive archive) {
         if (archive == null) {
             return;
         }

@@ -50,7 +50,7 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
         }
     }
 
-    private void trackShare() {
+    private void trackPraise() {
         if (hasSearchType()) {
             TrackingEvents.trackSearchShare();
         } else if (mineOnly) {
@@ -176,9 +176,9 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
         super.playArchive(archive);
     }
 
-    @Override public void shareArchive(Archive archive) {
-        trackShare();
-        super.shareArchive(archive);
+    @Override public void praiseArchive(Archive archive) {
+        trackPraise();
+        super.praiseArchive(archive);
     }
 
 }

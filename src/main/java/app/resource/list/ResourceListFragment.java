@@ -101,13 +101,13 @@ public class ResourceListFragment extends ArchiveActionPresenter implements Clic
     }
 
     @Override
-    public void shareArchive(Archive archive) {
+    public void praiseArchive(Archive archive) {
         if (presenter.hasMore()) {
             TrackingEvents.trackShareListShare();
         } else {
             TrackingEvents.trackDownloadListShare();
         }
-        super.shareArchive(archive);
+        super.praiseArchive(archive);
     }
 
     @Override
