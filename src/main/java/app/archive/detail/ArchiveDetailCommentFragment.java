@@ -99,7 +99,7 @@ public class ArchiveDetailCommentFragment extends LinearListFragment<CommentPost
 
 	@Override
 	public void onPraiseClick(Comment comment) {
-		presenter.showCommentMenu(comment);
+		presenter.praiseComment(comment);
 	}
 
 }

@@ -114,7 +114,7 @@ public class CommentPostFragment extends ListPresenter<ArchiveItemPresenter, Com
     /**
      * @param comment 评论
      */
-    public void showCommentMenu(Comment comment) {
+    public void praiseComment(Comment comment) {
         if (comment == null) {
             return;
         }
