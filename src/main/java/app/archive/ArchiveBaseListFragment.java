@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Base archive list that is also the listener for its own adapter. Item callbacks are passed to
- * the presenter: start plays, prepare downloads, cancel shares, remove opens detail, finish asks
+ * the presenter: start plays, prepare downloads, praise likes, remove opens detail, finish asks
  * before deleting.
  */
 public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPresenter>
@@ -63,7 +63,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 	}
 
 	@Override
-	public boolean isReady(Archive archive) {
+	public boolean isPraised(Archive archive) {
 		return PraiseManager.getInstance().isPraised(archive);
 	}
 
@@ -104,7 +104,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 	 * A null archive gives false. Otherwise true once its media file is downloaded.
 	 */
 	@Override
-	public boolean isCancelled(Archive archive) {
+	public boolean isDownloaded(Archive archive) {
 		if(archive == null) {
 			return false;
 		}
@@ -174,7 +174,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 	}
 
 	@Override
-	public void onCancel(Archive archive) {
+	public void onPraise(Archive archive) {
 		presenter.praiseArchive(archive);
 	}
 

@@ -70,22 +70,22 @@ public class FloatingMainAdapter extends FloatingBottomAdapter implements Archiv
     }
 
     @Override
-    public void onCancel(Archive apk) {
+    public void onPraise(Archive apk) {
         if (delegate != null) {
-            delegate.onCancel(apk);
+            delegate.onPraise(apk);
         }
     }
 
     @Override
-    public boolean isCancelled(Archive apk) {
+    public boolean isDownloaded(Archive apk) {
         // Returns false without a delegate, so rows bound before setDelegate show the action
         // button unselected.
-        return delegate != null && delegate.isCancelled(apk);
+        return delegate != null && delegate.isDownloaded(apk);
     }
 
     @Override
-    public boolean isReady(Archive apk) {
-        return delegate != null && delegate.isReady(apk);
+    public boolean isPraised(Archive apk) {
+        return delegate != null && delegate.isPraised(apk);
     }
 
     @Override

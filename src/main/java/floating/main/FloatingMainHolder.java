@@ -38,7 +38,7 @@ public class FloatingMainHolder extends BaseViewHolder<Archive> {
         nameText.setText(item.archiveName);
         timeText.setText(item.getFormattedDate());
         // delegate must be set before bind, because it is read here with no null check.
-        actionButton.setSelected(delegate.isCancelled(item));
+        actionButton.setSelected(delegate.isDownloaded(item));
         // A new listener is made on every bind and captures the current item. This way a recycled
         // row acts on the archive it now shows.
         actionButton.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class FloatingMainHolder extends BaseViewHolder<Archive> {
                     return;
                 }
                 // The selected state is read from the view at tap time, not queried again.
-                // Selected, meaning isCancelled was true at bind, starts the archive; otherwise
+                // Selected, meaning isDownloaded was true at bind, starts the archive; otherwise
                 // the tap goes to onPrepare.
                 if (v.isSelected()) {
                     delegate.onStart(getContext(), item);

@@ -62,8 +62,8 @@ public class ArchiveDetailFragment extends AppFragment<ArchiveListPresenter> imp
     }
 
     @Override
-    public boolean isReady(Archive archive) {
-        // Ready means PraiseManager reports the archive as praised.
+    public boolean isPraised(Archive archive) {
+        // PraiseManager keeps which archives were praised.
         return PraiseManager.getInstance().isPraised(archive);
     }
 
@@ -93,7 +93,7 @@ public class ArchiveDetailFragment extends AppFragment<ArchiveListPresenter> imp
     }
 
     @Override
-    public boolean isCancelled(Archive archive) {
+    public boolean isDownloaded(Archive archive) {
         if(archive == null) {
             return false;
         }
@@ -177,8 +177,8 @@ public class ArchiveDetailFragment extends AppFragment<ArchiveListPresenter> imp
     }
 
     @Override
-    public void onCancel(Archive archive) {
-        // A null archive is ignored instead of shared.
+    public void onPraise(Archive archive) {
+        // A null archive is ignored instead of praised.
         if(archive == null) {
             return;
         }

@@ -6,12 +6,12 @@ import app.download.task.Archive;
 import app.archive.user.item.ArchiveItemViewHolder;
 
 /**
- * Callbacks keyed by Archive. isCancelled and isReady are queries, and the other methods report or
- * trigger actions.
+ * Callbacks keyed by Archive. isDownloaded and isPraised are queries, and the other methods report
+ * or trigger actions.
  */
 public interface ArchiveActionListener {
 
-    void onCancel(Archive config);
+    void onPraise(Archive config);
 
     void onStart(Context context, Archive config);
 
@@ -25,7 +25,7 @@ public interface ArchiveActionListener {
 
     void onPrepare(Context context, Archive config);
 
-    boolean isCancelled(Archive config);
+    boolean isDownloaded(Archive config);
 
-    boolean isReady(Archive config);
+    boolean isPraised(Archive config);
 }

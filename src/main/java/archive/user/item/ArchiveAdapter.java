@@ -27,9 +27,9 @@ public abstract class ArchiveAdapter extends ListAdapter<Archive> implements Arc
     }
 
     @Override
-    public boolean isReady(Archive archive) {
-        // A null listener counts as not ready.
-        return listener != null && listener.isReady(archive);
+    public boolean isPraised(Archive archive) {
+        // A null listener counts as not praised.
+        return listener != null && listener.isPraised(archive);
     }
 
     @Override
@@ -45,8 +45,8 @@ public abstract class ArchiveAdapter extends ListAdapter<Archive> implements Arc
     }
 
     @Override
-    public boolean isCancelled(Archive archive) {
-        return listener != null && listener.isCancelled(archive);
+    public boolean isDownloaded(Archive archive) {
+        return listener != null && listener.isDownloaded(archive);
     }
 
     @Override
@@ -68,8 +68,8 @@ public abstract class ArchiveAdapter extends ListAdapter<Archive> implements Arc
     }
 
     @Override
-    public void onCancel(Archive archive) {
+    public void onPraise(Archive archive) {
         if (listener != null)
-            listener.onCancel(archive);
+            listener.onPraise(archive);
     }
 }

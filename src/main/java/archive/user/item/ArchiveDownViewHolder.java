@@ -65,14 +65,14 @@ public class ArchiveDownViewHolder extends ArchiveViewHolder {
                 }
             }
         });
-        // A praise click calls onCancel. The view is made unclickable in bind once isReady reports
+        // A praise click calls onPraise. The view is made unclickable in bind once isPraised reports
         // true.
         praiseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (item == null)
                     return;
-                actionListener.onCancel(item);
+                actionListener.onPraise(item);
             }
         });
         deleteView.setOnClickListener(new View.OnClickListener() {
@@ -150,9 +150,9 @@ public class ArchiveDownViewHolder extends ArchiveViewHolder {
         ImageLoader.loadAvatar(item.userIcon, userIconView);
         userNameView.setText(item.nickName);
         praiseView.setVisibility(View.VISIBLE);
-        praiseView.setSelected(actionListener.isReady(item));
+        praiseView.setSelected(actionListener.isPraised(item));
         praiseView.setText(String.valueOf(item.getLocalZanCount()));
-        // This must follow setSelected. A praise that isReady reports stays shown but cannot be
+        // This must follow setSelected. A praise that isPraised reports stays shown but cannot be
         // clicked.
         praiseView.setClickable(!praiseView.isSelected());
         // The auth label is only made visible outside status mode. An empty vReason hides it in

@@ -65,9 +65,9 @@ public abstract class ArchiveViewHolder extends BaseViewHolder<Archive> implemen
             timeView.setText(item.getFormattedDate());
         }
         if (downButton != null) {
-            // The down button's selected state mirrors isCancelled. A click on a selected button
+            // The down button's selected state mirrors isDownloaded. A click on a selected button
             // calls onStart, otherwise onPrepare.
-            downButton.setSelected(actionListener.isCancelled(item));
+            downButton.setSelected(actionListener.isDownloaded(item));
             downButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,7 +123,7 @@ public abstract class ArchiveViewHolder extends BaseViewHolder<Archive> implemen
             timeView.setText(item.getFormattedDate());
         }
         if (downButton != null) {
-            downButton.setSelected(actionListener.isCancelled(item));
+            downButton.setSelected(actionListener.isDownloaded(item));
         }
         if (shareButton != null) {
             shareButton.setSelected(item.shareFlag == 1);

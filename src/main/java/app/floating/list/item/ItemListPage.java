@@ -159,19 +159,19 @@ public class ItemListPage extends GameBaseListView<Archive> implements ArchiveAc
     }
 
     @Override
-    public boolean isReady(Archive item) {
-        // Never reports an item as ready.
+    public boolean isPraised(Archive item) {
+        // Never reports an item as praised.
         return false;
     }
 
     @Override
-    public boolean isCancelled(Archive item) {
-        // An item counts as cancelled once its file is downloaded.
+    public boolean isDownloaded(Archive item) {
+        // True once the item's file is downloaded.
         return MediaFileUtils.isDownloaded(item);
     }
 
     @Override
-    public void onCancel(Archive item) {
+    public void onPraise(Archive item) {
 
     }
 

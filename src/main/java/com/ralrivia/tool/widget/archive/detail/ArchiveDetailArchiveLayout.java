@@ -67,7 +67,7 @@ public class ArchiveDetailArchiveLayout extends ConstraintLayout {
         }
         // actionListener is not null-checked here, so it must be set before download events are
         // delivered.
-        downImage.setSelected(actionListener.isCancelled(archiveBean));
+        downImage.setSelected(actionListener.isDownloaded(archiveBean));
     }
 
     public void refreshPraise(String resolvedId) {
@@ -82,7 +82,7 @@ public class ArchiveDetailArchiveLayout extends ConstraintLayout {
             // The count is raised locally. The text shown is re-read from getLocalZanCount.
             archiveBean.zanCount++;
             praiseView.setText(String.valueOf(archiveBean.getLocalZanCount()));
-            praiseView.setSelected(actionListener.isReady(archiveBean));
+            praiseView.setSelected(actionListener.isPraised(archiveBean));
             praiseView.setClickable(!praiseView.isSelected());
         }
     }
@@ -103,7 +103,7 @@ public class ArchiveDetailArchiveLayout extends ConstraintLayout {
 
     /**
      * archive must not be null. setOnArchiveActionListener must be called first, because
-     * isCancelled and isReady are called below without a null check.
+     * isDownloaded and isPraised are called below without a null check.
      */
     public void setArchiveBean(final Archive archive) {
         this.archiveBean = archive;
@@ -123,12 +123,12 @@ public class ArchiveDetailArchiveLayout extends ConstraintLayout {
         nameView.setText(archive.archiveName);
         descView.setText(archive.description);
         categoryView.setText(archive.getTitleText());
-        downImage.setSelected(actionListener.isCancelled(archive));
+        downImage.setSelected(actionListener.isDownloaded(archive));
         downImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    // The selected state comes from isCancelled. A selected icon calls onStart,
+                    // The selected state comes from isDownloaded. A selected icon calls onStart,
                     // and an unselected one calls onPrepare.
                     if (v.isSelected()) {
                         actionListener.onStart(getContext(), archive);
@@ -141,13 +141,13 @@ public class ArchiveDetailArchiveLayout extends ConstraintLayout {
         timeView.setText(archive.getFormattedDate());
 
         praiseView.setVisibility(View.VISIBLE);
-        praiseView.setSelected(actionListener.isReady(archive));
+        praiseView.setSelected(actionListener.isPraised(archive));
         praiseView.setText(String.valueOf(archive.getLocalZanCount()));
         praiseView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is read at click time without a null check.
-                actionListener.onCancel(archive);
+                actionListener.onPraise(archive);
             }
         });
         // selected图标代表已点赞，不可点击
