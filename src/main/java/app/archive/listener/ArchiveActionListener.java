@@ -11,21 +11,21 @@ import app.archive.user.item.ArchiveItemViewHolder;
  */
 public interface ArchiveActionListener {
 
-    void onPraise(Archive config);
+    void onPraise(Archive archive);
 
-    void onStart(Context context, Archive config);
+    void onStart(Context context, Archive archive);
 
-    void onStatus(Archive config, ArchiveItemViewHolder holder);
+    void onStatus(Archive archive, ArchiveItemViewHolder holder);
 
-    void onFinish(Archive config);
+    void onFinish(Archive archive);
 
-    void onRetry(Context context, Archive config);
+    void onRetry(Context context, Archive archive);
 
-    void onRemove(Archive config);
+    void onRemove(Archive archive);
 
-    void onPrepare(Context context, Archive config);
+    void onPrepare(Context context, Archive archive);
 
-    boolean isDownloaded(Archive config);
+    boolean isDownloaded(Archive archive);
 
-    boolean isPraised(Archive config);
+    boolean isPraised(Archive archive);
 }

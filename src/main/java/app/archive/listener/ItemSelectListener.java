@@ -7,5 +7,5 @@ import app.download.task.Archive;
  */
 public interface ItemSelectListener {
 
-    void onSelect(Archive config);
+    void onSelect(Archive archive);
 }
