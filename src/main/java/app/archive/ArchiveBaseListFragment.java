@@ -88,7 +88,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 
 	public void checkLoginAndAdd(){
 		if(LoginManager.getInstance().isLoggedIn()){
-			((ArchiveActionPresenter)presenter).uploadArchive();
+			presenter.uploadArchive();
 		} else {
 			LoginFragment.launch(activity);
 		}

@@ -152,7 +152,7 @@ public class ArchiveActionPresenter extends ListPresenter<ArchivePresenter, Arch
                 };
                 ArchiveCleaner.getInstance().enqueueUpload(getActivityForUpload(ArchiveActionPresenter.this),
                         PluginLocator.getInstance().getPluginPackageName(),
-                        ((ArchivePresenter) view).getItems(),
+                        view.getItems(),
                         OperateType.TYPE_UPLOAD, listener);
             }
         };

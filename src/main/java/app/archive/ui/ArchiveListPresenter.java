@@ -124,7 +124,7 @@ public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements 
         ResponseCallback<Archive> callback = new ResponseCallback<Archive>() {
             @Override public void onFailure(ApiResponse<Archive> response) {
                 super.onFailure(response);
-                ((ArchiveView) getViewForRefresh(ArchiveListPresenter.this)).finishLoading();
+                getViewForRefresh(ArchiveListPresenter.this).finishLoading();
                 ArchiveListPresenter.refreshList(ArchiveListPresenter.this);
             }
 
@@ -132,7 +132,7 @@ public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements 
                 super.onSuccess(response);
                 // Must be set before showArchive, which reads it back through getSelectedArchive.
                 selectedArchive = response.results;
-                ((ArchiveView) getViewForLoad(ArchiveListPresenter.this)).finishLoading();
+                getViewForLoad(ArchiveListPresenter.this).finishLoading();
                 ((ArchiveView) getViewForLoadFinish(ArchiveListPresenter.this)).showArchive(getSelectedArchive(ArchiveListPresenter.this));
             }
         };
