@@ -14,9 +14,6 @@ import app.presenter.archive.ArchiveBaseView;
 import app.tracking.TrackingEvents;
 import app.ui.callback.ItemActionListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Archive 列表分页, 每个类型一个tab
  */
@@ -52,7 +49,6 @@ public class ArchiveNewFragment extends BasePagerFragment<ArchiveDefaultPresente
      * Then the first tab is selected in both pager and header.
      */
     private void loadTabs() {
-        List<View> content = new ArrayList<View>();
         presenter.initTabs();
         for (String t : TYPES) {
             ArchiveListFragment subFragment = new ArchiveListFragment();
