@@ -50,13 +50,13 @@ public class ArchiveNewFragment extends BasePagerFragment<ArchiveDefaultPresente
      */
     private void loadTabs() {
         presenter.initTabs();
-        for (String t : TYPES) {
+        for (String type : TYPES) {
             ArchiveListFragment subFragment = new ArchiveListFragment();
-            Bundle d = new Bundle();
-            d.putString("type", t);
-            d.putBoolean("has_title", false);
-            d.putString("action_name", getActionName());
-            subFragment.setArguments(d);
+            Bundle args = new Bundle();
+            args.putString("type", type);
+            args.putBoolean("has_title", false);
+            args.putString("action_name", getActionName());
+            subFragment.setArguments(args);
             addFragment(subFragment);
         }
         pagerAdapter.notifyDataSetChanged();

@@ -169,12 +169,12 @@ public class ArchiveSearchFragment extends AppFragment<ArchiveFilterFragment> im
             TrackingEvents.trackSearchNewTab();
             if (newSearchFragment == null) {
                 newSearchFragment = new ArchiveListFragment();
-                Bundle d = new Bundle();
-                d.putBoolean("has_title", false);
-                d.putString("action_name", "v4.archiveShare.searchList");
-                d.putString("search_type", ArchiveFilterFragment.SORT_OPTIONS[1]);
-                d.putString("keyword", keyword);
-                newSearchFragment.setArguments(d);
+                Bundle args = new Bundle();
+                args.putBoolean("has_title", false);
+                args.putString("action_name", "v4.archiveShare.searchList");
+                args.putString("search_type", ArchiveFilterFragment.SORT_OPTIONS[1]);
+                args.putString("keyword", keyword);
+                newSearchFragment.setArguments(args);
                 newSearchFragment.initPresenter();
             } else {
                 newSearchFragment.search(keyword);
@@ -190,12 +190,12 @@ public class ArchiveSearchFragment extends AppFragment<ArchiveFilterFragment> im
             TrackingEvents.trackSearchTopTab();
             if (topSearchFragment == null) {
                 topSearchFragment = new ArchiveListFragment();
-                Bundle d = new Bundle();
-                d.putBoolean("has_title", false);
-                d.putString("action_name", "v4.archiveShare.searchList");
-                d.putString("search_type", ArchiveFilterFragment.SORT_OPTIONS[0]);
-                d.putString("keyword", keyword);
-                topSearchFragment.setArguments(d);
+                Bundle args = new Bundle();
+                args.putBoolean("has_title", false);
+                args.putString("action_name", "v4.archiveShare.searchList");
+                args.putString("search_type", ArchiveFilterFragment.SORT_OPTIONS[0]);
+                args.putString("keyword", keyword);
+                topSearchFragment.setArguments(args);
                 topSearchFragment.initPresenter();
             } else {
                 topSearchFragment.search(keyword);
