@@ -129,11 +129,11 @@ public class ArchiveNewFragment extends BasePagerFragment<ArchiveDefaultPresente
     }
 
     @Override
-    public void onViewCreated(LayoutInflater inflater, View fragment) {
-        super.onViewCreated(inflater, fragment);
+    public void onViewCreated(LayoutInflater inflater, View view) {
+        super.onViewCreated(inflater, view);
         // Header clicks come back through onItemClick. Page swipes update the header in
         // onPageSelected.
-        topHeader = (ArchiveTopHeaderLayout)fragment.findViewById(R.id.archive_top_header_layout);
+        topHeader = (ArchiveTopHeaderLayout)view.findViewById(R.id.archive_top_header_layout);
         topHeader.setOnItemClickListener(this);
     }
 }

@@ -121,15 +121,15 @@ public class ArchiveDetailFragment extends AppFragment<ArchiveListPresenter> imp
     public ArchiveDetailInputLayout inputLayout;
 
     @Override
-    public void onViewCreated(LayoutInflater inflater, View fragment) {
-        super.onViewCreated(inflater, fragment);
-        userInfoLayout = (ArchiveDetailUserInfoLayout) fragment.findViewById(R.id.fragment_archive_detail_user_info_layout);
-        archiveLayout = (ArchiveDetailArchiveLayout) fragment.findViewById(R.id.archive_detail_layout_header_info);
+    public void onViewCreated(LayoutInflater inflater, View view) {
+        super.onViewCreated(inflater, view);
+        userInfoLayout = (ArchiveDetailUserInfoLayout) view.findViewById(R.id.fragment_archive_detail_user_info_layout);
+        archiveLayout = (ArchiveDetailArchiveLayout) view.findViewById(R.id.archive_detail_layout_header_info);
         archiveLayout.setOnArchiveActionListener(this);
-        inputLayout = (ArchiveDetailInputLayout) fragment.findViewById(R.id.archive_detail_bottom_layout);
+        inputLayout = (ArchiveDetailInputLayout) view.findViewById(R.id.archive_detail_bottom_layout);
 
 
-        headerTab = (MainTabLayout) fragment.findViewById(R.id.tk_archive_detail_layout_header_tab);
+        headerTab = (MainTabLayout) view.findViewById(R.id.tk_archive_detail_layout_header_tab);
         // Tab 0 shows comments with the input bar, tab 1 shows More without it. Each result is
         // kept in a field, so later switches pass the existing instance back along with the other
         // tab's.
