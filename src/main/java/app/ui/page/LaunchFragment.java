@@ -25,7 +25,7 @@ import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import base.mvp.view.CameraPhotoView;
 import app.main.base.bean.version.update.UpdateBean;
 import net.callback.ResponseCallback;
-import app.presenter.single.SecondSingleton;
+import app.presenter.single.AppLifecycleHub;
 import app.base.core.mvp.presenter.PagerPresenter;
 import lib.utils.AppUtils;
 import net.response.ApiResponse;
@@ -119,7 +119,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
         super.registerEventBus();
         // Both listener registrations must be undone in unregisterEventBus, or the singletons keep
         // holding this page.
-        SecondSingleton.getInstance().addListener(this);
+        AppLifecycleHub.getInstance().addListener(this);
         FloatingManager.getInstance().addListener(this);
         // Log-in and log-out (onReload), and the game being installed or removed.
         ReloadListenerManager.getInstance().addListener(this);
@@ -185,7 +185,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
     public void unregisterEventBus() {
         // Listeners are removed before the superclass teardown, the reverse of the order in
         // registerEventBus.
-        SecondSingleton.getInstance().removeListener(this);
+        AppLifecycleHub.getInstance().removeListener(this);
         FloatingManager.getInstance().removeListener(this);
         ReloadListenerManager.getInstance().removeListener(this);
         ArchiveStatusHub.getInstance().removeListener(packageListener);

@@ -8,17 +8,17 @@ import app.base.buildinfo.widget.holder.ClickListenerHolder;
 /**
  * Process-wide hub that passes onResume, onPause and onStop on to every registered holder.
  */
-public class SecondSingleton {
+public class AppLifecycleHub {
 
-    public static volatile SecondSingleton instance;
+    public static volatile AppLifecycleHub instance;
 
     public final List<ClickListenerHolder> listeners = new CopyOnWriteArrayList<>();
 
-    public static SecondSingleton getInstance() {
+    public static AppLifecycleHub getInstance() {
         if (instance == null) {
-            synchronized (SecondSingleton.class) {
+            synchronized (AppLifecycleHub.class) {
                 if (instance == null) {
-                    instance = new SecondSingleton();
+                    instance = new AppLifecycleHub();
                 }
             }
         }
