@@ -136,8 +136,8 @@ public class CommentPostFragment extends ListPresenter<ArchiveItemPresenter, Com
         excludeId = savedInstanceState.getString("exclude_id", "");
     }
 
-    public static void addComment(CommentPostFragment overlay, Comment comment) {
-        overlay.prependComment(comment);
+    public static void addComment(CommentPostFragment fragment, Comment comment) {
+        fragment.prependComment(comment);
     }
 
     public static Activity getActivity(CommentPostFragment fragment) {
