@@ -90,7 +90,7 @@ public class ArchiveSearchFragment extends AppFragment<ArchiveFilterFragment> im
         // it.
         keywordInput.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
-            public boolean onEditorAction(TextView v, int keyID, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 searchKeyword(keywordInput.getText().toString().trim());
                 return true;
             }});
