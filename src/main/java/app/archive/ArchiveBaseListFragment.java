@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Base archive list that is also the listener for its own adapter. Item callbacks are passed to
- * the presenter: start plays, prepare downloads, cancel shares, remove opens detail, finish asks
+ * the presenter: start plays, prepare downloads, praise likes, remove opens detail, finish asks
  * before deleting.
  */
 public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPresenter>
@@ -52,7 +52,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 	}
 
 	/**
-	 * Maps an archive's hash key to the last holder reported for it, so setTitle2 can refresh that
+	 * Maps an archive's hash key to the last holder reported for it, so refreshItem can refresh that
 	 * row. A later report for the same key replaces the earlier holder.
 	 */
 	public HashMap<String,ArchiveItemViewHolder> loaders = new HashMap<String, ArchiveItemViewHolder>();
@@ -63,7 +63,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 	}
 
 	@Override
-	public boolean isReady(Archive archive) {
+	public boolean isPraised(Archive archive) {
 		return PraiseManager.getInstance().isPraised(archive);
 	}
 
@@ -88,7 +88,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 
 	public void checkLoginAndAdd(){
 		if(LoginManager.getInstance().isLoggedIn()){
-			((ArchiveActionPresenter)presenter).uploadArchive();
+			presenter.uploadArchive();
 		} else {
 			LoginFragment.launch(activity);
 		}
@@ -104,7 +104,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 	 * A null archive gives false. Otherwise true once its media file is downloaded.
 	 */
 	@Override
-	public boolean isCancelled(Archive archive) {
+	public boolean isDownloaded(Archive archive) {
 		if(archive == null) {
 			return false;
 		}
@@ -150,7 +150,7 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 	 * holder is ignored.
 	 */
 	@Override
-	public void setTitle2(final String key) {
+	public void refreshItem(final String key) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -174,8 +174,8 @@ public abstract class ArchiveBaseListFragment<Presenter extends ArchiveActionPre
 	}
 
 	@Override
-	public void onCancel(Archive archive) {
-		presenter.shareArchive(archive);
+	public void onPraise(Archive archive) {
+		presenter.praiseArchive(archive);
 	}
 
 	@Override

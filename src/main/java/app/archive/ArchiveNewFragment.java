@@ -14,9 +14,6 @@ import app.presenter.archive.ArchiveBaseView;
 import app.tracking.TrackingEvents;
 import app.ui.callback.ItemActionListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Archive 列表分页, 每个类型一个tab
  */
@@ -52,15 +49,14 @@ public class ArchiveNewFragment extends BasePagerFragment<ArchiveDefaultPresente
      * Then the first tab is selected in both pager and header.
      */
     private void loadTabs() {
-        List<View> content = new ArrayList<View>();
         presenter.initTabs();
-        for (String t : TYPES) {
+        for (String type : TYPES) {
             ArchiveListFragment subFragment = new ArchiveListFragment();
-            Bundle d = new Bundle();
-            d.putString("type", t);
-            d.putBoolean("has_title", false);
-            d.putString("action_name", getActionName());
-            subFragment.setArguments(d);
+            Bundle args = new Bundle();
+            args.putString("type", type);
+            args.putBoolean("has_title", false);
+            args.putString("action_name", getActionName());
+            subFragment.setArguments(args);
             addFragment(subFragment);
         }
         pagerAdapter.notifyDataSetChanged();
@@ -133,11 +129,11 @@ public class ArchiveNewFragment extends BasePagerFragment<ArchiveDefaultPresente
     }
 
     @Override
-    public void onViewCreated(LayoutInflater inflater, View fragment) {
-        super.onViewCreated(inflater, fragment);
+    public void onViewCreated(LayoutInflater inflater, View view) {
+        super.onViewCreated(inflater, view);
         // Header clicks come back through onItemClick. Page swipes update the header in
         // onPageSelected.
-        topHeader = (ArchiveTopHeaderLayout)fragment.findViewById(R.id.archive_top_header_layout);
+        topHeader = (ArchiveTopHeaderLayout)view.findViewById(R.id.archive_top_header_layout);
         topHeader.setOnItemClickListener(this);
     }
 }

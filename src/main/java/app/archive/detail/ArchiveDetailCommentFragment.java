@@ -38,10 +38,10 @@ public class ArchiveDetailCommentFragment extends LinearListFragment<CommentPost
 	}
 
 	/**
-	 * A comment is accepted when CommentPraiseDao reports it as praised for this id.
+	 * A comment counts as praised when CommentPraiseDao reports it as praised for this id.
 	 */
 	@Override
-	public boolean accept(Comment comment) {
+	public boolean isPraised(Comment comment) {
 		return CommentPraiseDao.hasPraised(activity, comment.id);
 	}
 
@@ -75,10 +75,10 @@ public class ArchiveDetailCommentFragment extends LinearListFragment<CommentPost
 	}
 
 	@Override
-	public void onProgress(String text, int start, int count) {
+	public void onTextChanged(String text, int start, int end) {
 		// Text from the dialog is mirrored into the bar. Ignored until an input layout is bound.
 		if(detailInput != null) {
-			detailInput.setInputText(text, start, count);
+			detailInput.setInputText(text, start, end);
 		}
 	}
 
@@ -98,8 +98,8 @@ public class ArchiveDetailCommentFragment extends LinearListFragment<CommentPost
 	}
 
 	@Override
-	public void onItemChosen(Comment comment) {
-		presenter.showCommentMenu(comment);
+	public void onPraiseClick(Comment comment) {
+		presenter.praiseComment(comment);
 	}
 
 }

@@ -62,8 +62,8 @@ public class ArchiveDetailFragment extends AppFragment<ArchiveListPresenter> imp
     }
 
     @Override
-    public boolean isReady(Archive archive) {
-        // Ready means PraiseManager reports the archive as praised.
+    public boolean isPraised(Archive archive) {
+        // PraiseManager keeps which archives were praised.
         return PraiseManager.getInstance().isPraised(archive);
     }
 
@@ -93,7 +93,7 @@ public class ArchiveDetailFragment extends AppFragment<ArchiveListPresenter> imp
     }
 
     @Override
-    public boolean isCancelled(Archive archive) {
+    public boolean isDownloaded(Archive archive) {
         if(archive == null) {
             return false;
         }
@@ -103,12 +103,12 @@ public class ArchiveDetailFragment extends AppFragment<ArchiveListPresenter> imp
     public ArchiveDetailArchiveLayout archiveLayout;
 
     @Override
-    public void showMessage(String message) {
-        archiveLayout.refreshPraise(message);
+    public void refreshPraise(String resolvedId) {
+        archiveLayout.refreshPraise(resolvedId);
     }
 
     @Override
-    public void showShare(Archive archive) {
+    public void refreshDownState(Archive archive) {
         archiveLayout.refreshDownStateFor(archive);
     }
 
@@ -121,15 +121,15 @@ public class ArchiveDetailFragment extends AppFragment<ArchiveListPresenter> imp
     public ArchiveDetailInputLayout inputLayout;
 
     @Override
-    public void onViewCreated(LayoutInflater inflater, View fragment) {
-        super.onViewCreated(inflater, fragment);
-        userInfoLayout = (ArchiveDetailUserInfoLayout) fragment.findViewById(R.id.fragment_archive_detail_user_info_layout);
-        archiveLayout = (ArchiveDetailArchiveLayout) fragment.findViewById(R.id.archive_detail_layout_header_info);
+    public void onViewCreated(LayoutInflater inflater, View view) {
+        super.onViewCreated(inflater, view);
+        userInfoLayout = (ArchiveDetailUserInfoLayout) view.findViewById(R.id.fragment_archive_detail_user_info_layout);
+        archiveLayout = (ArchiveDetailArchiveLayout) view.findViewById(R.id.archive_detail_layout_header_info);
         archiveLayout.setOnArchiveActionListener(this);
-        inputLayout = (ArchiveDetailInputLayout) fragment.findViewById(R.id.archive_detail_bottom_layout);
+        inputLayout = (ArchiveDetailInputLayout) view.findViewById(R.id.archive_detail_bottom_layout);
 
 
-        headerTab = (MainTabLayout) fragment.findViewById(R.id.tk_archive_detail_layout_header_tab);
+        headerTab = (MainTabLayout) view.findViewById(R.id.tk_archive_detail_layout_header_tab);
         // Tab 0 shows comments with the input bar, tab 1 shows More without it. Each result is
         // kept in a field, so later switches pass the existing instance back along with the other
         // tab's.
@@ -177,12 +177,12 @@ public class ArchiveDetailFragment extends AppFragment<ArchiveListPresenter> imp
     }
 
     @Override
-    public void onCancel(Archive archive) {
-        // A null archive is ignored instead of shared.
+    public void onPraise(Archive archive) {
+        // A null archive is ignored instead of praised.
         if(archive == null) {
             return;
         }
-        presenter.shareArchive(archive);
+        presenter.praiseArchive(archive);
     }
 
     @Override

@@ -6,26 +6,26 @@ import app.download.task.Archive;
 import app.archive.user.item.ArchiveItemViewHolder;
 
 /**
- * Callbacks keyed by Archive. isCancelled and isReady are queries, and the other methods report or
- * trigger actions.
+ * Callbacks keyed by Archive. isDownloaded and isPraised are queries, and the other methods report
+ * or trigger actions.
  */
 public interface ArchiveActionListener {
 
-    void onCancel(Archive config);
+    void onPraise(Archive archive);
 
-    void onStart(Context context, Archive config);
+    void onStart(Context context, Archive archive);
 
-    void onStatus(Archive config, ArchiveItemViewHolder holder);
+    void onStatus(Archive archive, ArchiveItemViewHolder holder);
 
-    void onFinish(Archive config);
+    void onFinish(Archive archive);
 
-    void onRetry(Context context, Archive config);
+    void onRetry(Context context, Archive archive);
 
-    void onRemove(Archive config);
+    void onRemove(Archive archive);
 
-    void onPrepare(Context context, Archive config);
+    void onPrepare(Context context, Archive archive);
 
-    boolean isCancelled(Archive config);
+    boolean isDownloaded(Archive archive);
 
-    boolean isReady(Archive config);
+    boolean isPraised(Archive archive);
 }

@@ -26,7 +26,7 @@ import net.response.ApiResponse;
 
 /**
  * Detail presenter for one shared archive. excludeId and userId come from the arguments bundle;
- * path events only show a message.
+ * praise events only refresh the praise state.
  */
 public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements PathCallback {
 
@@ -49,9 +49,9 @@ public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements 
     }
 
     @Override
-    public void onPath(String path) {
-        // The path is shown as it arrives, including null or empty values.
-        view.showMessage(path);
+    public void onPraised(String id) {
+        // The id is passed on as it arrives, including null or empty values.
+        view.refreshPraise(id);
     }
 
     public String getExcludeId() {
@@ -106,7 +106,7 @@ public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements 
     /**
      * A null archive is ignored.
      */
-    public void shareArchive(Archive archive) {
+    public void praiseArchive(Archive archive) {
         if (archive == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements 
         ResponseCallback<Archive> callback = new ResponseCallback<Archive>() {
             @Override public void onFailure(ApiResponse<Archive> response) {
                 super.onFailure(response);
-                ((ArchiveView) getViewForRefresh(ArchiveListPresenter.this)).finishLoading();
+                getViewForRefresh(ArchiveListPresenter.this).finishLoading();
                 ArchiveListPresenter.refreshList(ArchiveListPresenter.this);
             }
 
@@ -132,7 +132,7 @@ public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements 
                 super.onSuccess(response);
                 // Must be set before showArchive, which reads it back through getSelectedArchive.
                 selectedArchive = response.results;
-                ((ArchiveView) getViewForLoad(ArchiveListPresenter.this)).finishLoading();
+                getViewForLoad(ArchiveListPresenter.this).finishLoading();
                 ((ArchiveView) getViewForLoadFinish(ArchiveListPresenter.this)).showArchive(getSelectedArchive(ArchiveListPresenter.this));
             }
         };

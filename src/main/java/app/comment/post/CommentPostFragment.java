@@ -25,7 +25,7 @@ import e.a.b.g.login.LoginFragment;
 
 /**
  * Comment list for one archive item. It posts new comments, praises existing ones and refreshes
- * when a path is reported.
+ * when a praise is reported.
  */
 public class CommentPostFragment extends ListPresenter<ArchiveItemPresenter, Comment> implements PathCallback {
 
@@ -114,7 +114,7 @@ public class CommentPostFragment extends ListPresenter<ArchiveItemPresenter, Com
     /**
      * @param comment 评论
      */
-    public void showCommentMenu(Comment comment) {
+    public void praiseComment(Comment comment) {
         if (comment == null) {
             return;
         }
@@ -136,8 +136,8 @@ public class CommentPostFragment extends ListPresenter<ArchiveItemPresenter, Com
         excludeId = savedInstanceState.getString("exclude_id", "");
     }
 
-    public static void addComment(CommentPostFragment overlay, Comment comment) {
-        overlay.prependComment(comment);
+    public static void addComment(CommentPostFragment fragment, Comment comment) {
+        fragment.prependComment(comment);
     }
 
     public static Activity getActivity(CommentPostFragment fragment) {
@@ -145,9 +145,9 @@ public class CommentPostFragment extends ListPresenter<ArchiveItemPresenter, Com
     }
 
     @Override
-    public void onPath(String path) {
-        // An empty path is ignored; any other path only triggers a redraw.
-        if (TextUtils.isEmpty(path)) {
+    public void onPraised(String id) {
+        // An empty id is ignored; any other id only triggers a redraw.
+        if (TextUtils.isEmpty(id)) {
             return;
         }
         presenter.notifyChanged();
