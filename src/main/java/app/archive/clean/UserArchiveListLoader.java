@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Lazily created singleton holding one archive-list listener.
  */
-public class UploadManager2 {
+public class UserArchiveListLoader {
 	public static final String TAG = "b";
 
-	public static volatile UploadManager2 instance;
+	public static volatile UserArchiveListLoader instance;
 
 	public ResultListener<List<Archive>> listener;
 
@@ -22,11 +22,11 @@ public class UploadManager2 {
 	 * Double-checked creation; the volatile field keeps other threads from seeing a half-built
 	 * instance.
 	 */
-	public static final UploadManager2 getInstance() {
+	public static final UserArchiveListLoader getInstance() {
 		if (instance == null) {
-			synchronized (UploadManager2.class) {
+			synchronized (UserArchiveListLoader.class) {
 				if (instance == null) {
-					instance = new UploadManager2();
+					instance = new UserArchiveListLoader();
 				}
 			}
 		}
