@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
 
-    public static final String TAG3 = "c";
+    public static final String TAG = "c";
 
     public static volatile ArchiveCleaner instance = null; // 单例对象
 

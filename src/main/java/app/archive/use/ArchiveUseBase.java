@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
-    public static final String TAG2 = "a";
+    public static final String TAG = "a";
 
     public abstract void runAfterCheck(DownloadTask task, Runnable runnable);
 
