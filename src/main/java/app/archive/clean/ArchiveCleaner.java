@@ -49,11 +49,11 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
         HashSet<String> dirBlackList = fileFilter.getExcludeDirsReplaced(PluginLocator.getInstance().isOnExternalStorage(), task.storageRoot, task.resolvedUrl);
         // Walk files
         for (String localPath : dirWhiteList) {
-            walkFiles(new File(localPath), task.errors, dirBlackList, fileBlackList);
+            walkFiles(new File(localPath), task.filePaths, dirBlackList, fileBlackList);
         }
         // Walk files
         for (String localPath : fileWhiteList) {
-            walkFiles(new File(localPath), task.errors, dirBlackList, fileBlackList);
+            walkFiles(new File(localPath), task.filePaths, dirBlackList, fileBlackList);
         }
     }
 
@@ -61,9 +61,9 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
         if (GamePluginHandler.isCollectSupported(BaseApplication.instance)) {
             // 使用bridge模块收集文件
             String[] diffPaths = collectBridgeFiles(task.fileFilter);
-            task.errors.clear();
+            task.filePaths.clear();
             if (diffPaths != null) {
-                task.errors.addAll(Arrays.asList(diffPaths));
+                task.filePaths.addAll(Arrays.asList(diffPaths));
             }
         } else {
             Context context = task.context;
@@ -87,7 +87,7 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
                     }
                     String absolutePath = new File(Environment.getExternalStorageDirectory(), filePath).getAbsolutePath();
                     if (absolutePath.equals(fileFilter.rootDir.getAbsolutePath())) {
-                        walkDocumentFiles(task.url, localFile, task.errors, fileFilter.getExcludeDirs(), fileFilter.getExcludeFiles());
+                        walkDocumentFiles(task.url, localFile, task.filePaths, fileFilter.getExcludeDirs(), fileFilter.getExcludeFiles());
                     }
                 }
             }

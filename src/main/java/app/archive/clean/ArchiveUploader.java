@@ -55,7 +55,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Base flow for packing a game's save files into one upload: confirm dialogs, packFiles (subclass)
- * collects paths into task.errors, checkAndPack zips them into a temp file, QiniuUploader sends
+ * collects paths into task.filePaths, checkAndPack zips them into a temp file, QiniuUploader sends
  * it, then uploadArchive registers it. Progress lives in task.bufferLength on a 0 to 100 scale.
  */
 public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
@@ -80,7 +80,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             if (GamePluginHandler.isCollectSupported(BaseApplication.appContext)) {
                 return GameBridgeFacade.getInstance().zipFile2(
                         task.targetFile.getAbsolutePath(),
-                        task.errors.toArray(new String[0])
+                        task.filePaths.toArray(new String[0])
                 );
             }
         } catch (Exception e) {
@@ -96,7 +96,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             // with the size once it is known.
             outputStream.write(new byte[4]);
             String prefix = Environment.getExternalStorageDirectory().getAbsolutePath();
-            for (String path : task.errors) {
+            for (String path : task.filePaths) {
                 String str = path.replace("\\", File.separator);
                 fileSize += addDocumentToZip(task.context, prefix, task.url, zipOutputStream, str, bytes);
             }
@@ -141,7 +141,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             ZipOutputStream zipOutputStream = new ZipOutputStream(outputStream);
             outputStream.write(new byte[4]);
 
-            for (String error : task.errors) {
+            for (String error : task.filePaths) {
                 String path = error;
                 if (path.startsWith(task.resolvedUrl) || path.startsWith(task.resolvedPath)) {
                     path = error;
@@ -365,7 +365,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     }
 
     /**
-     * Runs on a background thread and is expected to fill task.errors with the paths to pack; an
+     * Runs on a background thread and is expected to fill task.filePaths with the paths to pack; an
      * empty list ends in the empty-pack toast.
      */
     public abstract void packFiles(final DownloadTask task);
@@ -379,7 +379,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (!task.errors.isEmpty()) {
+                if (!task.filePaths.isEmpty()) {
                     if (task.retryCount != 0) {
                         if (task.paused) {
                             ToastManager.getInstance().showMessage(R.string.toast_archive_upload_fail);
@@ -549,7 +549,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         // Each attempt packs into a fresh temp file.
         task.targetFile = newTempFile();
 
-        if (task.errors.isEmpty()) {
+        if (task.filePaths.isEmpty()) {
             reportPackFailure(task);
         } else {
             // updateProgress ticks every 50 ms and stops at 20, so the wait below ends at about

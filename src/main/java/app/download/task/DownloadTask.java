@@ -58,7 +58,7 @@ public class DownloadTask {
      * Taken when the task object is constructed, not when a transfer begins.
      */
     public long startedAt = System.currentTimeMillis();
-    public List<String> errors = new ArrayList<>();
+    public List<String> filePaths = new ArrayList<>();
     public FileFilterTask fileFilter;
 
     public static final int LOW_PERCENT = 20;
