@@ -177,14 +177,14 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                 return false;
             }
 
-            // lastUpdateTime is the running sum of file lengths kept by addFileToZip.
+            // packedSize is the running sum of file lengths kept by addFileToZip.
             byte[] data = outputStream.toByteArray();
 
             // the first 4 bytes hold the total size of the packed files
-            data[0] = (byte) (task.lastUpdateTime >> 24);
-            data[1] = (byte) (task.lastUpdateTime >> 16);
-            data[2] = (byte) (task.lastUpdateTime >> 8);
-            data[3] = (byte) (task.lastUpdateTime >> 0);
+            data[0] = (byte) (task.packedSize >> 24);
+            data[1] = (byte) (task.packedSize >> 16);
+            data[2] = (byte) (task.packedSize >> 8);
+            data[3] = (byte) (task.packedSize >> 0);
 
             FileOutputStream inputStream = new FileOutputStream(task.targetFile);
 
@@ -241,7 +241,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
 
             // Counted only once the file is known to be packable; packJava and reportPackFailure
             // read this count, and the size header the summed lengths.
-            task.lastUpdateTime += (int) input.length();
+            task.packedSize += (int) input.length();
             task.retryCount++;
 
             inputStream = new FileInputStream(input);

@@ -48,7 +48,7 @@ public class DownloadTask {
     public OperateType dialog;
     public InputStream inputStream;
     public long totalBytes;
-    public long lastUpdateTime;
+    public long packedSize;
     public List<Archive> archives = new ArrayList<>();
     public int retryCount;
     public String checksum;
