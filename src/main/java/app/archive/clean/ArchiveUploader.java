@@ -170,9 +170,9 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             }
             zipOutputStream.close();
 
-            // retryCount counts only entries actually written by addFileToZip; zero means nothing
+            // packedCount counts only entries actually written by addFileToZip; zero means nothing
             // matched, so the empty target is removed and packing fails.
-            if (task.retryCount == 0) {
+            if (task.packedCount == 0) {
                 task.targetFile.delete();
                 return false;
             }
@@ -242,7 +242,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             // Counted only once the file is known to be packable; packJava and reportPackFailure
             // read this count, and the size header the summed lengths.
             task.packedSize += (int) input.length();
-            task.retryCount++;
+            task.packedCount++;
 
             inputStream = new FileInputStream(input);
 
@@ -380,7 +380,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             @Override
             public void run() {
                 if (!task.filePaths.isEmpty()) {
-                    if (task.retryCount != 0) {
+                    if (task.packedCount != 0) {
                         if (task.paused) {
                             ToastManager.getInstance().showMessage(R.string.toast_archive_upload_fail);
                         } else {

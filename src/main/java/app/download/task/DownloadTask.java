@@ -50,7 +50,7 @@ public class DownloadTask {
     public long totalBytes;
     public long packedSize;
     public List<Archive> archives = new ArrayList<>();
-    public int retryCount;
+    public int packedCount;
     public String checksum;
     public boolean isCancelled;
     public String savePath;
