@@ -56,7 +56,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * Base flow for packing a game's save files into one upload: confirm dialogs, packFiles (subclass)
  * collects paths into task.filePaths, checkAndPack zips them into a temp file, QiniuUploader sends
- * it, then uploadArchive registers it. Progress lives in task.bufferLength on a 0 to 100 scale.
+ * it, then uploadArchive registers it. Progress lives in task.progress on a 0 to 100 scale.
  */
 public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     public static final String TAG = "a";
@@ -557,7 +557,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             // 0.5 gives 55.
             if (choosePackMethod(task, "jp.garud.ssimulator.shiba", task.url)) {
                 // wait until the progress has reached the packing stage
-                while (!task.isSilent && task.bufferLength < 20) {
+                while (!task.isSilent && task.progress < 20) {
                     try {
                         java.lang.Thread.sleep(40);
                     } catch (InterruptedException e) {
@@ -575,7 +575,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                task.bufferLength = (int) (70 * progress) + 20;
+                                task.progress = (int) (70 * progress) + 20;
                             }
                         });
                     }
@@ -636,11 +636,11 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                task.bufferLength += 1;
-                if (task.bufferLength >= 100) {
+                task.progress += 1;
+                if (task.progress >= 100) {
                     return;
                 }
-                if (task.bufferLength >= 90 || task.bufferLength < 20) {
+                if (task.progress >= 90 || task.progress < 20) {
                     try {
                         java.lang.Thread.sleep(50);
                     } catch (Exception e) {

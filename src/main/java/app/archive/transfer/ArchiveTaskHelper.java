@@ -194,7 +194,7 @@ public abstract class ArchiveTaskHelper<T> {
     }
 
     /**
-     * Shows task.bufferLength of task.totalBytes in the task's progress dialog every
+     * Shows task.progress of task.totalBytes in the task's progress dialog every
      * PROGRESS_INTERVAL ms, until the task is done (isCancelled), stopped (isSilent, allowMobile)
      * or the count is complete.
      */
@@ -202,9 +202,9 @@ public abstract class ArchiveTaskHelper<T> {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                task.updateProgress(task.bufferLength, task.totalBytes);
+                task.updateProgress(task.progress, task.totalBytes);
                 if (!task.isCancelled && !task.isSilent && !task.allowMobile
-                        && task.bufferLength < task.totalBytes) {
+                        && task.progress < task.totalBytes) {
                     BaseApplication.instance.postDelayed(this, PROGRESS_INTERVAL);
                 }
             }

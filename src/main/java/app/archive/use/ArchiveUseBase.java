@@ -92,7 +92,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             while ((len = task.inputStream.read(buffer)) != -1) {
                 // 将Buffer中的数据写到outputStream对象中
                 fileOutputStream.write(buffer, 0, len);
-                task.bufferLength += len;
+                task.progress += len;
                 fileOutputStream.flush();
             }
             FileSizeUtils.closeQuietly(fileOutputStream);
@@ -131,7 +131,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             while ((len = task.inputStream.read(buffer)) != -1) {
                 byteBuffer.position(0);
                 byteBuffer.limit(len);
-                task.bufferLength += len;
+                task.progress += len;
                 // 写入本地文件
                 channel.position(curPos);
                 channel.write(byteBuffer);
@@ -381,7 +381,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                     // 解压用的输入流
                     ZipInputStream zipInputStream = null;
                     try {
-                        task.bufferLength = 0;
+                        task.progress = 0;
                         // Open local archive file
                         fileInputStream = new FileInputStream(localFile);
                         arrayOutputStream = new ByteArrayOutputStream();

@@ -136,7 +136,7 @@ public class DownloadTask {
         }
     }
 
-    public int bufferLength;
+    public int progress;
     public byte[] buffer = new byte[8192];
 
 
