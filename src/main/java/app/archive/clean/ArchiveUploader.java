@@ -613,7 +613,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             return;
         }
 
-        if (!checkSignature(task.url, task.reporter)) {
+        if (!checkSignature(task.url, task.gameConfig)) {
             showSignStartNotice(task);
             return;
         }
@@ -693,7 +693,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             }
         });
 
-        // Version falls back from the installed package, to the reporter's app info, to 1 and
+        // Version falls back from the installed package, to the game config's app info, to 1 and
         // "1.0".
         try {
             PackageInfo info = PackageUtils.getPackageInfo(task.url);
@@ -701,8 +701,8 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             request.setVersionName(info.versionName);
         } catch (Exception e) {
             try {
-                request.setVersionCode(task.reporter.sakuraMap.versionCode);
-                request.setVersionName(task.reporter.sakuraMap.versionName);
+                request.setVersionCode(task.gameConfig.sakuraMap.versionCode);
+                request.setVersionName(task.gameConfig.sakuraMap.versionName);
             } catch (Exception e2) {
                 request.setVersionCode(1);
                 request.setVersionName("1.0");

@@ -66,7 +66,7 @@ public abstract class ArchiveTaskHelper<T> {
 
             @Override
             public void onLoaded(GameConfig config, ConfigTask configTask) {
-                task.reporter = config;
+                task.gameConfig = config;
                 task.fileFilter = (FileFilterTask) configTask;
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -216,7 +216,7 @@ public abstract class ArchiveTaskHelper<T> {
      * as encrypted. It is its own inverse, so packing and using call it alike.
      */
     public void sendData(DownloadTask task, byte[] data) {
-        if (task.reporter != null && task.reporter.isEncrypted()) {
+        if (task.gameConfig != null && task.gameConfig.isEncrypted()) {
             KeyHolder.getInstance().transform(data);
         }
     }

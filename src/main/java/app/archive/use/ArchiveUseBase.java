@@ -285,7 +285,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             showGameNotInstalledNotice(task);
             return;
         }
-        if (!checkSignature(task.url, task.reporter)) {
+        if (!checkSignature(task.url, task.gameConfig)) {
             showSignStartNotice(task);
             return;
         }

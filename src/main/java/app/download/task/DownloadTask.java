@@ -39,7 +39,7 @@ public class DownloadTask {
     public boolean isDownloading;
     public boolean paused;
     public LaunchType dialogType;
-    public GameConfig reporter;
+    public GameConfig gameConfig;
     /**
      * Both codes stay -1 until something assigns them.
      */

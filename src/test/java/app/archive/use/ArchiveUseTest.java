@@ -399,7 +399,7 @@ public class ArchiveUseTest {
     public void theArchiveByteTransformIsTheGamesKeyBothWays() {
         GameConfig config = new GameConfig();
         DownloadTask task = new DownloadTask(GameStandIn.PACKAGE);
-        task.reporter = config;
+        task.gameConfig = config;
         byte[] plain = "PK\3\4 an archive of the game".getBytes(StandardCharsets.UTF_8);
         byte[] data = plain.clone();
 
