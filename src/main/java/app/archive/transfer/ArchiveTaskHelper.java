@@ -222,13 +222,13 @@ public abstract class ArchiveTaskHelper<T> {
     }
 
     /**
-     * The absolute path the archive entry task.checksum is written to. Entries are named from the
+     * The absolute path the archive entry task.entryPath is written to. Entries are named from the
      * game's storage root ("sdcard/Android/data/...", or "/Android/data/..."), which is
      * task.resolvedUrl here; an archive made from another package (packageName) lands in the
      * folders of targetPackage.
      */
     public String resolveArchivePath(DownloadTask task, String packageName, String targetPackage) {
-        String path = task.checksum;
+        String path = task.entryPath;
         if (path.startsWith("/")) {
             path = path.substring(1);
         }

@@ -84,7 +84,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
     public void copyStreamToFile(DownloadTask task) {
         FileOutputStream fileOutputStream = null;
         try {
-            File targetFile = new File(task.checksum);
+            File targetFile = new File(task.entryPath);
             targetFile.getParentFile().mkdirs();
             fileOutputStream = new FileOutputStream(targetFile);
             byte[] buffer = task.buffer;
@@ -116,7 +116,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             } else {
                 DocumentTreeUtils.loadFileEntries(cacheClouds, false, task.url);
             }
-            File targetFile = new File(task.checksum);
+            File targetFile = new File(task.entryPath);
             if (!targetFile.getParentFile().exists()) {
                 targetFile.getParentFile().mkdirs();
             }
@@ -147,7 +147,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
     // 准备提取条目
     public void prepareEntry(DownloadTask task) {
-        task.checksum = resolveArchivePath(task, task.resolvePackageName(task.url), task.url);
+        task.entryPath = resolveArchivePath(task, task.resolvePackageName(task.url), task.url);
         extractEntries(task);
     }
 
@@ -438,7 +438,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                                 return;
                             }
                             task.targetFile = new File(zipEntryName);
-                            task.checksum = zipEntry.getName();
+                            task.entryPath = zipEntry.getName();
                             // 解压条目
                             prepareEntry(task);
                         }

@@ -51,7 +51,7 @@ public class DownloadTask {
     public long packedSize;
     public List<Archive> archives = new ArrayList<>();
     public int packedCount;
-    public String checksum;
+    public String entryPath;
     public boolean isCancelled;
     public String savePath;
     /**

@@ -390,7 +390,7 @@ public class ArchiveUseTest {
     public void anEntryThatCannotBeWrittenFailsTheUnpacking() throws IOException {
         write(tkConfig(), "a file, not a folder");
         DownloadTask task = new DownloadTask(GameStandIn.PACKAGE);
-        task.checksum = new File(tkConfig(), "entry.txt").getPath();
+        task.entryPath = new File(tkConfig(), "entry.txt").getPath();
         task.inputStream = new ByteArrayInputStream(new byte[1]);
         ArchiveUseDialogs.getInstance().copyStreamToFile(task);
     }
