@@ -348,7 +348,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         DownloadTask task = new DownloadTask(packageName);
         task.context = context;
         task.url = packageName;
-        task.loadingDialog = OperateType.TYPE_UPLOAD;
+        task.operateType = OperateType.TYPE_UPLOAD;
         task.archives = archives;
         task.dialog = dialog;
         task.dialogType = dialogType;

@@ -58,7 +58,7 @@ public abstract class ArchiveTaskHelper<T> {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastManager.getInstance().show(getFailMessage(task.loadingDialog));
+                        ToastManager.getInstance().show(getFailMessage(task.operateType));
                         task.notifyFail();
                     }
                 });

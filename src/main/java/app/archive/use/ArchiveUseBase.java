@@ -476,7 +476,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         DownloadTask task = new DownloadTask(url);
         task.context = activity;
         task.url = url;
-        task.loadingDialog = OperateType.TYPE_USE;
+        task.operateType = OperateType.TYPE_USE;
         task.archive = archive;
         task.dialog = dialog;
         task.listener = listener;

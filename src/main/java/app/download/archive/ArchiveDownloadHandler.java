@@ -191,7 +191,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
                 DownloadTask task = new DownloadTask(url);
                 task.context = context;
                 task.url = url;
-                task.loadingDialog = OperateType.TYPE_DOWN;
+                task.operateType = OperateType.TYPE_DOWN;
                 task.archive = archive;
                 task.dialog = loadingDialog;
                 task.dialogType = dialogType;

@@ -34,7 +34,7 @@ public class DownloadTask {
     public Archive archive;
     public String url;
     public String fileName;
-    public OperateType loadingDialog;
+    public OperateType operateType;
     public File tempFile;
     public boolean isDownloading;
     public boolean paused;
