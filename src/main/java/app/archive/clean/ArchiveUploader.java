@@ -344,14 +344,14 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
      * task.url carries the package name, and the load type is always upload. The task goes on to
      * fetchDownloadConfig.
      */
-    public void enqueueTask(Context context, String packageName, List<Archive> archives, OperateType dialog, LaunchType dialogType, ArchiveResultListener resultListener) {
+    public void enqueueTask(Context context, String packageName, List<Archive> archives, OperateType dialog, LaunchType launchType, ArchiveResultListener resultListener) {
         DownloadTask task = new DownloadTask(packageName);
         task.context = context;
         task.url = packageName;
         task.operateType = OperateType.TYPE_UPLOAD;
         task.archives = archives;
         task.dialog = dialog;
-        task.dialogType = dialogType;
+        task.launchType = launchType;
         task.listener = resultListener;
 
         fetchDownloadConfig(task);

@@ -182,10 +182,10 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
             final String url,
             final Archive archive,
             final OperateType loadingDialog,
-            final LaunchType dialogType,
+            final LaunchType launchType,
             final ArchiveResultListener listener
     ) {
-        promptBeforeDownload(context, dialogType, new Runnable() {
+        promptBeforeDownload(context, launchType, new Runnable() {
             @Override
             public void run() {
                 DownloadTask task = new DownloadTask(url);
@@ -194,7 +194,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
                 task.operateType = OperateType.TYPE_DOWN;
                 task.archive = archive;
                 task.dialog = loadingDialog;
-                task.dialogType = dialogType;
+                task.launchType = launchType;
                 task.listener = listener;
                 callDownload(ArchiveDownloadHandler.this, task);
             }

@@ -38,7 +38,7 @@ public class DownloadTask {
     public File tempFile;
     public boolean isDownloading;
     public boolean paused;
-    public LaunchType dialogType;
+    public LaunchType launchType;
     public GameConfig gameConfig;
     /**
      * Both codes stay -1 until something assigns them.
@@ -109,10 +109,10 @@ public class DownloadTask {
 
     public boolean isFloating() {
         // A null launch type counts as not floating, so the progressListener dialog is used.
-        if (this.dialogType == null) {
+        if (this.launchType == null) {
             return false;
         }
-        return LaunchType.TYPE_FLOATING.equals(this.dialogType);
+        return LaunchType.TYPE_FLOATING.equals(this.launchType);
     }
 
     public void notifyFail() {
