@@ -226,14 +226,14 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         } catch (Exception e) {
             e.printStackTrace();
             // Without the config the game does not load the archive: the use failed.
-            if (task.downloader != null) {
-                task.downloader.onDismiss();
+            if (task.actionCallback != null) {
+                task.actionCallback.onDismiss();
             }
             return;
         }
         task.isCancelled = true;
-        if (task.downloader != null) {
-            task.downloader.onAction();
+        if (task.actionCallback != null) {
+            task.actionCallback.onAction();
         }
     }
 
@@ -318,7 +318,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
     }
 
     public void startUseFlow(DownloadTask task) {
-        task.downloader = new UseCallback(this, task);
+        task.actionCallback = new UseCallback(this, task);
         checkAndPack(task);
     }
 
@@ -443,12 +443,12 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                             prepareEntry(task);
                         }
                         task.isCancelled = true;
-                        if (task.downloader != null) {
-                            task.downloader.onAction();
+                        if (task.actionCallback != null) {
+                            task.actionCallback.onAction();
                         }
                     } catch (Exception e) {
-                        if (task.downloader != null) {
-                            task.downloader.onDismiss();
+                        if (task.actionCallback != null) {
+                            task.actionCallback.onDismiss();
                         }
                         e.printStackTrace();
                         FileSizeUtils.closeQuietly(fileInputStream);

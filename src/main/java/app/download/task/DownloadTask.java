@@ -25,7 +25,7 @@ import java.util.List;
 public class DownloadTask {
     public boolean allowMobile;
     public Context context;
-    public ActionCallback downloader;
+    public ActionCallback actionCallback;
     public ArchiveResultListener listener;
     public File targetFile;
     public ArchiveProgressDialog progressListener;
