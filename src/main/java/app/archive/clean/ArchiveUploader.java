@@ -371,7 +371,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     public abstract void packFiles(final DownloadTask task);
 
     /**
-     * Toast choice: no paths or no packed entries means empty; paused, set when the upload
+     * Toast choice: no paths or no packed entries means empty; uploadFailed, set when the upload
      * completes in checkAndPack, means upload failure; otherwise pack failure. Setting isSilent
      * stops the wait loop and later upload steps.
      */
@@ -381,7 +381,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             public void run() {
                 if (!task.filePaths.isEmpty()) {
                     if (task.packedCount != 0) {
-                        if (task.paused) {
+                        if (task.uploadFailed) {
                             ToastManager.getInstance().showMessage(R.string.toast_archive_upload_fail);
                         } else {
                             ToastManager.getInstance().showMessage(R.string.toast_archive_pack_fail);
@@ -582,7 +582,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
 
                     @Override
                     public void onComplete() {
-                        task.paused = true;
+                        task.uploadFailed = true;
                         reportPackFailure(task);
                     }
                 });

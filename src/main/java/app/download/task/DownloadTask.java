@@ -37,7 +37,7 @@ public class DownloadTask {
     public OperateType operateType;
     public File tempFile;
     public boolean isDownloading;
-    public boolean paused;
+    public boolean uploadFailed;
     public LaunchType launchType;
     public GameConfig gameConfig;
     /**
