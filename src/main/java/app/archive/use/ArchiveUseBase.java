@@ -196,7 +196,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
             @Override
             public void run() {
-                this.callback.task.isCancelled = true;
+                this.callback.task.isDone = true;
                 this.callback.outer.onUseResult(this.callback.task, true);
                 this.callback.outer.showSuccessDialog(this.callback.task);
             }
@@ -231,7 +231,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             }
             return;
         }
-        task.isCancelled = true;
+        task.isDone = true;
         if (task.actionCallback != null) {
             task.actionCallback.onAction();
         }
@@ -442,7 +442,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                             // 解压条目
                             prepareEntry(task);
                         }
-                        task.isCancelled = true;
+                        task.isDone = true;
                         if (task.actionCallback != null) {
                             task.actionCallback.onAction();
                         }

@@ -52,7 +52,7 @@ public class DownloadTask {
     public List<Archive> archives = new ArrayList<>();
     public int packedCount;
     public String entryPath;
-    public boolean isCancelled;
+    public boolean isDone;
     public String savePath;
     /**
      * Taken when the task object is constructed, not when a transfer begins.
