@@ -372,7 +372,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
 
     /**
      * Toast choice: no paths or no packed entries means empty; uploadFailed, set when the upload
-     * completes in checkAndPack, means upload failure; otherwise pack failure. Setting isSilent
+     * completes in checkAndPack, means upload failure; otherwise pack failure. Setting isStopped
      * stops the wait loop and later upload steps.
      */
     public void reportPackFailure(final DownloadTask task) {
@@ -392,7 +392,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                 } else {
                     ToastManager.getInstance().showMessage(R.string.toast_archive_pack_fail_by_empty);
                 }
-                task.isSilent = true;
+                task.isStopped = true;
                 DialogManager.getInstance().dismissAll(task.context);
             }
         });
@@ -479,7 +479,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     }
 
     /**
-     * The progress dialog is posted to the main thread, so the isSilent check below can run before
+     * The progress dialog is posted to the main thread, so the isStopped check below can run before
      * it is shown.
      */
     public void startUpload(final DownloadTask task) {
@@ -495,7 +495,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                     task.progressDialog.setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            task.isSilent = true;
+                            task.isStopped = true;
                             ToastManager.getInstance().show(R.string.toast_archive_upload_cancel);
                             task.progressDialog.dismiss();
                         }
@@ -510,7 +510,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                     task.progressListener.setCancelClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            task.isSilent = true;
+                            task.isStopped = true;
                             ToastManager.getInstance().show(R.string.toast_archive_upload_cancel);
                             DialogManager.getInstance().dismissAll(task.context);
                         }
@@ -522,7 +522,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             }
         });
 
-        if (task.isSilent) {
+        if (task.isStopped) {
             return;
         }
 
@@ -532,7 +532,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             @Override
             public void run() {
                 // Checked again because cancel may be pressed after the task was queued.
-                if (task.isSilent) {
+                if (task.isStopped) {
                     return;
                 }
                 packFiles(task);
@@ -542,7 +542,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     }
 
     public void checkAndPack(final DownloadTask task) {
-        if (task.isSilent) {
+        if (task.isStopped) {
             return;
         }
 
@@ -557,7 +557,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             // 0.5 gives 55.
             if (choosePackMethod(task, "jp.garud.ssimulator.shiba", task.url)) {
                 // wait until the progress has reached the packing stage
-                while (!task.isSilent && task.progress < 20) {
+                while (!task.isStopped && task.progress < 20) {
                     try {
                         java.lang.Thread.sleep(40);
                     } catch (InterruptedException e) {
@@ -658,7 +658,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
      * success notifies plugin listeners.
      */
     public void uploadArchive(final DownloadTask task, String fileUrl) {
-        if (task.isSilent) {
+        if (task.isStopped) {
             return;
         }
 
@@ -674,13 +674,13 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
 
             @Override
             public void onFailure(ApiResponse<String> response) {
-                task.isSilent = true;
+                task.isStopped = true;
                 ToastManager.getInstance().showMessage(R.string.toast_archive_upload_fail);
             }
 
             @Override
             public void onSuccess(ApiResponse<String> response) {
-                task.isSilent = true;
+                task.isStopped = true;
                 ToastManager.getInstance().showMessage(R.string.toast_archive_upload_suc);
                 PluginListenerManager.getInstance().onName(task.url);
                 try {

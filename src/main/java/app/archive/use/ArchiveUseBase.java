@@ -344,7 +344,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             task.progressDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    task.isSilent = true;
+                    task.isStopped = true;
                     task.progressDialog.dismiss();
                 }
             });
@@ -358,7 +358,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             task.progressListener.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    task.isSilent = true;
+                    task.isStopped = true;
                     DialogManager.getInstance().dismiss(task.context);
                 }
             });
@@ -434,7 +434,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                                 continue;
                             }
                             // 用户取消时停止处理
-                            if (task.isSilent) {
+                            if (task.isStopped) {
                                 return;
                             }
                             task.targetFile = new File(zipEntryName);

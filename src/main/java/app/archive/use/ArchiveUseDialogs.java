@@ -110,7 +110,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
             @Override
             public void run() {
                 task.allowMobile = true;
-                task.isSilent = true;
+                task.isStopped = true;
                 task.notifyFail();
                 onUseResult(task, false);
             }

@@ -62,7 +62,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
                     task.progressDialog.setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            task.isSilent = true;
+                            task.isStopped = true;
                             task.progressDialog.dismiss();
                         }
                     });
@@ -76,7 +76,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
                     task.progressListener.setOnCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            task.isSilent = true;
+                            task.isStopped = true;
                             DialogManager.getInstance()
                                     .dismiss(task.context);
                         }
@@ -230,7 +230,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
 
             @Override
             public boolean isCancelled() {
-                return task.isSilent;
+                return task.isStopped;
             }
 
             @Override
@@ -279,7 +279,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
             @Override
             public void run() {
                 task.dismissDialog();
-                if (!task.isSilent) {
+                if (!task.isStopped) {
                     ToastManager.getInstance().showToast(R.string.toast_archive_down_fail);
                 } else {
                     ToastManager.getInstance().showToast(R.string.toast_archive_down_cancel);

@@ -41,7 +41,7 @@ public class GameArchiveHandler extends ArchiveDownloadHandler<FileFilterTask> {
                     public void run() {
                         // 终止下载，关闭加载弹窗
                         task.allowMobile = true;
-                        task.isSilent = true;
+                        task.isStopped = true;
                         onDownloadFailed(task);
                     }
                 });

@@ -30,7 +30,7 @@ public class DownloadTask {
     public File targetFile;
     public ArchiveProgressDialog progressListener;
     public app.floating.dialog.ArchiveProgressDialog progressDialog;
-    public boolean isSilent;
+    public boolean isStopped;
     public Archive archive;
     public String url;
     public String fileName;
