@@ -195,7 +195,7 @@ public abstract class ArchiveTaskHelper<T> {
 
     /**
      * Shows task.progress of task.totalBytes in the task's progress dialog every
-     * PROGRESS_INTERVAL ms, until the task is done (isDone), stopped (isStopped, allowMobile)
+     * PROGRESS_INTERVAL ms, until the task is done (isDone), stopped (isStopped, failed)
      * or the count is complete.
      */
     public void pollProgress(final DownloadTask task) {
@@ -203,7 +203,7 @@ public abstract class ArchiveTaskHelper<T> {
             @Override
             public void run() {
                 task.updateProgress(task.progress, task.totalBytes);
-                if (!task.isDone && !task.isStopped && !task.allowMobile
+                if (!task.isDone && !task.isStopped && !task.failed
                         && task.progress < task.totalBytes) {
                     BaseApplication.instance.postDelayed(this, PROGRESS_INTERVAL);
                 }

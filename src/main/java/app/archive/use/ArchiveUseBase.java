@@ -182,7 +182,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         @Override
         public void onDismiss() {
             this.outer.onUseResult(this.task, false);
-            this.task.allowMobile = true;
+            this.task.failed = true;
             this.task.notifyFail();
         }
 

@@ -109,7 +109,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
         }, new Runnable() {
             @Override
             public void run() {
-                task.allowMobile = true;
+                task.failed = true;
                 task.isStopped = true;
                 task.notifyFail();
                 onUseResult(task, false);

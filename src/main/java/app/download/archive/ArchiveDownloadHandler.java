@@ -235,7 +235,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
 
             @Override
             public void onFail() {
-                task.allowMobile = true;
+                task.failed = true;
                 onDownloadFailed(task);
             }
         });

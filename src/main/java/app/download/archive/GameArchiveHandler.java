@@ -40,7 +40,7 @@ public class GameArchiveHandler extends ArchiveDownloadHandler<FileFilterTask> {
                     @Override
                     public void run() {
                         // 终止下载，关闭加载弹窗
-                        task.allowMobile = true;
+                        task.failed = true;
                         task.isStopped = true;
                         onDownloadFailed(task);
                     }

@@ -23,7 +23,7 @@ import java.util.List;
  * by isFloating().
  */
 public class DownloadTask {
-    public boolean allowMobile;
+    public boolean failed;
     public Context context;
     public ActionCallback actionCallback;
     public ArchiveResultListener listener;
