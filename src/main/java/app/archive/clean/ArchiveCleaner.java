@@ -70,24 +70,24 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
             FileFilterTask fileFilter = task.fileFilter;
             DocumentFile2 docFile = null;
             if (SdkVersion.isAndroidQ()) {
-                Uri docUri = DocumentTreeUtils.getTreeUri(task.url, false);
+                Uri docUri = DocumentTreeUtils.getTreeUri(task.packageName, false);
                 docFile = new UriDocumentFile(null, context, docUri);
             } else {
                 DocumentTreeUtils docUtils = DocumentTreeUtils.getInstance();
-                docFile = docUtils.getDocumentRoot().findPackageFile(task.url);
+                docFile = docUtils.getDocumentRoot().findPackageFile(task.packageName);
             }
             if (docFile != null) {
                 for (DocumentFile2 localFile : docFile.listChildren()) {
                     String filePath = "";
                     if (SdkVersion.isAndroidQ()) {
-                        String prefix = DocumentTreeUtils.getRootUri(task.url, false).toString();
+                        String prefix = DocumentTreeUtils.getRootUri(task.packageName, false).toString();
                         filePath = URLDecoder.decode(localFile.getUri().toString().substring(prefix.length()));
                     } else {
                         filePath = URLDecoder.decode(localFile.getUri().toString().substring(DocumentTreeUtils.DATA_PATH_PREFIX.length()));
                     }
                     String absolutePath = new File(Environment.getExternalStorageDirectory(), filePath).getAbsolutePath();
                     if (absolutePath.equals(fileFilter.rootDir.getAbsolutePath())) {
-                        walkDocumentFiles(task.url, localFile, task.filePaths, fileFilter.getExcludeDirs(), fileFilter.getExcludeFiles());
+                        walkDocumentFiles(task.packageName, localFile, task.filePaths, fileFilter.getExcludeDirs(), fileFilter.getExcludeFiles());
                     }
                 }
             }

@@ -98,7 +98,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             String prefix = Environment.getExternalStorageDirectory().getAbsolutePath();
             for (String path : task.filePaths) {
                 String str = path.replace("\\", File.separator);
-                fileSize += addDocumentToZip(task.context, prefix, task.url, zipOutputStream, str, bytes);
+                fileSize += addDocumentToZip(task.context, prefix, task.packageName, zipOutputStream, str, bytes);
             }
             // Closing writes the zip central directory; toByteArray before this would give an
             // incomplete archive.
@@ -341,13 +341,13 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     }
 
     /**
-     * task.url carries the package name, and the load type is always upload. The task goes on to
+     * task.packageName carries the package name, and the load type is always upload. The task goes on to
      * fetchDownloadConfig.
      */
     public void enqueueTask(Context context, String packageName, List<Archive> archives, OperateType dialog, LaunchType launchType, ArchiveResultListener resultListener) {
         DownloadTask task = new DownloadTask(packageName);
         task.context = context;
-        task.url = packageName;
+        task.packageName = packageName;
         task.operateType = OperateType.TYPE_UPLOAD;
         task.archives = archives;
         task.dialog = dialog;
@@ -555,7 +555,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             // updateProgress ticks every 50 ms and stops at 20, so the wait below ends at about
             // one second from zero, or on cancel. Upload progress then maps 0..1 onto 20..90, e.g.
             // 0.5 gives 55.
-            if (choosePackMethod(task, "jp.garud.ssimulator.shiba", task.url)) {
+            if (choosePackMethod(task, "jp.garud.ssimulator.shiba", task.packageName)) {
                 // wait until the progress has reached the packing stage
                 while (!task.isStopped && task.progress < 20) {
                     try {
@@ -613,7 +613,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             return;
         }
 
-        if (!checkSignature(task.url, task.gameConfig)) {
+        if (!checkSignature(task.packageName, task.gameConfig)) {
             showSignStartNotice(task);
             return;
         }
@@ -682,7 +682,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             public void onSuccess(ApiResponse<String> response) {
                 task.isStopped = true;
                 ToastManager.getInstance().showMessage(R.string.toast_archive_upload_suc);
-                PluginListenerManager.getInstance().onName(task.url);
+                PluginListenerManager.getInstance().onName(task.packageName);
                 try {
                     if (task.listener != null) {
                         task.listener.uploadSuccess();
@@ -696,7 +696,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         // Version falls back from the installed package, to the game config's app info, to 1 and
         // "1.0".
         try {
-            PackageInfo info = PackageUtils.getPackageInfo(task.url);
+            PackageInfo info = PackageUtils.getPackageInfo(task.packageName);
             request.setVersionCode(info.versionCode);
             request.setVersionName(info.versionName);
         } catch (Exception e) {
@@ -741,11 +741,11 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         }
         request.setDownloading(task.isDownloading);
 
-        // Finished tasks register under the fixed package name instead of task.url.
+        // Finished tasks register under the fixed package name instead of task.packageName.
         if (task.isFinished()) {
             request.setPackageName("jp.garud.ssimulator.shiba");
         } else {
-            request.setPackageName(task.url);
+            request.setPackageName(task.packageName);
         }
         request.setSavePath(task.savePath);
         request.setFileUrl(fileUrl);

@@ -47,12 +47,12 @@ public abstract class ArchiveTaskHelper<T> {
     public abstract void onDownloadReady(DownloadTask task);
 
     /**
-     * Loads the game config of task.url (the game package) and its file rules through
+     * Loads the game config of task.packageName (the game package) and its file rules through
      * GamePluginCache, then goes on to onDownloadReady; a failed load ends the task with the
      * failure toast of its operation.
      */
     public void fetchDownloadConfig(final DownloadTask task) {
-        GamePluginCache.getInstance().requestPlugin(task.url, new LoadCallback<ConfigTask>() {
+        GamePluginCache.getInstance().requestPlugin(task.packageName, new LoadCallback<ConfigTask>() {
             @Override
             public void onStart() {
                 ThreadUtils.runOnUiThread(new Runnable() {

@@ -112,9 +112,9 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         try {
             HashMap<String, DocumentEntry> cacheClouds = new HashMap<>();
             if (SdkVersion.isAndroidQ()) {
-                DocumentTreeUtils.loadTreeEntries(cacheClouds, false, task.url);
+                DocumentTreeUtils.loadTreeEntries(cacheClouds, false, task.packageName);
             } else {
-                DocumentTreeUtils.loadFileEntries(cacheClouds, false, task.url);
+                DocumentTreeUtils.loadFileEntries(cacheClouds, false, task.packageName);
             }
             File targetFile = new File(task.entryPath);
             if (!targetFile.getParentFile().exists()) {
@@ -147,7 +147,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
     // 准备提取条目
     public void prepareEntry(DownloadTask task) {
-        task.entryPath = resolveArchivePath(task, task.resolvePackageName(task.url), task.url);
+        task.entryPath = resolveArchivePath(task, task.resolvePackageName(task.packageName), task.packageName);
         extractEntries(task);
     }
 
@@ -159,7 +159,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             ToastManager.getInstance().showToast(R.string.toast_archive_use_fail);
         }
         String hashKey = task.archive.getHashKey();
-        ArchiveDownDao.updateResult(task.url, hashKey, success ? 1 : 0);
+        ArchiveDownDao.updateResult(task.packageName, hashKey, success ? 1 : 0);
     }
 
     public abstract void showSuccessDialog(DownloadTask task);
@@ -285,12 +285,12 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             showGameNotInstalledNotice(task);
             return;
         }
-        if (!checkSignature(task.url, task.gameConfig)) {
+        if (!checkSignature(task.packageName, task.gameConfig)) {
             showSignStartNotice(task);
             return;
         }
         // 存档需要的游戏版本高于已安装的版本时先提示
-        if (task.archive.isUpgradable(PackageUtils.getPackageInfo(task.url))) {
+        if (task.archive.isUpgradable(PackageUtils.getPackageInfo(task.packageName))) {
             packNative(task);
             return;
         }
@@ -472,10 +472,10 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         return false;
     }
 
-    public final void launch(Activity activity, String url, Archive archive, OperateType dialog, ArchiveResultListener listener) {
-        DownloadTask task = new DownloadTask(url);
+    public final void launch(Activity activity, String packageName, Archive archive, OperateType dialog, ArchiveResultListener listener) {
+        DownloadTask task = new DownloadTask(packageName);
         task.context = activity;
-        task.url = url;
+        task.packageName = packageName;
         task.operateType = OperateType.TYPE_USE;
         task.archive = archive;
         task.dialog = dialog;

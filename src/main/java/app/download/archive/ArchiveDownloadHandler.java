@@ -179,7 +179,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
     // 开始下载存档
     public void startDownload(
             final Context context,
-            final String url,
+            final String packageName,
             final Archive archive,
             final OperateType loadingDialog,
             final LaunchType launchType,
@@ -188,9 +188,9 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
         promptBeforeDownload(context, launchType, new Runnable() {
             @Override
             public void run() {
-                DownloadTask task = new DownloadTask(url);
+                DownloadTask task = new DownloadTask(packageName);
                 task.context = context;
-                task.url = url;
+                task.packageName = packageName;
                 task.operateType = OperateType.TYPE_DOWN;
                 task.archive = archive;
                 task.dialog = loadingDialog;
@@ -203,12 +203,12 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
 
     public void startAppDownload(
             final Context context,
-            final String url,
+            final String packageName,
             final Archive archive,
             final OperateType loadingDialog,
             final ArchiveResultListener listener
     ) {
-        startDownload(context, url, archive, loadingDialog, LaunchType.TYPE_APP, listener);
+        startDownload(context, packageName, archive, loadingDialog, LaunchType.TYPE_APP, listener);
     }
 
     // 下载存档文件
@@ -263,7 +263,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
             showGameNotInstalledNotice(task);
             return;
         }
-        PackageInfo packageInfo = PackageUtils.getPackageInfo(task.url);
+        PackageInfo packageInfo = PackageUtils.getPackageInfo(task.packageName);
         if (task.archive.isUpgradable(packageInfo)) {
             handleLowVersion(task);
         } else {

@@ -32,7 +32,7 @@ public class DownloadTask {
     public app.floating.dialog.ArchiveProgressDialog progressDialog;
     public boolean isStopped;
     public Archive archive;
-    public String url;
+    public String packageName;
     public String fileName;
     public OperateType operateType;
     public File tempFile;
