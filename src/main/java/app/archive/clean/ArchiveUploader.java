@@ -502,12 +502,12 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                     });
                     task.progressDialog.show();
                 } else {
-                    task.progressListener = new ArchiveProgressDialog(task.context);
-                    task.progressListener.setFinished(task.isFinished());
-                    task.progressListener.setFailed(task.isEnabled());
-                    task.progressListener.setTitle(App.getAppInstance().getString(R.string.dlg_archive_upload_title));
-                    task.progressListener.setDesc(App.getAppInstance().getString(R.string.dlg_archive_upload_notice_pack));
-                    task.progressListener.setCancelClickListener(new View.OnClickListener() {
+                    task.appProgressDialog = new ArchiveProgressDialog(task.context);
+                    task.appProgressDialog.setFinished(task.isFinished());
+                    task.appProgressDialog.setFailed(task.isEnabled());
+                    task.appProgressDialog.setTitle(App.getAppInstance().getString(R.string.dlg_archive_upload_title));
+                    task.appProgressDialog.setDesc(App.getAppInstance().getString(R.string.dlg_archive_upload_notice_pack));
+                    task.appProgressDialog.setCancelClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             task.isStopped = true;
@@ -515,7 +515,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                             DialogManager.getInstance().dismissAll(task.context);
                         }
                     });
-                    showDialog(task.context, task.progressListener);
+                    showDialog(task.context, task.appProgressDialog);
                 }
 
                 pollProgress(task);

@@ -350,19 +350,19 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             });
             task.progressDialog.show();
         } else {
-            task.progressListener = new ArchiveProgressDialog(task.context);
-            task.progressListener.setFinished(task.isFinished());
-            task.progressListener.setFailed(task.isEnabled());
-            task.progressListener.setTitle(task.context.getResources().getString(R.string.dlg_archive_use_title));
-            task.progressListener.setDesc(task.context.getResources().getString(R.string.dlg_archive_use_notice));
-            task.progressListener.setCancelListener(new View.OnClickListener() {
+            task.appProgressDialog = new ArchiveProgressDialog(task.context);
+            task.appProgressDialog.setFinished(task.isFinished());
+            task.appProgressDialog.setFailed(task.isEnabled());
+            task.appProgressDialog.setTitle(task.context.getResources().getString(R.string.dlg_archive_use_title));
+            task.appProgressDialog.setDesc(task.context.getResources().getString(R.string.dlg_archive_use_notice));
+            task.appProgressDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     task.isStopped = true;
                     DialogManager.getInstance().dismiss(task.context);
                 }
             });
-            showDialog(task.context, task.progressListener);
+            showDialog(task.context, task.appProgressDialog);
         }
         // 提交后台任务
         BackgroundExecutor.getInstance().execute(new Runnable() {

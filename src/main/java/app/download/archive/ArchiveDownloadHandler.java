@@ -68,12 +68,12 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
                     });
                     task.progressDialog.show();
                 } else {
-                    task.progressListener = new app.dialog.ArchiveProgressDialog(task.context);
-                    task.progressListener.setFinished(task.isFinished());
-                    task.progressListener.setFailed(task.isEnabled());
-                    task.progressListener.setTitle(task.context.getResources().getString(R.string.dlg_archive_down_title));
-                    task.progressListener.setDesc(task.context.getResources().getString(R.string.dlg_archive_down_notice));
-                    task.progressListener.setOnCancelListener(new View.OnClickListener() {
+                    task.appProgressDialog = new app.dialog.ArchiveProgressDialog(task.context);
+                    task.appProgressDialog.setFinished(task.isFinished());
+                    task.appProgressDialog.setFailed(task.isEnabled());
+                    task.appProgressDialog.setTitle(task.context.getResources().getString(R.string.dlg_archive_down_title));
+                    task.appProgressDialog.setDesc(task.context.getResources().getString(R.string.dlg_archive_down_notice));
+                    task.appProgressDialog.setOnCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             task.isStopped = true;
@@ -81,7 +81,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
                                     .dismiss(task.context);
                         }
                     });
-                    dispatchPrompt(ArchiveDownloadHandler.this, task.context, task.progressListener);
+                    dispatchPrompt(ArchiveDownloadHandler.this, task.context, task.appProgressDialog);
                 }
             }
         });

@@ -28,7 +28,7 @@ public class DownloadTask {
     public ActionCallback actionCallback;
     public ArchiveResultListener listener;
     public File targetFile;
-    public ArchiveProgressDialog progressListener;
+    public ArchiveProgressDialog appProgressDialog;
     public app.floating.dialog.ArchiveProgressDialog progressDialog;
     public boolean isStopped;
     public Archive archive;
@@ -80,8 +80,8 @@ public class DownloadTask {
             if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
-        } else if (this.progressListener != null) {
-            this.progressListener.dismiss();
+        } else if (this.appProgressDialog != null) {
+            this.appProgressDialog.dismiss();
         }
     }
 
@@ -108,7 +108,7 @@ public class DownloadTask {
 
 
     public boolean isFloating() {
-        // A null launch type counts as not floating, so the progressListener dialog is used.
+        // A null launch type counts as not floating, so appProgressDialog is used.
         if (this.launchType == null) {
             return false;
         }
@@ -131,8 +131,8 @@ public class DownloadTask {
             if (this.progressDialog != null) {
                 this.progressDialog.updateProgress(downloadedBytes, totalBytes);
             }
-        } else if (this.progressListener != null) {
-            this.progressListener.updateProgress(downloadedBytes, totalBytes);
+        } else if (this.appProgressDialog != null) {
+            this.appProgressDialog.updateProgress(downloadedBytes, totalBytes);
         }
     }
 
