@@ -162,8 +162,8 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
             public void run() {
                 Logger.log("downloadSuccess", reported, task.totalBytes);
                 long currTime = System.currentTimeMillis();
-                if (currTime - task.startedAt > 50L) {
-                    task.startedAt = currTime;
+                if (currTime - task.lastProgressTime > 50L) {
+                    task.lastProgressTime = currTime;
                     task.updateProgress(reported, task.totalBytes);
                 }
                 if (completed) {

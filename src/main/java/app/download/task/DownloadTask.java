@@ -57,7 +57,7 @@ public class DownloadTask {
     /**
      * Taken when the task object is constructed, not when a transfer begins.
      */
-    public long startedAt = System.currentTimeMillis();
+    public long lastProgressTime = System.currentTimeMillis();
     public List<String> filePaths = new ArrayList<>();
     public FileFilterTask fileFilter;
 
