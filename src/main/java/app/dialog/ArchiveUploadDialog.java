@@ -23,7 +23,7 @@ import app.settings.PluginLocator;
 public class ArchiveUploadDialog extends BaseDialog {
     public EditText titleInput;
     public TextView noticeText;
-    public DownloadTask archive;
+    public DownloadTask task;
 
     public ArchiveUploadDialog(Context context) {
         super(context);
@@ -32,8 +32,8 @@ public class ArchiveUploadDialog extends BaseDialog {
     /**
      * 操作的存档信息
      */
-    public void setArchive(DownloadTask archive) {
-        this.archive = archive;
+    public void setTask(DownloadTask task) {
+        this.task = task;
     }
 
     @Override
@@ -42,12 +42,12 @@ public class ArchiveUploadDialog extends BaseDialog {
     }
 
     /**
-     * Requires setArchive to be called before the dialog is shown. A non-null archive.archive
+     * Requires setTask to be called before the dialog is shown. A non-null task.archive
      * selects cover mode with a prefilled title; null shows the plain upload notice.
      */
     @Override
     public void bindView(View v) {
-        if (archive.archive != null) {
+        if (task.archive != null) {
             setTitle(R.string.dlg_archive_upload_cover_title);
         }
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear for the EditText inside
@@ -60,20 +60,20 @@ public class ArchiveUploadDialog extends BaseDialog {
 
         int start, end;
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        if (archive.archive != null) {
+        if (task.archive != null) {
             ssb.append(context.getString(R.string.dlg_archive_upload_notice_cover_1));
             // start and end bracket only the archive name, so the blue color covers only that
             // name.
             start = ssb.length();
-            ssb.append(archive.archive.archiveName);
+            ssb.append(task.archive.archiveName);
             end = ssb.length();
             SpanUtils.setSpan(ssb, new ForegroundColorSpan(0xFF0055FF), start, end);
             ssb.append(context.getString(R.string.dlg_archive_upload_notice_cover_2));
             ssb.append(context.getString(R.string.dlg_archive_upload_notice_cover_3));
             ssb.append(context.getString(R.string.dlg_archive_upload_notice_cover_4));
-            titleInput.setText(archive.archive.archiveName);
+            titleInput.setText(task.archive.archiveName);
             // Puts the cursor at the end of the prefilled name.
-            titleInput.setSelection(archive.archive.archiveName.length());
+            titleInput.setSelection(task.archive.archiveName.length());
         } else {
             final PluginLocator locator = PluginLocator.getInstance();
             // The notice text depends on whether the plugin sits on external storage.
@@ -99,8 +99,8 @@ public class ArchiveUploadDialog extends BaseDialog {
         InputMethodUtils.FocusHelper.hideSoftInput(titleInput);
         // The title is stored in savePath and isDownloading is cleared before super.submit, so the
         // task is updated first.
-        archive.savePath = title;
-        archive.isDownloading = false;
+        task.savePath = title;
+        task.isDownloading = false;
         super.submit(v);
     }
 }

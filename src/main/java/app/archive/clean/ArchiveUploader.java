@@ -462,7 +462,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             dialog.show();
         } else {
             ArchiveUploadDialog dialog = new ArchiveUploadDialog(task.context);
-            dialog.setArchive(task);
+            dialog.setTask(task);
             dialog.setCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -286,11 +286,11 @@ public class ArchiveUploadTest {
 
         assertEquals(app.getString(R.string.toast_archive_name_length_err), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertEquals(null, dialog.archive.savePath);
+        assertEquals(null, dialog.task.savePath);
 
         enterName(dialog, "abc");
         assertFalse(dialog.isShowing());
-        assertEquals("abc", dialog.archive.savePath);
+        assertEquals("abc", dialog.task.savePath);
         Requests.idleUntil(() -> app.getString(R.string.toast_archive_upload_suc).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
