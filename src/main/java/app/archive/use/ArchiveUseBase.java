@@ -54,7 +54,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
     public abstract void runAfterCheck(DownloadTask task, Runnable runnable);
 
-    public abstract void packNative(DownloadTask task);
+    public abstract void handleLowVersion(DownloadTask task);
 
     public void startPackFlow(DownloadTask task) {
     }
@@ -291,7 +291,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         }
         // 存档需要的游戏版本高于已安装的版本时先提示
         if (task.archive.isUpgradable(PackageUtils.getPackageInfo(task.packageName))) {
-            packNative(task);
+            handleLowVersion(task);
             return;
         }
         runAfterCheck(task, new Runnable() {

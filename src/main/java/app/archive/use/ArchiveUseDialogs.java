@@ -100,7 +100,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
     }
 
     @Override
-    public void packNative(DownloadTask task) {
+    public void handleLowVersion(DownloadTask task) {
         showDialogForTask(task, task.context.getResources().getString(R.string.dlg_game_version_low), 0, 0, 0, R.drawable.icon_down_continue, new Runnable() {
             @Override
             public void run() {
