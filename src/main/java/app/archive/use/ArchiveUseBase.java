@@ -61,7 +61,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
     public void packFiles(DownloadTask task) { }
 
-    public void packJava(DownloadTask task) {
+    public void startGame(DownloadTask task) {
         if (task.listener != null) {
             try {
                 task.listener.startGame();

@@ -88,7 +88,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
             showDialogForTask(task, BaseApplication.instance.getString(R.string.toast_archive_use_success_2), R.drawable.icon_wait, R.drawable.icon_dlg_btn_left, R.drawable.icon_start_game, R.drawable.icon_dlg_btn_right, new Runnable() {
                 @Override
                 public void run() {
-                    packJava(task);
+                    startGame(task);
                 }
             }, new Runnable() {
                 @Override
