@@ -56,7 +56,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
     public abstract void handleLowVersion(DownloadTask task);
 
-    public void startPackFlow(DownloadTask task) {
+    public void showGameOpenNotice(DownloadTask task) {
     }
 
     public void packFiles(DownloadTask task) { }
@@ -300,7 +300,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                 if (PluginLocator.getInstance().isOnExternalStorage() || DeviceChecker.isCompatible() || !isReady()) {
                     scheduleCheck(task);
                 } else {
-                    startPackFlow(task);
+                    showGameOpenNotice(task);
                 }
             }
         });

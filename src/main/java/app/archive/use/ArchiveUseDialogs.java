@@ -28,7 +28,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
     }
 
     @Override
-    public void startPackFlow(DownloadTask task) {
+    public void showGameOpenNotice(DownloadTask task) {
         // 游戏正在运行时提示用户确认
         Context context = task.context;
         String gameName = context.getString(R.string.tk_game_name);
