@@ -59,7 +59,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
     public void showGameOpenNotice(DownloadTask task) {
     }
 
-    public void packFiles(DownloadTask task) { }
+    public void onEntryWritten(DownloadTask task) { }
 
     public void startGame(DownloadTask task) {
         if (task.listener != null) {
@@ -96,7 +96,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                 fileOutputStream.flush();
             }
             FileSizeUtils.closeQuietly(fileOutputStream);
-            packFiles(task);
+            onEntryWritten(task);
         } catch (Exception e) {
             // An entry not written fails the whole use (checkAndPack reports it).
             throw new IllegalStateException(e);
