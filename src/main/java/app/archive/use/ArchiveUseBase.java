@@ -311,7 +311,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                showUploadConfirm(task);
+                confirmUse(task);
             }
         };
         DataPermissionFragment.requestDataAccess(task.context, runnable, true, true, PluginLocator.getInstance().getPluginPackageName());
@@ -324,7 +324,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
     public abstract void startUpload(DownloadTask task);
 
-    public final void showUploadConfirm(DownloadTask task) {
+    public final void confirmUse(DownloadTask task) {
         File localFile = MediaFileUtils.getLocalFile(task.archive);
         if (localFile.exists()) {
             startUpload(task);
