@@ -322,12 +322,12 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         checkAndPack(task);
     }
 
-    public abstract void startUpload(DownloadTask task);
+    public abstract void showUseConfirm(DownloadTask task);
 
     public final void confirmUse(DownloadTask task) {
         File localFile = MediaFileUtils.getLocalFile(task.archive);
         if (localFile.exists()) {
-            startUpload(task);
+            showUseConfirm(task);
         } else {
             ToastManager.getInstance().showToast(R.string.toast_archive_not_exists);
         }

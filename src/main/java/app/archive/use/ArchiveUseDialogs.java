@@ -49,7 +49,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
     }
 
     @Override
-    public void startUpload(DownloadTask task) {
+    public void showUseConfirm(DownloadTask task) {
         boolean isPlugin = PluginLocator.getInstance().isOnExternalStorage();
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(ArchiveTaskHelper.getAppString(R.string.dlg_archive_use_notice_1));
