@@ -98,7 +98,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             FileSizeUtils.closeQuietly(fileOutputStream);
             onEntryWritten(task);
         } catch (Exception e) {
-            // An entry not written fails the whole use (checkAndPack reports it).
+            // An entry not written fails the whole use (extractArchive reports it).
             throw new IllegalStateException(e);
         } finally {
             FileSizeUtils.closeQuietly(fileOutputStream);
@@ -319,7 +319,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
     public void startUseFlow(DownloadTask task) {
         task.actionCallback = new UseCallback(this, task);
-        checkAndPack(task);
+        extractArchive(task);
     }
 
     public abstract void showUseConfirm(DownloadTask task);
@@ -333,7 +333,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         }
     }
 
-    public void checkAndPack(DownloadTask task) {
+    public void extractArchive(DownloadTask task) {
         // 开始使用，显示加载动画
         if (task.isFloating()) {
             task.progressDialog = new app.floating.dialog.ArchiveProgressDialog(task.context);
