@@ -415,7 +415,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                             task.totalBytes = wwwdata.length;
                         }
                         pollProgress(task);
-                        reportPackFailure(task);
+                        onExtractStart(task);
                         zipInputStream = new ZipInputStream(wwwstream);
                         task.inputStream = zipInputStream;
                         ZipEntry zipEntry;
@@ -460,7 +460,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         });
     }
 
-    public void reportPackFailure(DownloadTask task) { }
+    public void onExtractStart(DownloadTask task) { }
 
     // 判断条目名称中是否含有".."路径段
     private static boolean hasParentReference(String entryName) {
