@@ -298,7 +298,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             @Override
             public void run() {
                 if (PluginLocator.getInstance().isOnExternalStorage() || DeviceChecker.isCompatible() || !isReady()) {
-                    scheduleCheck(task);
+                    requestDataAccess(task);
                 } else {
                     showGameOpenNotice(task);
                 }
@@ -307,7 +307,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
     }
 
     // 申请数据访问权限后再确认使用
-    public final void scheduleCheck(DownloadTask task) {
+    public final void requestDataAccess(DownloadTask task) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

@@ -43,7 +43,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
             @Override
             public void run() {
                 GamePluginHandler.getInstance().saveGamePackage("com.tocaboca.tocalifeworld");
-                scheduleCheck(task);
+                requestDataAccess(task);
             }
         }, null);
     }
@@ -104,7 +104,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
         showDialogForTask(task, task.context.getResources().getString(R.string.dlg_game_version_low), 0, 0, 0, R.drawable.icon_down_continue, new Runnable() {
             @Override
             public void run() {
-                scheduleCheck(task);
+                requestDataAccess(task);
             }
         }, new Runnable() {
             @Override
