@@ -295,8 +295,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
 
         InputStream inputStream = null;
         try {
-            Context context2 = context;
-            inputStream = context2.getContentResolver().openInputStream(input.getUri());
+            inputStream = context.getContentResolver().openInputStream(input.getUri());
             // turn the document uri back into an sdcard-relative entry name
             String zipName = path.replace(TREE_URI_PREFIX, "");
 
