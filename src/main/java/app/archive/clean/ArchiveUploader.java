@@ -105,7 +105,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             zipOutputStream.close();
 
             byte[] data = outputStream.toByteArray();
-            FileOutputStream inputStream = new FileOutputStream(task.targetFile);
+            FileOutputStream fileOutputStream = new FileOutputStream(task.targetFile);
 
             // the first 4 bytes hold the total size of the packed files
             int size = (int) fileSize;
@@ -118,8 +118,8 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
 
             // The data goes to sendData before it is written to the target file.
             sendData(task, data);
-            inputStream.write(data);
-            inputStream.close();
+            fileOutputStream.write(data);
+            fileOutputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,11 +186,11 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             data[2] = (byte) (task.packedSize >> 8);
             data[3] = (byte) (task.packedSize >> 0);
 
-            FileOutputStream inputStream = new FileOutputStream(task.targetFile);
+            FileOutputStream fileOutputStream = new FileOutputStream(task.targetFile);
 
             sendData(task, data);
-            inputStream.write(data);
-            inputStream.close();
+            fileOutputStream.write(data);
+            fileOutputStream.close();
 
             return true;
         } catch (Exception e) {
