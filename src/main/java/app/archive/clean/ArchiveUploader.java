@@ -313,15 +313,15 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             }
             // Decoding comes after the prefix swaps because the prefixes are matched in their
             // percent-encoded form.
-            String zipName2 = URLDecoder.decode(zipName);
+            String entryName = URLDecoder.decode(zipName);
             long size = input.length();
             fileSize += size;
             // Zip entry names are kept relative.
-            if (zipName2.startsWith("/")) {
-                zipName2 = zipName2.substring(1);
+            if (entryName.startsWith("/")) {
+                entryName = entryName.substring(1);
             }
 
-            ZipEntry entry = new ZipEntry(zipName2);
+            ZipEntry entry = new ZipEntry(entryName);
             outputStream.putNextEntry(entry);
             int length;
 
