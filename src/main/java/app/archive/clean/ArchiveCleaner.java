@@ -182,8 +182,7 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
         if (dirBlackList != null && !dirBlackList.isEmpty()) {
             fileBlackList.addAll(dirBlackList);
         }
-        String[] diffPaths = GameBridgeFacade.getInstance().collect2(fileWhiteList.toArray(new String[0]), fileBlackList.toArray(new String[0]));
-        return diffPaths;
+        return GameBridgeFacade.getInstance().collect2(fileWhiteList.toArray(new String[0]), fileBlackList.toArray(new String[0]));
     }
 
     // 获取单例对象

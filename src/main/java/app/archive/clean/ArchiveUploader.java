@@ -212,8 +212,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         if (input.isDirectory()) {
             File[] directoryList = input.listFiles();
             if (directoryList != null && directoryList.length != 0) {
-                int arrLen = directoryList.length;
-                for (int i = 0; i < arrLen; i++) {
+                for (int i = 0; i < directoryList.length; i++) {
                     addFileToZip(task, zipOutputStream, directoryList[i]);
                 }
                 return;
