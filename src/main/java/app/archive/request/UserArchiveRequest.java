@@ -13,17 +13,15 @@ public class UserArchiveRequest extends ApiRequest<String> {
         params.source = "0";
     }
 
-    public void setVersionCode(int mode){
-        // Mode 0 is sent as 1. Any other value, negatives included, passes through unchanged, so 3
+    public void setVersionCode(int versionCode){
+        // Code 0 is sent as 1. Any other value, negatives included, passes through unchanged, so 3
         // becomes "3".
-        final int gameMode = mode == 0 ? 1 : mode;
-        params.versionCode = String.valueOf(gameMode);
+        params.versionCode = String.valueOf(versionCode == 0 ? 1 : versionCode);
     }
 
     public void setVersionName(String version){
         // A null or empty version falls back to "1.0".
-        final String v = TextUtils.isEmpty(version) ? "1.0" : version;
-        params.versionName = v;
+        params.versionName = TextUtils.isEmpty(version) ? "1.0" : version;
     }
 
     public void setFileName(String desc){
@@ -34,41 +32,41 @@ public class UserArchiveRequest extends ApiRequest<String> {
      * A non-empty name switches to update and is sent as recordId. Null or empty adds a new
      * archive, but any recordId set earlier stays in params.
      */
-    public void setArchiveKey(String name){
-        if(!TextUtils.isEmpty(name)){
-            params.recordId = name;
+    public void setArchiveKey(String key){
+        if(!TextUtils.isEmpty(key)){
+            params.recordId = key;
             setMethod("v3.archive.updateUserArchive");
         }else {
             setMethod("v3.archive.addUserArchive");
         }
     }
 
-    public void setSavePath(String key) {
-        params.archiveName = key;
+    public void setSavePath(String name) {
+        params.archiveName = name;
     }
 
-    public void setFileSize(long timestamp) {
-        params.archiveSize = String.valueOf(timestamp);
+    public void setFileSize(long size) {
+        params.archiveSize = String.valueOf(size);
     }
 
-    public void setArchiveScope(String label) {
-        params.archiveType = label;
+    public void setArchiveScope(String scope) {
+        params.archiveType = scope;
     }
 
-    public void setFileUrl(String body) {
-        params.archiveUrl = body;
+    public void setFileUrl(String url) {
+        params.archiveUrl = url;
     }
 
     public void setDownloading(boolean isPublic) {
         params.isShare = isPublic ? "1":"0";
     }
 
-    public void setStartIndex(int status) {
-        params.buildingSlot = String.valueOf(status);
+    public void setStartIndex(int index) {
+        params.buildingSlot = String.valueOf(index);
     }
 
-    public void setEndIndex(int count) {
-        params.humanSlot = String.valueOf(count);
+    public void setEndIndex(int index) {
+        params.humanSlot = String.valueOf(index);
     }
 
     public void setPackageName(String name){
