@@ -97,9 +97,9 @@ public class ArchiveUploadDialog extends BaseDialog {
             return;
         }
         InputMethodUtils.FocusHelper.hideSoftInput(titleInput);
-        // The title is stored in savePath and isDownloading is cleared before super.submit, so the
+        // The title is stored in archiveName and isDownloading is cleared before super.submit, so the
         // task is updated first.
-        task.savePath = title;
+        task.archiveName = title;
         task.isDownloading = false;
         super.submit(v);
     }

@@ -447,7 +447,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             dialog.setCallback(new DownloadCallback() {
                 @Override
                 public void onDownloadResult(String savePath, Archive archive, boolean isDownloading, String fileName) {
-                    task.savePath = savePath;
+                    task.archiveName = savePath;
                     task.isDownloading = isDownloading;
                     task.fileName = fileName;
                     startUpload(task);
@@ -745,7 +745,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         } else {
             request.setPackageName(task.packageName);
         }
-        request.setSavePath(task.savePath);
+        request.setArchiveName(task.archiveName);
         request.setFileUrl(fileUrl);
         request.setFileSize(task.targetFile.length());
         request.setEndIndex(end);

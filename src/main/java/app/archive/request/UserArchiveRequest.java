@@ -41,7 +41,7 @@ public class UserArchiveRequest extends ApiRequest<String> {
         }
     }
 
-    public void setSavePath(String name) {
+    public void setArchiveName(String name) {
         params.archiveName = name;
     }
 
@@ -74,7 +74,7 @@ public class UserArchiveRequest extends ApiRequest<String> {
     }
 
     /**
-     * Only true changes the method; false keeps whatever saveArchive chose. A later saveArchive
+     * Only true changes the method; false keeps whatever setArchiveKey chose. A later setArchiveKey
      * call overrides this, so order matters.
      */
     public void setDownloadingWithoutArchive(boolean yes) {

@@ -53,7 +53,7 @@ public class DownloadTask {
     public int packedCount;
     public String entryPath;
     public boolean isDone;
-    public String savePath;
+    public String archiveName;
     /**
      * Taken when the task object is constructed, not when a transfer begins.
      */

@@ -286,11 +286,11 @@ public class ArchiveUploadTest {
 
         assertEquals(app.getString(R.string.toast_archive_name_length_err), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertEquals(null, dialog.task.savePath);
+        assertEquals(null, dialog.task.archiveName);
 
         enterName(dialog, "abc");
         assertFalse(dialog.isShowing());
-        assertEquals("abc", dialog.task.savePath);
+        assertEquals("abc", dialog.task.archiveName);
         Requests.idleUntil(() -> app.getString(R.string.toast_archive_upload_suc).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
