@@ -709,8 +709,8 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         
         // Enabled tasks send 0 and 0, giving scope "both"; tasks neither finished nor enabled send
         // -1 and -1 and no scope; finished tasks send their own indexes.
-        int start = task.startIndex;
-        int end = task.endIndex;
+        int start = task.buildingSlot;
+        int end = task.humanSlot;
         if (task.isEnabled()) {
             start = 0;
             end = 0;
@@ -748,8 +748,8 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         request.setArchiveName(task.archiveName);
         request.setFileUrl(fileUrl);
         request.setFileSize(task.targetFile.length());
-        request.setEndIndex(end);
-        request.setStartIndex(start);
+        request.setHumanSlot(end);
+        request.setBuildingSlot(start);
 
         request.execute();
     }

@@ -61,11 +61,11 @@ public class UserArchiveRequest extends ApiRequest<String> {
         params.isShare = isPublic ? "1":"0";
     }
 
-    public void setStartIndex(int index) {
+    public void setBuildingSlot(int index) {
         params.buildingSlot = String.valueOf(index);
     }
 
-    public void setEndIndex(int index) {
+    public void setHumanSlot(int index) {
         params.humanSlot = String.valueOf(index);
     }
 

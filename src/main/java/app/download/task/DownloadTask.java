@@ -92,8 +92,8 @@ public class DownloadTask {
         }
     }
 
-    public int startIndex = -1;
-    public int endIndex = -1;
+    public int buildingSlot = -1;
+    public int humanSlot = -1;
 
     public String resolvePackageName(String packageName) {
 
