@@ -97,10 +97,10 @@ public class ArchiveUploadDialog extends BaseDialog {
             return;
         }
         InputMethodUtils.FocusHelper.hideSoftInput(titleInput);
-        // The title is stored in archiveName and isDownloading is cleared before super.submit, so the
+        // The title is stored in archiveName and isShare is cleared before super.submit, so the
         // task is updated first.
         task.archiveName = title;
-        task.isDownloading = false;
+        task.isShare = false;
         super.submit(v);
     }
 }

@@ -448,7 +448,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                 @Override
                 public void onDownloadResult(String savePath, Archive archive, boolean isDownloading, String fileName) {
                     task.archiveName = savePath;
-                    task.isDownloading = isDownloading;
+                    task.isShare = isDownloading;
                     task.fileName = fileName;
                     startUpload(task);
                 }
@@ -731,13 +731,13 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             request.setArchiveKey(archive.archiveKey);
         } else {
             request.setArchiveKey("");
-            request.setDownloadingWithoutArchive(task.isDownloading);
+            request.setAddAndShare(task.isShare);
         }
 
-        if (task.isDownloading) {
+        if (task.isShare) {
             request.setFileName(task.fileName);
         }
-        request.setDownloading(task.isDownloading);
+        request.setShare(task.isShare);
 
         // Finished tasks register under the fixed package name instead of task.packageName.
         if (task.isFinished()) {

@@ -57,7 +57,7 @@ public class UserArchiveRequest extends ApiRequest<String> {
         params.archiveUrl = url;
     }
 
-    public void setDownloading(boolean isPublic) {
+    public void setShare(boolean isPublic) {
         params.isShare = isPublic ? "1":"0";
     }
 
@@ -77,7 +77,7 @@ public class UserArchiveRequest extends ApiRequest<String> {
      * Only true changes the method; false keeps whatever setArchiveKey chose. A later setArchiveKey
      * call overrides this, so order matters.
      */
-    public void setDownloadingWithoutArchive(boolean yes) {
+    public void setAddAndShare(boolean yes) {
         if(yes){
             setMethod("v4.archive.addAndShare");
         }

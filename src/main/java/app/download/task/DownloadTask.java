@@ -36,7 +36,7 @@ public class DownloadTask {
     public String fileName;
     public OperateType operateType;
     public File tempFile;
-    public boolean isDownloading;
+    public boolean isShare;
     public boolean uploadFailed;
     public LaunchType launchType;
     public GameConfig gameConfig;
