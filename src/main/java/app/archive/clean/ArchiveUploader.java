@@ -449,7 +449,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                 public void onDownloadResult(String savePath, Archive archive, boolean isDownloading, String fileName) {
                     task.archiveName = savePath;
                     task.isShare = isDownloading;
-                    task.fileName = fileName;
+                    task.description = fileName;
                     startUpload(task);
                 }
 
@@ -735,7 +735,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         }
 
         if (task.isShare) {
-            request.setFileName(task.fileName);
+            request.setDescription(task.description);
         }
         request.setShare(task.isShare);
 

@@ -24,7 +24,7 @@ public class UserArchiveRequest extends ApiRequest<String> {
         params.versionName = TextUtils.isEmpty(version) ? "1.0" : version;
     }
 
-    public void setFileName(String desc){
+    public void setDescription(String desc){
         params.description = desc;
     }
 

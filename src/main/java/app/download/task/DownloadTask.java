@@ -33,7 +33,7 @@ public class DownloadTask {
     public boolean isStopped;
     public Archive archive;
     public String packageName;
-    public String fileName;
+    public String description;
     public OperateType operateType;
     public File tempFile;
     public boolean isShare;
