@@ -68,7 +68,7 @@ public class DataPermissionDialog extends BaseDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        TextView mNotice = (TextView) v.findViewById(R.id.dlg_android_data_permission_notice);
+        TextView mNotice = v.findViewById(R.id.dlg_android_data_permission_notice);
         // On Android 13 and above, outside create mode, the notice gets a styled link phrase.
         // Otherwise it shows plain HTML text chosen by archiveMode.
         if (SdkVersion.isAtLeastAndroid13() && !createMode) {
