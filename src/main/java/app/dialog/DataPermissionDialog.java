@@ -68,15 +68,15 @@ public class DataPermissionDialog extends BaseDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        TextView mNotice = v.findViewById(R.id.dlg_android_data_permission_notice);
+        TextView noticeView = v.findViewById(R.id.dlg_android_data_permission_notice);
         // On Android 13 and above, outside create mode, the notice gets a styled link phrase.
         // Otherwise it shows plain HTML text chosen by archiveMode.
         if (SdkVersion.isAtLeastAndroid13() && !createMode) {
-            setNoticeText(mNotice, archiveMode);
+            setNoticeText(noticeView, archiveMode);
         } else if (archiveMode) {
-            mNotice.setText(Html.fromHtml(context.getString(R.string.dlg_android_data_permission_notice_archive)));
+            noticeView.setText(Html.fromHtml(context.getString(R.string.dlg_android_data_permission_notice_archive)));
         } else {
-            mNotice.setText(Html.fromHtml(context.getString(R.string.dlg_android_data_permission_notice)));
+            noticeView.setText(Html.fromHtml(context.getString(R.string.dlg_android_data_permission_notice)));
         }
 
         // The callback runs before dismiss. With no callback set, the button just closes the
