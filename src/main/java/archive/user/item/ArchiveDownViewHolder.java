@@ -41,8 +41,8 @@ public class ArchiveDownViewHolder extends ArchiveViewHolder {
 
     public ArchiveDownViewHolder(View view, RecyclerView.Adapter adapter) {
         super(view, adapter);
-        bannerView = (ImageView) findView(R.id.archive_user_down_item_layout_banner);
-        descView = (TextView) findView(R.id.archive_user_down_item_layout_desc);
+        bannerView = findView(R.id.archive_user_down_item_layout_banner);
+        descView = findView(R.id.archive_user_down_item_layout_desc);
         deleteView = findView(R.id.archive_user_down_item_layout_del);
         userIconView = view.findViewById(R.id.archive_user_down_item_layout_user_icon);
         userNameView = view.findViewById(R.id.archive_user_down_item_layout_user_name);
