@@ -94,7 +94,7 @@ public class ArchiveShareFragment extends ArchiveActionPresenter implements Name
                 // Each path is mapped through names, keeping the order of paths in the result
                 // list.
                 for (String key : localPaths) {
-                    urlList.add((String) urlMap.get(key));
+                    urlList.add(urlMap.get(key));
                 }
                 finish(urlList);
             }
