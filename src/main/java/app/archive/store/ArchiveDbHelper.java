@@ -24,7 +24,7 @@ public class ArchiveDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
 
         // Tables use "if not exists", so this adds missing tables but never alters or drops
