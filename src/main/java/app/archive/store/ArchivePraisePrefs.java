@@ -54,9 +54,9 @@ public class ArchivePraisePrefs {
         try {
             Cursor cursor = context.getContentResolver()
                     .query(contentUri, null, where, new String[]{uid, archiveId}, null);
-            boolean aBoolean = cursor.moveToFirst();
+            boolean praised = cursor.moveToFirst();
             cursor.close();
-            return aBoolean;
+            return praised;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
