@@ -50,8 +50,8 @@ public class ArchiveUserUploadFragment extends ArchiveBaseListFragment<ArchiveSh
         dialog.setArchiveDraft(archive);
         dialog.setCallback(new ArchiveShareDialog.ShareCallback() {
             @Override
-            public void onShare(String title, String suffix, String content) {
-                presenter.shareFiles(archive, title, suffix, content);
+            public void onShare(String path, String title, String desc) {
+                presenter.shareFiles(archive, path, title, desc);
             }
 
             @Override
