@@ -50,7 +50,7 @@ public class ArchiveShareDialog extends BaseDialog implements PhotoManager.Photo
         /**
          * 点击图片区域时回调
          */
-        void onCancel();
+        void onPickImage();
     }
 
     /**
@@ -107,7 +107,7 @@ public class ArchiveShareDialog extends BaseDialog implements PhotoManager.Photo
             imagePathText = path;
             coverView.setScaleType(ImageView.ScaleType.FIT_XY); // 无论图片大小都会自动适应控件大小
             coverView.setImageBitmap(bitmap);
-            // Once noticeLayout is visible, tapping the cover no longer calls onCancel.
+            // Once noticeLayout is visible, tapping the cover no longer calls onPickImage.
             noticeLayout.setVisibility(View.VISIBLE);
             File file = new File(imagePathText) ;
             imagePath.setText(file.getName());
@@ -139,18 +139,18 @@ public class ArchiveShareDialog extends BaseDialog implements PhotoManager.Photo
         coverView = v.findViewById(R.id.dlg_archive_share_choice_img);
 
         coverView.setOnClickListener(view -> {
-            // After an image is chosen, only taps on noticeLayout call onCancel.
+            // After an image is chosen, only taps on noticeLayout call onPickImage.
             if (noticeLayout.isShown()) {
                 return;
             }
             if (callback != null) {
-                callback.onCancel();
+                callback.onPickImage();
             }
         });
 
         noticeLayout.setOnClickListener(view -> {
             if (callback != null) {
-                callback.onCancel();
+                callback.onPickImage();
             }
         });
 

@@ -55,7 +55,7 @@ public class ArchiveUserUploadFragment extends ArchiveBaseListFragment<ArchiveSh
             }
 
             @Override
-            public void onCancel() {
+            public void onPickImage() {
                ChoicePhotoFragment.openPicker(activity, false, 0, 1, ConfigStore.getInstance().getConfig().picLimitSize, new ArrayList<>());
             }
         });
