@@ -32,7 +32,7 @@ import java.io.IOException;
 public class ArchiveShareDialog extends BaseDialog implements PhotoManager.PhotoCallback {
     public View noticeLayout;
     public Archive archiveDraft;
-    public TextView imagePath;
+    public TextView imageNameView;
     public ImageView coverView;
     public EditText titleInput, descInput;
     public ShareCallback callback;
@@ -110,7 +110,7 @@ public class ArchiveShareDialog extends BaseDialog implements PhotoManager.Photo
             // Once noticeLayout is visible, tapping the cover no longer calls onPickImage.
             noticeLayout.setVisibility(View.VISIBLE);
             File file = new File(imagePathText) ;
-            imagePath.setText(file.getName());
+            imageNameView.setText(file.getName());
         } catch (Throwable tr) {
             tr.printStackTrace();
             ToastManager.getInstance().show(R.string.text_image_not_enable);
@@ -135,7 +135,7 @@ public class ArchiveShareDialog extends BaseDialog implements PhotoManager.Photo
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
         noticeLayout = v.findViewById(R.id.dlg_archive_share_upload_notice);
-        imagePath = v.findViewById(R.id.dlg_archive_share_upload_img);
+        imageNameView = v.findViewById(R.id.dlg_archive_share_upload_img);
         coverView = v.findViewById(R.id.dlg_archive_share_choice_img);
 
         coverView.setOnClickListener(view -> {
