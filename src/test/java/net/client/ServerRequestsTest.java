@@ -84,7 +84,7 @@ public class ServerRequestsTest {
         Archive some = run(list("v4.archiveShare.newList", 1)).results.get(0);
         ShareListRequest search = list("v4.archiveShare.searchList", 1);
         search.setKeyword(some.archiveName);
-        search.setCoverUrl("new");
+        search.setOrdering("new");
         List<Archive> found = run(search).results;
         assertFalse(found.isEmpty());
         for (Archive archive : found) {

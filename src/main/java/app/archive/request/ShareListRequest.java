@@ -73,7 +73,7 @@ public class ShareListRequest extends PageRequest<Archive> {
      * A non-empty value also refreshes archivePackageName from the current plugin, replacing any
      * earlier setDeviceId value. An empty value only clears ordering.
      */
-    public void setCoverUrl(String url) {
+    public void setOrdering(String url) {
         if(TextUtils.isEmpty(url)){
             params.ordering = "";
         }else {

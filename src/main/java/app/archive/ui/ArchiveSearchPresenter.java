@@ -109,7 +109,7 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
     }
 
     /**
-     * startAt is sent as the page number; searchType goes through setCoverUrl, and userId and
+     * startAt is sent as the page number; searchType goes through setOrdering, and userId and
      * excludeId through publishShare.
      */
     @Override public void loadPage(int startAt) {
@@ -119,7 +119,7 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
         request.setAction(actionName);
         request.setTagFilter(type);
         request.setKeyword(keyword);
-        request.setCoverUrl(searchType);
+        request.setOrdering(searchType);
         request.publishShare(userId, excludeId);
         request.send();
     }
