@@ -15,7 +15,7 @@ public class ShareListRequest extends PageRequest<Archive> {
 
     public ShareListRequest() {
         setPageSize(10);
-        setDeviceId(PluginLocator.getInstance().getPluginPackageName());
+        setArchivePackageName(PluginLocator.getInstance().getPluginPackageName());
     }
 
     public void setCategory(String value) {
@@ -54,7 +54,7 @@ public class ShareListRequest extends PageRequest<Archive> {
         params.archiveName = keyword;
     }
 
-    public void setDeviceId(String deviceId) {
+    public void setArchivePackageName(String deviceId) {
         params.archivePackageName = deviceId;
     }
 
@@ -71,14 +71,14 @@ public class ShareListRequest extends PageRequest<Archive> {
 
     /**
      * A non-empty value also refreshes archivePackageName from the current plugin, replacing any
-     * earlier setDeviceId value. An empty value only clears ordering.
+     * earlier setArchivePackageName value. An empty value only clears ordering.
      */
     public void setOrdering(String url) {
         if(TextUtils.isEmpty(url)){
             params.ordering = "";
         }else {
             params.ordering = url;
-            setDeviceId(PluginLocator.getInstance().getPluginPackageName());
+            setArchivePackageName(PluginLocator.getInstance().getPluginPackageName());
         }
     }
 
@@ -95,7 +95,7 @@ public class ShareListRequest extends PageRequest<Archive> {
             params.status = "published";
             params.userId = sort;
             params.excludeId = excludeId;
-            setDeviceId(PluginLocator.getInstance().getPluginPackageName());
+            setArchivePackageName(PluginLocator.getInstance().getPluginPackageName());
         }
     }
 }
