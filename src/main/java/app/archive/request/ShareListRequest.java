@@ -86,7 +86,7 @@ public class ShareListRequest extends PageRequest<Archive> {
      * Both arguments are needed. If either is empty, all three fields are cleared, so a half-set
      * filter is never sent.
      */
-    public void publishShare(String sort, String excludeId) {
+    public void setPublishedByUser(String sort, String excludeId) {
         if(TextUtils.isEmpty(sort) || TextUtils.isEmpty(excludeId)){
             params.status = "";
             params.userId = "";

@@ -110,7 +110,7 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
 
     /**
      * startAt is sent as the page number; searchType goes through setOrdering, and userId and
-     * excludeId through publishShare.
+     * excludeId through setPublishedByUser.
      */
     @Override public void loadPage(int startAt) {
         ShareListRequest request = new ShareListRequest();
@@ -120,7 +120,7 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
         request.setTagFilter(type);
         request.setKeyword(keyword);
         request.setOrdering(searchType);
-        request.publishShare(userId, excludeId);
+        request.setPublishedByUser(userId, excludeId);
         request.send();
     }
 
