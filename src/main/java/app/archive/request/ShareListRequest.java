@@ -54,8 +54,8 @@ public class ShareListRequest extends PageRequest<Archive> {
         params.archiveName = keyword;
     }
 
-    public void setArchivePackageName(String deviceId) {
-        params.archivePackageName = deviceId;
+    public void setArchivePackageName(String packageName) {
+        params.archivePackageName = packageName;
     }
 
     public void setTitleFilter(String filter) {
@@ -73,11 +73,11 @@ public class ShareListRequest extends PageRequest<Archive> {
      * A non-empty value also refreshes archivePackageName from the current plugin, replacing any
      * earlier setArchivePackageName value. An empty value only clears ordering.
      */
-    public void setOrdering(String url) {
-        if(TextUtils.isEmpty(url)){
+    public void setOrdering(String ordering) {
+        if(TextUtils.isEmpty(ordering)){
             params.ordering = "";
         }else {
-            params.ordering = url;
+            params.ordering = ordering;
             setArchivePackageName(PluginLocator.getInstance().getPluginPackageName());
         }
     }
@@ -86,14 +86,14 @@ public class ShareListRequest extends PageRequest<Archive> {
      * Both arguments are needed. If either is empty, all three fields are cleared, so a half-set
      * filter is never sent.
      */
-    public void setPublishedByUser(String sort, String excludeId) {
-        if(TextUtils.isEmpty(sort) || TextUtils.isEmpty(excludeId)){
+    public void setPublishedByUser(String userId, String excludeId) {
+        if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(excludeId)){
             params.status = "";
             params.userId = "";
             params.excludeId = "";
         }else {
             params.status = "published";
-            params.userId = sort;
+            params.userId = userId;
             params.excludeId = excludeId;
             setArchivePackageName(PluginLocator.getInstance().getPluginPackageName());
         }
