@@ -23,21 +23,21 @@ public class ShareListRequest extends PageRequest<Archive> {
     }
 
     /**
-     * setMethod stores into url here. A null or empty url falls back to newList.
+     * setMethod stores into method here. A null or empty method falls back to newList.
      */
     @Override
     public String getMethod() {
-        if(TextUtils.isEmpty(url)){
+        if(TextUtils.isEmpty(method)){
             return "v4.archiveShare.newList";
         }
-        return url;
+        return method;
     }
 
-    public String url;
+    public String method;
 
     @Override
-    public void setMethod(String url) {
-        this.url = url;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
     @Override
