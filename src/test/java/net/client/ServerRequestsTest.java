@@ -68,7 +68,7 @@ public class ServerRequestsTest {
     @Test
     public void topListIsOrderedByLikesAndFiltersByType() {
         ShareListRequest request = list("v4.archiveShare.topList", 1);
-        request.setTagFilter(Archive.TYPE_HUMAN);
+        request.setArchiveTypeFilter(Archive.TYPE_HUMAN);
         List<Archive> top = run(request).results;
         assertFalse(top.isEmpty());
         for (int i = 0; i < top.size(); i++) {

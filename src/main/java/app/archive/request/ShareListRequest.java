@@ -64,7 +64,7 @@ public class ShareListRequest extends PageRequest<Archive> {
         params.archiveTag = filterValue;
     }
 
-    public void setTagFilter(String filter) {
+    public void setArchiveTypeFilter(String filter) {
         String filterValue = TextUtils.isEmpty(filter) ? "":filter;
         params.archiveType = filterValue;
     }

@@ -117,7 +117,7 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
         request.setPage(startAt);
         request.setCallback(pageCallback);
         request.setAction(actionName);
-        request.setTagFilter(type);
+        request.setArchiveTypeFilter(type);
         request.setKeyword(keyword);
         request.setOrdering(searchType);
         request.setPublishedByUser(userId, excludeId);
