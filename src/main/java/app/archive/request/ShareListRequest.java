@@ -58,7 +58,7 @@ public class ShareListRequest extends PageRequest<Archive> {
         params.archivePackageName = packageName;
     }
 
-    public void setTitleFilter(String filter) {
+    public void setArchiveTagFilter(String filter) {
         // Null becomes "" so the tag field is always a string.
         String filterValue = TextUtils.isEmpty(filter) ? "":filter;
         params.archiveTag = filterValue;
