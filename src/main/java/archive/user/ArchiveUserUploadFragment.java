@@ -50,12 +50,12 @@ public class ArchiveUserUploadFragment extends ArchiveBaseListFragment<ArchiveSh
         dialog.setArchiveDraft(archive);
         dialog.setCallback(new ArchiveShareDialog.ShareCallback() {
             @Override
-            public void onShare(String title, String suffix, String content) {
-                presenter.shareFiles(archive, title, suffix, content);
+            public void onShare(String path, String title, String desc) {
+                presenter.shareFiles(archive, path, title, desc);
             }
 
             @Override
-            public void onCancel() {
+            public void onPickImage() {
                ChoicePhotoFragment.openPicker(activity, false, 0, 1, ConfigStore.getInstance().getConfig().picLimitSize, new ArrayList<>());
             }
         });

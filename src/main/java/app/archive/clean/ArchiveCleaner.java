@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
 
-    public static final String TAG3 = "c";
+    public static final String TAG = "c";
 
     public static volatile ArchiveCleaner instance = null; // 单例对象
 
@@ -49,11 +49,11 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
         HashSet<String> dirBlackList = fileFilter.getExcludeDirsReplaced(PluginLocator.getInstance().isOnExternalStorage(), task.storageRoot, task.resolvedUrl);
         // Walk files
         for (String localPath : dirWhiteList) {
-            walkFiles(new File(localPath), task.errors, dirBlackList, fileBlackList);
+            walkFiles(new File(localPath), task.filePaths, dirBlackList, fileBlackList);
         }
         // Walk files
         for (String localPath : fileWhiteList) {
-            walkFiles(new File(localPath), task.errors, dirBlackList, fileBlackList);
+            walkFiles(new File(localPath), task.filePaths, dirBlackList, fileBlackList);
         }
     }
 
@@ -61,33 +61,33 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
         if (GamePluginHandler.isCollectSupported(BaseApplication.instance)) {
             // 使用bridge模块收集文件
             String[] diffPaths = collectBridgeFiles(task.fileFilter);
-            task.errors.clear();
+            task.filePaths.clear();
             if (diffPaths != null) {
-                task.errors.addAll(Arrays.asList(diffPaths));
+                task.filePaths.addAll(Arrays.asList(diffPaths));
             }
         } else {
             Context context = task.context;
             FileFilterTask fileFilter = task.fileFilter;
             DocumentFile2 docFile = null;
             if (SdkVersion.isAndroidQ()) {
-                Uri docUri = DocumentTreeUtils.getTreeUri(task.url, false);
+                Uri docUri = DocumentTreeUtils.getTreeUri(task.packageName, false);
                 docFile = new UriDocumentFile(null, context, docUri);
             } else {
                 DocumentTreeUtils docUtils = DocumentTreeUtils.getInstance();
-                docFile = docUtils.getDocumentRoot().findPackageFile(task.url);
+                docFile = docUtils.getDocumentRoot().findPackageFile(task.packageName);
             }
             if (docFile != null) {
                 for (DocumentFile2 localFile : docFile.listChildren()) {
                     String filePath = "";
                     if (SdkVersion.isAndroidQ()) {
-                        String prefix = DocumentTreeUtils.getRootUri(task.url, false).toString();
+                        String prefix = DocumentTreeUtils.getRootUri(task.packageName, false).toString();
                         filePath = URLDecoder.decode(localFile.getUri().toString().substring(prefix.length()));
                     } else {
                         filePath = URLDecoder.decode(localFile.getUri().toString().substring(DocumentTreeUtils.DATA_PATH_PREFIX.length()));
                     }
                     String absolutePath = new File(Environment.getExternalStorageDirectory(), filePath).getAbsolutePath();
                     if (absolutePath.equals(fileFilter.rootDir.getAbsolutePath())) {
-                        walkDocumentFiles(task.url, localFile, task.errors, fileFilter.getExcludeDirs(), fileFilter.getExcludeFiles());
+                        walkDocumentFiles(task.packageName, localFile, task.filePaths, fileFilter.getExcludeDirs(), fileFilter.getExcludeFiles());
                     }
                 }
             }
@@ -182,8 +182,7 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
         if (dirBlackList != null && !dirBlackList.isEmpty()) {
             fileBlackList.addAll(dirBlackList);
         }
-        String[] diffPaths = GameBridgeFacade.getInstance().collect(fileWhiteList.toArray(new String[0]), fileBlackList.toArray(new String[0]));
-        return diffPaths;
+        return GameBridgeFacade.getInstance().collect(fileWhiteList.toArray(new String[0]), fileBlackList.toArray(new String[0]));
     }
 
     // 获取单例对象

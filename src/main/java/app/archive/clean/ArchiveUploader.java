@@ -55,8 +55,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Base flow for packing a game's save files into one upload: confirm dialogs, packFiles (subclass)
- * collects paths into task.errors, checkAndPack zips them into a temp file, QiniuUploader sends
- * it, then uploadArchive registers it. Progress lives in task.bufferLength on a 0 to 100 scale.
+ * collects paths into task.filePaths, checkAndPack zips them into a temp file, QiniuUploader sends
+ * it, then uploadArchive registers it. Progress lives in task.progress on a 0 to 100 scale.
  */
 public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     public static final String TAG = "a";
@@ -80,7 +80,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             if (GamePluginHandler.isCollectSupported(BaseApplication.appContext)) {
                 return GameBridgeFacade.getInstance().zipFile(
                         task.targetFile.getAbsolutePath(),
-                        task.errors.toArray(new String[0])
+                        task.filePaths.toArray(new String[0])
                 );
             }
         } catch (Exception e) {
@@ -96,16 +96,16 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             // with the size once it is known.
             outputStream.write(new byte[4]);
             String prefix = Environment.getExternalStorageDirectory().getAbsolutePath();
-            for (String path : task.errors) {
+            for (String path : task.filePaths) {
                 String str = path.replace("\\", File.separator);
-                fileSize += addDocumentToZip(task.context, prefix, task.url, zipOutputStream, str, bytes);
+                fileSize += addDocumentToZip(task.context, prefix, task.packageName, zipOutputStream, str, bytes);
             }
             // Closing writes the zip central directory; toByteArray before this would give an
             // incomplete archive.
             zipOutputStream.close();
 
             byte[] data = outputStream.toByteArray();
-            FileOutputStream inputStream = new FileOutputStream(task.targetFile);
+            FileOutputStream fileOutputStream = new FileOutputStream(task.targetFile);
 
             // the first 4 bytes hold the total size of the packed files
             int size = (int) fileSize;
@@ -118,8 +118,8 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
 
             // The data goes to sendData before it is written to the target file.
             sendData(task, data);
-            inputStream.write(data);
-            inputStream.close();
+            fileOutputStream.write(data);
+            fileOutputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,7 +141,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             ZipOutputStream zipOutputStream = new ZipOutputStream(outputStream);
             outputStream.write(new byte[4]);
 
-            for (String error : task.errors) {
+            for (String error : task.filePaths) {
                 String path = error;
                 if (path.startsWith(task.resolvedUrl) || path.startsWith(task.resolvedPath)) {
                     path = error;
@@ -170,27 +170,27 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             }
             zipOutputStream.close();
 
-            // retryCount counts only entries actually written by addFileToZip; zero means nothing
+            // packedCount counts only entries actually written by addFileToZip; zero means nothing
             // matched, so the empty target is removed and packing fails.
-            if (task.retryCount == 0) {
+            if (task.packedCount == 0) {
                 task.targetFile.delete();
                 return false;
             }
 
-            // lastUpdateTime is the running sum of file lengths kept by addFileToZip.
+            // packedSize is the running sum of file lengths kept by addFileToZip.
             byte[] data = outputStream.toByteArray();
 
             // the first 4 bytes hold the total size of the packed files
-            data[0] = (byte) (task.lastUpdateTime >> 24);
-            data[1] = (byte) (task.lastUpdateTime >> 16);
-            data[2] = (byte) (task.lastUpdateTime >> 8);
-            data[3] = (byte) (task.lastUpdateTime >> 0);
+            data[0] = (byte) (task.packedSize >> 24);
+            data[1] = (byte) (task.packedSize >> 16);
+            data[2] = (byte) (task.packedSize >> 8);
+            data[3] = (byte) (task.packedSize >> 0);
 
-            FileOutputStream inputStream = new FileOutputStream(task.targetFile);
+            FileOutputStream fileOutputStream = new FileOutputStream(task.targetFile);
 
             sendData(task, data);
-            inputStream.write(data);
-            inputStream.close();
+            fileOutputStream.write(data);
+            fileOutputStream.close();
 
             return true;
         } catch (Exception e) {
@@ -212,8 +212,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         if (input.isDirectory()) {
             File[] directoryList = input.listFiles();
             if (directoryList != null && directoryList.length != 0) {
-                int arrLen = directoryList.length;
-                for (int i = 0; i < arrLen; i++) {
+                for (int i = 0; i < directoryList.length; i++) {
                     addFileToZip(task, zipOutputStream, directoryList[i]);
                 }
                 return;
@@ -241,8 +240,8 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
 
             // Counted only once the file is known to be packable; packJava and reportPackFailure
             // read this count, and the size header the summed lengths.
-            task.lastUpdateTime += (int) input.length();
-            task.retryCount++;
+            task.packedSize += (int) input.length();
+            task.packedCount++;
 
             inputStream = new FileInputStream(input);
 
@@ -295,8 +294,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
 
         InputStream inputStream = null;
         try {
-            Context context2 = context;
-            inputStream = context2.getContentResolver().openInputStream(input.getUri());
+            inputStream = context.getContentResolver().openInputStream(input.getUri());
             // turn the document uri back into an sdcard-relative entry name
             String zipName = path.replace(TREE_URI_PREFIX, "");
 
@@ -314,15 +312,15 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             }
             // Decoding comes after the prefix swaps because the prefixes are matched in their
             // percent-encoded form.
-            String zipName2 = URLDecoder.decode(zipName);
+            String entryName = URLDecoder.decode(zipName);
             long size = input.length();
             fileSize += size;
             // Zip entry names are kept relative.
-            if (zipName2.startsWith("/")) {
-                zipName2 = zipName2.substring(1);
+            if (entryName.startsWith("/")) {
+                entryName = entryName.substring(1);
             }
 
-            ZipEntry entry = new ZipEntry(zipName2);
+            ZipEntry entry = new ZipEntry(entryName);
             outputStream.putNextEntry(entry);
             int length;
 
@@ -341,17 +339,17 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     }
 
     /**
-     * task.url carries the package name, and the load type is always upload. The task goes on to
+     * task.packageName carries the package name, and the load type is always upload. The task goes on to
      * fetchDownloadConfig.
      */
-    public void enqueueTask(Context context, String packageName, List<Archive> archives, OperateType dialog, LaunchType dialogType, ArchiveResultListener resultListener) {
+    public void enqueueTask(Context context, String packageName, List<Archive> archives, OperateType dialog, LaunchType launchType, ArchiveResultListener resultListener) {
         DownloadTask task = new DownloadTask(packageName);
         task.context = context;
-        task.url = packageName;
-        task.loadingDialog = OperateType.TYPE_UPLOAD;
+        task.packageName = packageName;
+        task.operateType = OperateType.TYPE_UPLOAD;
         task.archives = archives;
         task.dialog = dialog;
-        task.dialogType = dialogType;
+        task.launchType = launchType;
         task.listener = resultListener;
 
         fetchDownloadConfig(task);
@@ -365,23 +363,23 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     }
 
     /**
-     * Runs on a background thread and is expected to fill task.errors with the paths to pack; an
+     * Runs on a background thread and is expected to fill task.filePaths with the paths to pack; an
      * empty list ends in the empty-pack toast.
      */
     public abstract void packFiles(final DownloadTask task);
 
     /**
-     * Toast choice: no paths or no packed entries means empty; paused, set when the upload
-     * completes in checkAndPack, means upload failure; otherwise pack failure. Setting isSilent
+     * Toast choice: no paths or no packed entries means empty; uploadFailed, set when the upload
+     * completes in checkAndPack, means upload failure; otherwise pack failure. Setting isStopped
      * stops the wait loop and later upload steps.
      */
     public void reportPackFailure(final DownloadTask task) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (!task.errors.isEmpty()) {
-                    if (task.retryCount != 0) {
-                        if (task.paused) {
+                if (!task.filePaths.isEmpty()) {
+                    if (task.packedCount != 0) {
+                        if (task.uploadFailed) {
                             ToastManager.getInstance().showMessage(R.string.toast_archive_upload_fail);
                         } else {
                             ToastManager.getInstance().showMessage(R.string.toast_archive_pack_fail);
@@ -392,7 +390,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                 } else {
                     ToastManager.getInstance().showMessage(R.string.toast_archive_pack_fail_by_empty);
                 }
-                task.isSilent = true;
+                task.isStopped = true;
                 DialogManager.getInstance().dismissAll(task.context);
             }
         });
@@ -449,9 +447,9 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             dialog.setCallback(new DownloadCallback() {
                 @Override
                 public void onDownloadResult(String savePath, Archive archive, boolean isDownloading, String fileName) {
-                    task.savePath = savePath;
-                    task.isDownloading = isDownloading;
-                    task.fileName = fileName;
+                    task.archiveName = savePath;
+                    task.isShare = isDownloading;
+                    task.description = fileName;
                     startUpload(task);
                 }
 
@@ -462,7 +460,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             dialog.show();
         } else {
             ArchiveUploadDialog dialog = new ArchiveUploadDialog(task.context);
-            dialog.setArchive(task);
+            dialog.setTask(task);
             dialog.setCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -479,7 +477,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     }
 
     /**
-     * The progress dialog is posted to the main thread, so the isSilent check below can run before
+     * The progress dialog is posted to the main thread, so the isStopped check below can run before
      * it is shown.
      */
     public void startUpload(final DownloadTask task) {
@@ -495,34 +493,34 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                     task.progressDialog.setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            task.isSilent = true;
+                            task.isStopped = true;
                             ToastManager.getInstance().show(R.string.toast_archive_upload_cancel);
                             task.progressDialog.dismiss();
                         }
                     });
                     task.progressDialog.show();
                 } else {
-                    task.progressListener = new ArchiveProgressDialog(task.context);
-                    task.progressListener.setFinished(task.isFinished());
-                    task.progressListener.setFailed(task.isEnabled());
-                    task.progressListener.setTitle(App.getAppInstance().getString(R.string.dlg_archive_upload_title));
-                    task.progressListener.setDesc(App.getAppInstance().getString(R.string.dlg_archive_upload_notice_pack));
-                    task.progressListener.setCancelClickListener(new View.OnClickListener() {
+                    task.appProgressDialog = new ArchiveProgressDialog(task.context);
+                    task.appProgressDialog.setFinished(task.isFinished());
+                    task.appProgressDialog.setFailed(task.isEnabled());
+                    task.appProgressDialog.setTitle(App.getAppInstance().getString(R.string.dlg_archive_upload_title));
+                    task.appProgressDialog.setDesc(App.getAppInstance().getString(R.string.dlg_archive_upload_notice_pack));
+                    task.appProgressDialog.setCancelClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            task.isSilent = true;
+                            task.isStopped = true;
                             ToastManager.getInstance().show(R.string.toast_archive_upload_cancel);
                             DialogManager.getInstance().dismissAll(task.context);
                         }
                     });
-                    showDialog(task.context, task.progressListener);
+                    showDialog(task.context, task.appProgressDialog);
                 }
 
                 pollProgress(task);
             }
         });
 
-        if (task.isSilent) {
+        if (task.isStopped) {
             return;
         }
 
@@ -532,7 +530,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             @Override
             public void run() {
                 // Checked again because cancel may be pressed after the task was queued.
-                if (task.isSilent) {
+                if (task.isStopped) {
                     return;
                 }
                 packFiles(task);
@@ -542,22 +540,22 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
     }
 
     public void checkAndPack(final DownloadTask task) {
-        if (task.isSilent) {
+        if (task.isStopped) {
             return;
         }
 
         // Each attempt packs into a fresh temp file.
         task.targetFile = newTempFile();
 
-        if (task.errors.isEmpty()) {
+        if (task.filePaths.isEmpty()) {
             reportPackFailure(task);
         } else {
             // updateProgress ticks every 50 ms and stops at 20, so the wait below ends at about
             // one second from zero, or on cancel. Upload progress then maps 0..1 onto 20..90, e.g.
             // 0.5 gives 55.
-            if (choosePackMethod(task, "jp.garud.ssimulator.shiba", task.url)) {
+            if (choosePackMethod(task, "jp.garud.ssimulator.shiba", task.packageName)) {
                 // wait until the progress has reached the packing stage
-                while (!task.isSilent && task.bufferLength < 20) {
+                while (!task.isStopped && task.progress < 20) {
                     try {
                         java.lang.Thread.sleep(40);
                     } catch (InterruptedException e) {
@@ -575,14 +573,14 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                task.bufferLength = (int) (70 * progress) + 20;
+                                task.progress = (int) (70 * progress) + 20;
                             }
                         });
                     }
 
                     @Override
                     public void onComplete() {
-                        task.paused = true;
+                        task.uploadFailed = true;
                         reportPackFailure(task);
                     }
                 });
@@ -613,7 +611,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             return;
         }
 
-        if (!checkSignature(task.url, task.reporter)) {
+        if (!checkSignature(task.packageName, task.gameConfig)) {
             showSignStartNotice(task);
             return;
         }
@@ -636,11 +634,11 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                task.bufferLength += 1;
-                if (task.bufferLength >= 100) {
+                task.progress += 1;
+                if (task.progress >= 100) {
                     return;
                 }
-                if (task.bufferLength >= 90 || task.bufferLength < 20) {
+                if (task.progress >= 90 || task.progress < 20) {
                     try {
                         java.lang.Thread.sleep(50);
                     } catch (Exception e) {
@@ -658,7 +656,7 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
      * success notifies plugin listeners.
      */
     public void uploadArchive(final DownloadTask task, String fileUrl) {
-        if (task.isSilent) {
+        if (task.isStopped) {
             return;
         }
 
@@ -674,15 +672,15 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
 
             @Override
             public void onFailure(ApiResponse<String> response) {
-                task.isSilent = true;
+                task.isStopped = true;
                 ToastManager.getInstance().showMessage(R.string.toast_archive_upload_fail);
             }
 
             @Override
             public void onSuccess(ApiResponse<String> response) {
-                task.isSilent = true;
+                task.isStopped = true;
                 ToastManager.getInstance().showMessage(R.string.toast_archive_upload_suc);
-                PluginListenerManager.getInstance().onName(task.url);
+                PluginListenerManager.getInstance().onName(task.packageName);
                 try {
                     if (task.listener != null) {
                         task.listener.uploadSuccess();
@@ -693,16 +691,16 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             }
         });
 
-        // Version falls back from the installed package, to the reporter's app info, to 1 and
+        // Version falls back from the installed package, to the game config's app info, to 1 and
         // "1.0".
         try {
-            PackageInfo info = PackageUtils.getPackageInfo(task.url);
+            PackageInfo info = PackageUtils.getPackageInfo(task.packageName);
             request.setVersionCode(info.versionCode);
             request.setVersionName(info.versionName);
         } catch (Exception e) {
             try {
-                request.setVersionCode(task.reporter.sakuraMap.versionCode);
-                request.setVersionName(task.reporter.sakuraMap.versionName);
+                request.setVersionCode(task.gameConfig.sakuraMap.versionCode);
+                request.setVersionName(task.gameConfig.sakuraMap.versionName);
             } catch (Exception e2) {
                 request.setVersionCode(1);
                 request.setVersionName("1.0");
@@ -711,8 +709,8 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
         
         // Enabled tasks send 0 and 0, giving scope "both"; tasks neither finished nor enabled send
         // -1 and -1 and no scope; finished tasks send their own indexes.
-        int start = task.startIndex;
-        int end = task.endIndex;
+        int start = task.buildingSlot;
+        int end = task.humanSlot;
         if (task.isEnabled()) {
             start = 0;
             end = 0;
@@ -733,25 +731,25 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             request.setArchiveKey(archive.archiveKey);
         } else {
             request.setArchiveKey("");
-            request.setDownloadingWithoutArchive(task.isDownloading);
+            request.setAddAndShare(task.isShare);
         }
 
-        if (task.isDownloading) {
-            request.setFileName(task.fileName);
+        if (task.isShare) {
+            request.setDescription(task.description);
         }
-        request.setDownloading(task.isDownloading);
+        request.setShare(task.isShare);
 
-        // Finished tasks register under the fixed package name instead of task.url.
+        // Finished tasks register under the fixed package name instead of task.packageName.
         if (task.isFinished()) {
             request.setPackageName("jp.garud.ssimulator.shiba");
         } else {
-            request.setPackageName(task.url);
+            request.setPackageName(task.packageName);
         }
-        request.setSavePath(task.savePath);
+        request.setArchiveName(task.archiveName);
         request.setFileUrl(fileUrl);
         request.setFileSize(task.targetFile.length());
-        request.setEndIndex(end);
-        request.setStartIndex(start);
+        request.setHumanSlot(end);
+        request.setBuildingSlot(start);
 
         request.execute();
     }

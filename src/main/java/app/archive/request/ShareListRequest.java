@@ -15,7 +15,7 @@ public class ShareListRequest extends PageRequest<Archive> {
 
     public ShareListRequest() {
         setPageSize(10);
-        setDeviceId(PluginLocator.getInstance().getPluginPackageName());
+        setArchivePackageName(PluginLocator.getInstance().getPluginPackageName());
     }
 
     public void setCategory(String value) {
@@ -23,21 +23,21 @@ public class ShareListRequest extends PageRequest<Archive> {
     }
 
     /**
-     * setMethod stores into url here. A null or empty url falls back to newList.
+     * setMethod stores into method here. A null or empty method falls back to newList.
      */
     @Override
     public String getMethod() {
-        if(TextUtils.isEmpty(url)){
+        if(TextUtils.isEmpty(method)){
             return "v4.archiveShare.newList";
         }
-        return url;
+        return method;
     }
 
-    public String url;
+    public String method;
 
     @Override
-    public void setMethod(String url) {
-        this.url = url;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
     @Override
@@ -54,31 +54,31 @@ public class ShareListRequest extends PageRequest<Archive> {
         params.archiveName = keyword;
     }
 
-    public void setDeviceId(String deviceId) {
-        params.archivePackageName = deviceId;
+    public void setArchivePackageName(String packageName) {
+        params.archivePackageName = packageName;
     }
 
-    public void setTitleFilter(String filter) {
+    public void setArchiveTagFilter(String filter) {
         // Null becomes "" so the tag field is always a string.
         String filterValue = TextUtils.isEmpty(filter) ? "":filter;
         params.archiveTag = filterValue;
     }
 
-    public void setTagFilter(String filter) {
+    public void setArchiveTypeFilter(String filter) {
         String filterValue = TextUtils.isEmpty(filter) ? "":filter;
         params.archiveType = filterValue;
     }
 
     /**
      * A non-empty value also refreshes archivePackageName from the current plugin, replacing any
-     * earlier setDeviceId value. An empty value only clears ordering.
+     * earlier setArchivePackageName value. An empty value only clears ordering.
      */
-    public void setCoverUrl(String url) {
-        if(TextUtils.isEmpty(url)){
+    public void setOrdering(String ordering) {
+        if(TextUtils.isEmpty(ordering)){
             params.ordering = "";
         }else {
-            params.ordering = url;
-            setDeviceId(PluginLocator.getInstance().getPluginPackageName());
+            params.ordering = ordering;
+            setArchivePackageName(PluginLocator.getInstance().getPluginPackageName());
         }
     }
 
@@ -86,16 +86,16 @@ public class ShareListRequest extends PageRequest<Archive> {
      * Both arguments are needed. If either is empty, all three fields are cleared, so a half-set
      * filter is never sent.
      */
-    public void publishShare(String sort, String excludeId) {
-        if(TextUtils.isEmpty(sort) || TextUtils.isEmpty(excludeId)){
+    public void setPublishedByUser(String userId, String excludeId) {
+        if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(excludeId)){
             params.status = "";
             params.userId = "";
             params.excludeId = "";
         }else {
             params.status = "published";
-            params.userId = sort;
+            params.userId = userId;
             params.excludeId = excludeId;
-            setDeviceId(PluginLocator.getInstance().getPluginPackageName());
+            setArchivePackageName(PluginLocator.getInstance().getPluginPackageName());
         }
     }
 }

@@ -47,18 +47,18 @@ public abstract class ArchiveTaskHelper<T> {
     public abstract void onDownloadReady(DownloadTask task);
 
     /**
-     * Loads the game config of task.url (the game package) and its file rules through
+     * Loads the game config of task.packageName (the game package) and its file rules through
      * GamePluginCache, then goes on to onDownloadReady; a failed load ends the task with the
      * failure toast of its operation.
      */
     public void fetchDownloadConfig(final DownloadTask task) {
-        GamePluginCache.getInstance().requestPlugin(task.url, new LoadCallback<ConfigTask>() {
+        GamePluginCache.getInstance().requestPlugin(task.packageName, new LoadCallback<ConfigTask>() {
             @Override
             public void onStart() {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastManager.getInstance().show(getFailMessage(task.loadingDialog));
+                        ToastManager.getInstance().show(getFailMessage(task.operateType));
                         task.notifyFail();
                     }
                 });
@@ -66,7 +66,7 @@ public abstract class ArchiveTaskHelper<T> {
 
             @Override
             public void onLoaded(GameConfig config, ConfigTask configTask) {
-                task.reporter = config;
+                task.gameConfig = config;
                 task.fileFilter = (FileFilterTask) configTask;
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -194,17 +194,17 @@ public abstract class ArchiveTaskHelper<T> {
     }
 
     /**
-     * Shows task.bufferLength of task.totalBytes in the task's progress dialog every
-     * PROGRESS_INTERVAL ms, until the task is done (isCancelled), stopped (isSilent, allowMobile)
+     * Shows task.progress of task.totalBytes in the task's progress dialog every
+     * PROGRESS_INTERVAL ms, until the task is done (isDone), stopped (isStopped, failed)
      * or the count is complete.
      */
     public void pollProgress(final DownloadTask task) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                task.updateProgress(task.bufferLength, task.totalBytes);
-                if (!task.isCancelled && !task.isSilent && !task.allowMobile
-                        && task.bufferLength < task.totalBytes) {
+                task.updateProgress(task.progress, task.totalBytes);
+                if (!task.isDone && !task.isStopped && !task.failed
+                        && task.progress < task.totalBytes) {
                     BaseApplication.instance.postDelayed(this, PROGRESS_INTERVAL);
                 }
             }
@@ -216,19 +216,19 @@ public abstract class ArchiveTaskHelper<T> {
      * as encrypted. It is its own inverse, so packing and using call it alike.
      */
     public void sendData(DownloadTask task, byte[] data) {
-        if (task.reporter != null && task.reporter.isEncrypted()) {
+        if (task.gameConfig != null && task.gameConfig.isEncrypted()) {
             KeyHolder.getInstance().transform(data);
         }
     }
 
     /**
-     * The absolute path the archive entry task.checksum is written to. Entries are named from the
+     * The absolute path the archive entry task.entryPath is written to. Entries are named from the
      * game's storage root ("sdcard/Android/data/...", or "/Android/data/..."), which is
      * task.resolvedUrl here; an archive made from another package (packageName) lands in the
      * folders of targetPackage.
      */
     public String resolveArchivePath(DownloadTask task, String packageName, String targetPackage) {
-        String path = task.checksum;
+        String path = task.entryPath;
         if (path.startsWith("/")) {
             path = path.substring(1);
         }

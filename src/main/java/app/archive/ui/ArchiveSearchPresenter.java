@@ -109,18 +109,18 @@ public class ArchiveSearchPresenter extends ArchiveActionPresenter {
     }
 
     /**
-     * startAt is sent as the page number; searchType goes through setCoverUrl, and userId and
-     * excludeId through publishShare.
+     * startAt is sent as the page number; searchType goes through setOrdering, and userId and
+     * excludeId through setPublishedByUser.
      */
     @Override public void loadPage(int startAt) {
         ShareListRequest request = new ShareListRequest();
         request.setPage(startAt);
         request.setCallback(pageCallback);
         request.setAction(actionName);
-        request.setTagFilter(type);
+        request.setArchiveTypeFilter(type);
         request.setKeyword(keyword);
-        request.setCoverUrl(searchType);
-        request.publishShare(userId, excludeId);
+        request.setOrdering(searchType);
+        request.setPublishedByUser(userId, excludeId);
         request.send();
     }
 

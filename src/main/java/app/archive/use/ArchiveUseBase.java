@@ -50,18 +50,18 @@ import org.json.JSONObject;
  */
 public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
-    public static final String TAG2 = "a";
+    public static final String TAG = "a";
 
     public abstract void runAfterCheck(DownloadTask task, Runnable runnable);
 
-    public abstract void packNative(DownloadTask task);
+    public abstract void handleLowVersion(DownloadTask task);
 
-    public void startPackFlow(DownloadTask task) {
+    public void showGameOpenNotice(DownloadTask task) {
     }
 
-    public void packFiles(DownloadTask task) { }
+    public void onEntryWritten(DownloadTask task) { }
 
-    public void packJava(DownloadTask task) {
+    public void startGame(DownloadTask task) {
         if (task.listener != null) {
             try {
                 task.listener.startGame();
@@ -84,7 +84,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
     public void copyStreamToFile(DownloadTask task) {
         FileOutputStream fileOutputStream = null;
         try {
-            File targetFile = new File(task.checksum);
+            File targetFile = new File(task.entryPath);
             targetFile.getParentFile().mkdirs();
             fileOutputStream = new FileOutputStream(targetFile);
             byte[] buffer = task.buffer;
@@ -92,13 +92,13 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             while ((len = task.inputStream.read(buffer)) != -1) {
                 // 将Buffer中的数据写到outputStream对象中
                 fileOutputStream.write(buffer, 0, len);
-                task.bufferLength += len;
+                task.progress += len;
                 fileOutputStream.flush();
             }
             FileSizeUtils.closeQuietly(fileOutputStream);
-            packFiles(task);
+            onEntryWritten(task);
         } catch (Exception e) {
-            // An entry not written fails the whole use (checkAndPack reports it).
+            // An entry not written fails the whole use (extractArchive reports it).
             throw new IllegalStateException(e);
         } finally {
             FileSizeUtils.closeQuietly(fileOutputStream);
@@ -112,11 +112,11 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         try {
             HashMap<String, DocumentEntry> cacheClouds = new HashMap<>();
             if (SdkVersion.isAndroidQ()) {
-                DocumentTreeUtils.loadTreeEntries(cacheClouds, false, task.url);
+                DocumentTreeUtils.loadTreeEntries(cacheClouds, false, task.packageName);
             } else {
-                DocumentTreeUtils.loadFileEntries(cacheClouds, false, task.url);
+                DocumentTreeUtils.loadFileEntries(cacheClouds, false, task.packageName);
             }
-            File targetFile = new File(task.checksum);
+            File targetFile = new File(task.entryPath);
             if (!targetFile.getParentFile().exists()) {
                 targetFile.getParentFile().mkdirs();
             }
@@ -131,7 +131,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             while ((len = task.inputStream.read(buffer)) != -1) {
                 byteBuffer.position(0);
                 byteBuffer.limit(len);
-                task.bufferLength += len;
+                task.progress += len;
                 // 写入本地文件
                 channel.position(curPos);
                 channel.write(byteBuffer);
@@ -147,7 +147,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
     // 准备提取条目
     public void prepareEntry(DownloadTask task) {
-        task.checksum = resolveArchivePath(task, task.resolvePackageName(task.url), task.url);
+        task.entryPath = resolveArchivePath(task, task.resolvePackageName(task.packageName), task.packageName);
         extractEntries(task);
     }
 
@@ -159,7 +159,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             ToastManager.getInstance().showToast(R.string.toast_archive_use_fail);
         }
         String hashKey = task.archive.getHashKey();
-        ArchiveDownDao.updateResult(task.url, hashKey, success ? 1 : 0);
+        ArchiveDownDao.updateResult(task.packageName, hashKey, success ? 1 : 0);
     }
 
     public abstract void showSuccessDialog(DownloadTask task);
@@ -182,7 +182,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         @Override
         public void onDismiss() {
             this.outer.onUseResult(this.task, false);
-            this.task.allowMobile = true;
+            this.task.failed = true;
             this.task.notifyFail();
         }
 
@@ -196,7 +196,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
             @Override
             public void run() {
-                this.callback.task.isCancelled = true;
+                this.callback.task.isDone = true;
                 this.callback.outer.onUseResult(this.callback.task, true);
                 this.callback.outer.showSuccessDialog(this.callback.task);
             }
@@ -226,14 +226,14 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         } catch (Exception e) {
             e.printStackTrace();
             // Without the config the game does not load the archive: the use failed.
-            if (task.downloader != null) {
-                task.downloader.onDismiss();
+            if (task.actionCallback != null) {
+                task.actionCallback.onDismiss();
             }
             return;
         }
-        task.isCancelled = true;
-        if (task.downloader != null) {
-            task.downloader.onAction();
+        task.isDone = true;
+        if (task.actionCallback != null) {
+            task.actionCallback.onAction();
         }
     }
 
@@ -285,55 +285,55 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             showGameNotInstalledNotice(task);
             return;
         }
-        if (!checkSignature(task.url, task.reporter)) {
+        if (!checkSignature(task.packageName, task.gameConfig)) {
             showSignStartNotice(task);
             return;
         }
         // 存档需要的游戏版本高于已安装的版本时先提示
-        if (task.archive.isUpgradable(PackageUtils.getPackageInfo(task.url))) {
-            packNative(task);
+        if (task.archive.isUpgradable(PackageUtils.getPackageInfo(task.packageName))) {
+            handleLowVersion(task);
             return;
         }
         runAfterCheck(task, new Runnable() {
             @Override
             public void run() {
                 if (PluginLocator.getInstance().isOnExternalStorage() || DeviceChecker.isCompatible() || !isReady()) {
-                    scheduleCheck(task);
+                    requestDataAccess(task);
                 } else {
-                    startPackFlow(task);
+                    showGameOpenNotice(task);
                 }
             }
         });
     }
 
     // 申请数据访问权限后再确认使用
-    public final void scheduleCheck(DownloadTask task) {
+    public final void requestDataAccess(DownloadTask task) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                showUploadConfirm(task);
+                confirmUse(task);
             }
         };
         DataPermissionFragment.requestDataAccess(task.context, runnable, true, true, PluginLocator.getInstance().getPluginPackageName());
     }
 
     public void startUseFlow(DownloadTask task) {
-        task.downloader = new UseCallback(this, task);
-        checkAndPack(task);
+        task.actionCallback = new UseCallback(this, task);
+        extractArchive(task);
     }
 
-    public abstract void startUpload(DownloadTask task);
+    public abstract void showUseConfirm(DownloadTask task);
 
-    public final void showUploadConfirm(DownloadTask task) {
+    public final void confirmUse(DownloadTask task) {
         File localFile = MediaFileUtils.getLocalFile(task.archive);
         if (localFile.exists()) {
-            startUpload(task);
+            showUseConfirm(task);
         } else {
             ToastManager.getInstance().showToast(R.string.toast_archive_not_exists);
         }
     }
 
-    public void checkAndPack(DownloadTask task) {
+    public void extractArchive(DownloadTask task) {
         // 开始使用，显示加载动画
         if (task.isFloating()) {
             task.progressDialog = new app.floating.dialog.ArchiveProgressDialog(task.context);
@@ -344,25 +344,25 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             task.progressDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    task.isSilent = true;
+                    task.isStopped = true;
                     task.progressDialog.dismiss();
                 }
             });
             task.progressDialog.show();
         } else {
-            task.progressListener = new ArchiveProgressDialog(task.context);
-            task.progressListener.setFinished(task.isFinished());
-            task.progressListener.setFailed(task.isEnabled());
-            task.progressListener.setTitle(task.context.getResources().getString(R.string.dlg_archive_use_title));
-            task.progressListener.setDesc(task.context.getResources().getString(R.string.dlg_archive_use_notice));
-            task.progressListener.setCancelListener(new View.OnClickListener() {
+            task.appProgressDialog = new ArchiveProgressDialog(task.context);
+            task.appProgressDialog.setFinished(task.isFinished());
+            task.appProgressDialog.setFailed(task.isEnabled());
+            task.appProgressDialog.setTitle(task.context.getResources().getString(R.string.dlg_archive_use_title));
+            task.appProgressDialog.setDesc(task.context.getResources().getString(R.string.dlg_archive_use_notice));
+            task.appProgressDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    task.isSilent = true;
+                    task.isStopped = true;
                     DialogManager.getInstance().dismiss(task.context);
                 }
             });
-            showDialog(task.context, task.progressListener);
+            showDialog(task.context, task.appProgressDialog);
         }
         // 提交后台任务
         BackgroundExecutor.getInstance().execute(new Runnable() {
@@ -381,7 +381,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                     // 解压用的输入流
                     ZipInputStream zipInputStream = null;
                     try {
-                        task.bufferLength = 0;
+                        task.progress = 0;
                         // Open local archive file
                         fileInputStream = new FileInputStream(localFile);
                         arrayOutputStream = new ByteArrayOutputStream();
@@ -415,7 +415,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                             task.totalBytes = wwwdata.length;
                         }
                         pollProgress(task);
-                        reportPackFailure(task);
+                        onExtractStart(task);
                         zipInputStream = new ZipInputStream(wwwstream);
                         task.inputStream = zipInputStream;
                         ZipEntry zipEntry;
@@ -434,21 +434,21 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
                                 continue;
                             }
                             // 用户取消时停止处理
-                            if (task.isSilent) {
+                            if (task.isStopped) {
                                 return;
                             }
                             task.targetFile = new File(zipEntryName);
-                            task.checksum = zipEntry.getName();
+                            task.entryPath = zipEntry.getName();
                             // 解压条目
                             prepareEntry(task);
                         }
-                        task.isCancelled = true;
-                        if (task.downloader != null) {
-                            task.downloader.onAction();
+                        task.isDone = true;
+                        if (task.actionCallback != null) {
+                            task.actionCallback.onAction();
                         }
                     } catch (Exception e) {
-                        if (task.downloader != null) {
-                            task.downloader.onDismiss();
+                        if (task.actionCallback != null) {
+                            task.actionCallback.onDismiss();
                         }
                         e.printStackTrace();
                         FileSizeUtils.closeQuietly(fileInputStream);
@@ -460,7 +460,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         });
     }
 
-    public void reportPackFailure(DownloadTask task) { }
+    public void onExtractStart(DownloadTask task) { }
 
     // 判断条目名称中是否含有".."路径段
     private static boolean hasParentReference(String entryName) {
@@ -472,11 +472,11 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         return false;
     }
 
-    public final void launch(Activity activity, String url, Archive archive, OperateType dialog, ArchiveResultListener listener) {
-        DownloadTask task = new DownloadTask(url);
+    public final void launch(Activity activity, String packageName, Archive archive, OperateType dialog, ArchiveResultListener listener) {
+        DownloadTask task = new DownloadTask(packageName);
         task.context = activity;
-        task.url = url;
-        task.loadingDialog = OperateType.TYPE_USE;
+        task.packageName = packageName;
+        task.operateType = OperateType.TYPE_USE;
         task.archive = archive;
         task.dialog = dialog;
         task.listener = listener;

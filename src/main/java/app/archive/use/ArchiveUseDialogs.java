@@ -28,7 +28,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
     }
 
     @Override
-    public void startPackFlow(DownloadTask task) {
+    public void showGameOpenNotice(DownloadTask task) {
         // 游戏正在运行时提示用户确认
         Context context = task.context;
         String gameName = context.getString(R.string.tk_game_name);
@@ -43,13 +43,13 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
             @Override
             public void run() {
                 GamePluginHandler.getInstance().exitGame("com.tocaboca.tocalifeworld");
-                scheduleCheck(task);
+                requestDataAccess(task);
             }
         }, null);
     }
 
     @Override
-    public void startUpload(DownloadTask task) {
+    public void showUseConfirm(DownloadTask task) {
         boolean isPlugin = PluginLocator.getInstance().isOnExternalStorage();
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(ArchiveTaskHelper.getAppString(R.string.dlg_archive_use_notice_1));
@@ -88,7 +88,7 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
             showDialogForTask(task, BaseApplication.instance.getString(R.string.toast_archive_use_success_2), R.drawable.icon_wait, R.drawable.icon_dlg_btn_left, R.drawable.icon_start_game, R.drawable.icon_dlg_btn_right, new Runnable() {
                 @Override
                 public void run() {
-                    packJava(task);
+                    startGame(task);
                 }
             }, new Runnable() {
                 @Override
@@ -100,17 +100,17 @@ public class ArchiveUseDialogs extends ArchiveUseBase<FileFilterTask> {
     }
 
     @Override
-    public void packNative(DownloadTask task) {
+    public void handleLowVersion(DownloadTask task) {
         showDialogForTask(task, task.context.getResources().getString(R.string.dlg_game_version_low), 0, 0, 0, R.drawable.icon_down_continue, new Runnable() {
             @Override
             public void run() {
-                scheduleCheck(task);
+                requestDataAccess(task);
             }
         }, new Runnable() {
             @Override
             public void run() {
-                task.allowMobile = true;
-                task.isSilent = true;
+                task.failed = true;
+                task.isStopped = true;
                 task.notifyFail();
                 onUseResult(task, false);
             }

@@ -62,26 +62,26 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
                     task.progressDialog.setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            task.isSilent = true;
+                            task.isStopped = true;
                             task.progressDialog.dismiss();
                         }
                     });
                     task.progressDialog.show();
                 } else {
-                    task.progressListener = new app.dialog.ArchiveProgressDialog(task.context);
-                    task.progressListener.setFinished(task.isFinished());
-                    task.progressListener.setFailed(task.isEnabled());
-                    task.progressListener.setTitle(task.context.getResources().getString(R.string.dlg_archive_down_title));
-                    task.progressListener.setDesc(task.context.getResources().getString(R.string.dlg_archive_down_notice));
-                    task.progressListener.setOnCancelListener(new View.OnClickListener() {
+                    task.appProgressDialog = new app.dialog.ArchiveProgressDialog(task.context);
+                    task.appProgressDialog.setFinished(task.isFinished());
+                    task.appProgressDialog.setFailed(task.isEnabled());
+                    task.appProgressDialog.setTitle(task.context.getResources().getString(R.string.dlg_archive_down_title));
+                    task.appProgressDialog.setDesc(task.context.getResources().getString(R.string.dlg_archive_down_notice));
+                    task.appProgressDialog.setOnCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            task.isSilent = true;
+                            task.isStopped = true;
                             DialogManager.getInstance()
                                     .dismiss(task.context);
                         }
                     });
-                    dispatchPrompt(ArchiveDownloadHandler.this, task.context, task.progressListener);
+                    dispatchPrompt(ArchiveDownloadHandler.this, task.context, task.appProgressDialog);
                 }
             }
         });
@@ -162,8 +162,8 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
             public void run() {
                 Logger.log("downloadSuccess", reported, task.totalBytes);
                 long currTime = System.currentTimeMillis();
-                if (currTime - task.startedAt > 50L) {
-                    task.startedAt = currTime;
+                if (currTime - task.lastProgressTime > 50L) {
+                    task.lastProgressTime = currTime;
                     task.updateProgress(reported, task.totalBytes);
                 }
                 if (completed) {
@@ -179,22 +179,22 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
     // 开始下载存档
     public void startDownload(
             final Context context,
-            final String url,
+            final String packageName,
             final Archive archive,
             final OperateType loadingDialog,
-            final LaunchType dialogType,
+            final LaunchType launchType,
             final ArchiveResultListener listener
     ) {
-        promptBeforeDownload(context, dialogType, new Runnable() {
+        promptBeforeDownload(context, launchType, new Runnable() {
             @Override
             public void run() {
-                DownloadTask task = new DownloadTask(url);
+                DownloadTask task = new DownloadTask(packageName);
                 task.context = context;
-                task.url = url;
-                task.loadingDialog = OperateType.TYPE_DOWN;
+                task.packageName = packageName;
+                task.operateType = OperateType.TYPE_DOWN;
                 task.archive = archive;
                 task.dialog = loadingDialog;
-                task.dialogType = dialogType;
+                task.launchType = launchType;
                 task.listener = listener;
                 callDownload(ArchiveDownloadHandler.this, task);
             }
@@ -203,12 +203,12 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
 
     public void startAppDownload(
             final Context context,
-            final String url,
+            final String packageName,
             final Archive archive,
             final OperateType loadingDialog,
             final ArchiveResultListener listener
     ) {
-        startDownload(context, url, archive, loadingDialog, LaunchType.TYPE_APP, listener);
+        startDownload(context, packageName, archive, loadingDialog, LaunchType.TYPE_APP, listener);
     }
 
     // 下载存档文件
@@ -230,12 +230,12 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
 
             @Override
             public boolean isCancelled() {
-                return task.isSilent;
+                return task.isStopped;
             }
 
             @Override
             public void onFail() {
-                task.allowMobile = true;
+                task.failed = true;
                 onDownloadFailed(task);
             }
         });
@@ -263,7 +263,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
             showGameNotInstalledNotice(task);
             return;
         }
-        PackageInfo packageInfo = PackageUtils.getPackageInfo(task.url);
+        PackageInfo packageInfo = PackageUtils.getPackageInfo(task.packageName);
         if (task.archive.isUpgradable(packageInfo)) {
             handleLowVersion(task);
         } else {
@@ -279,7 +279,7 @@ public abstract class ArchiveDownloadHandler<T> extends ArchiveTaskHelper<T> {
             @Override
             public void run() {
                 task.dismissDialog();
-                if (!task.isSilent) {
+                if (!task.isStopped) {
                     ToastManager.getInstance().showToast(R.string.toast_archive_down_fail);
                 } else {
                     ToastManager.getInstance().showToast(R.string.toast_archive_down_cancel);

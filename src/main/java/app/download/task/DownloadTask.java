@@ -23,23 +23,23 @@ import java.util.List;
  * by isFloating().
  */
 public class DownloadTask {
-    public boolean allowMobile;
+    public boolean failed;
     public Context context;
-    public ActionCallback downloader;
+    public ActionCallback actionCallback;
     public ArchiveResultListener listener;
     public File targetFile;
-    public ArchiveProgressDialog progressListener;
+    public ArchiveProgressDialog appProgressDialog;
     public app.floating.dialog.ArchiveProgressDialog progressDialog;
-    public boolean isSilent;
+    public boolean isStopped;
     public Archive archive;
-    public String url;
-    public String fileName;
-    public OperateType loadingDialog;
+    public String packageName;
+    public String description;
+    public OperateType operateType;
     public File tempFile;
-    public boolean isDownloading;
-    public boolean paused;
-    public LaunchType dialogType;
-    public GameConfig reporter;
+    public boolean isShare;
+    public boolean uploadFailed;
+    public LaunchType launchType;
+    public GameConfig gameConfig;
     /**
      * Both codes stay -1 until something assigns them.
      */
@@ -48,17 +48,17 @@ public class DownloadTask {
     public OperateType dialog;
     public InputStream inputStream;
     public long totalBytes;
-    public long lastUpdateTime;
+    public long packedSize;
     public List<Archive> archives = new ArrayList<>();
-    public int retryCount;
-    public String checksum;
-    public boolean isCancelled;
-    public String savePath;
+    public int packedCount;
+    public String entryPath;
+    public boolean isDone;
+    public String archiveName;
     /**
      * Taken when the task object is constructed, not when a transfer begins.
      */
-    public long startedAt = System.currentTimeMillis();
-    public List<String> errors = new ArrayList<>();
+    public long lastProgressTime = System.currentTimeMillis();
+    public List<String> filePaths = new ArrayList<>();
     public FileFilterTask fileFilter;
 
     public static final int LOW_PERCENT = 20;
@@ -80,8 +80,8 @@ public class DownloadTask {
             if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
-        } else if (this.progressListener != null) {
-            this.progressListener.dismiss();
+        } else if (this.appProgressDialog != null) {
+            this.appProgressDialog.dismiss();
         }
     }
 
@@ -92,8 +92,8 @@ public class DownloadTask {
         }
     }
 
-    public int startIndex = -1;
-    public int endIndex = -1;
+    public int buildingSlot = -1;
+    public int humanSlot = -1;
 
     public String resolvePackageName(String packageName) {
 
@@ -108,11 +108,11 @@ public class DownloadTask {
 
 
     public boolean isFloating() {
-        // A null launch type counts as not floating, so the progressListener dialog is used.
-        if (this.dialogType == null) {
+        // A null launch type counts as not floating, so appProgressDialog is used.
+        if (this.launchType == null) {
             return false;
         }
-        return LaunchType.TYPE_FLOATING.equals(this.dialogType);
+        return LaunchType.TYPE_FLOATING.equals(this.launchType);
     }
 
     public void notifyFail() {
@@ -131,12 +131,12 @@ public class DownloadTask {
             if (this.progressDialog != null) {
                 this.progressDialog.updateProgress(downloadedBytes, totalBytes);
             }
-        } else if (this.progressListener != null) {
-            this.progressListener.updateProgress(downloadedBytes, totalBytes);
+        } else if (this.appProgressDialog != null) {
+            this.appProgressDialog.updateProgress(downloadedBytes, totalBytes);
         }
     }
 
-    public int bufferLength;
+    public int progress;
     public byte[] buffer = new byte[8192];
 
 
