@@ -34,7 +34,7 @@ import net.response.ApiResponse;
  * Launch page. The first show pulls remote config and then runs the client update check; either
  * ends in finishAndRefresh() unless an update is offered.
  */
-public class LaunchFragment extends PagerPresenter<SharePresenter> implements ClickListenerHolder, Refreshable {
+public class HomePresenter extends PagerPresenter<SharePresenter> implements ClickListenerHolder, Refreshable {
 
     /**
      * Any failure, empty result or up-to-date client ends loading through finishAndRefresh(). The
@@ -55,14 +55,14 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
                     finishAndRefresh();
                     return;
                 }
-                int currentVersionCode = AppUtils.getInstance().getVersionCode(getActivity(LaunchFragment.this));
+                int currentVersionCode = AppUtils.getInstance().getVersionCode(getActivity(HomePresenter.this));
                 // results.totalPages is compared with the installed version code. Example:
                 // installed 120 and totalPages 121 shows the result; 121 or more just finishes
                 // loading.
                 if (currentVersionCode >= response.results.totalPages) {
                     finishAndRefresh();
                 } else {
-                    ((SharePresenter) getListPresenter(LaunchFragment.this)).showShareResult(response.results);
+                    ((SharePresenter) getListPresenter(HomePresenter.this)).showShareResult(response.results);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
                 // The config is known now (the server's, or the stored one when the request
                 // failed), so the trial time starts counting against it.
                 ExperienceTimer.getInstance().start();
-                reload(LaunchFragment.this);
+                reload(HomePresenter.this);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
                 // The remote config is saved before the refresh so the refreshed share view reads
                 // the new values.
                 ConfigStore.getInstance().saveConfig(response.results);
-                ((SharePresenter) getDataPresenter(LaunchFragment.this)).refreshShare();
+                ((SharePresenter) getDataPresenter(HomePresenter.this)).refreshShare();
             }
         });
     }
@@ -193,16 +193,16 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
         super.unregisterEventBus();
     }
 
-    public static Activity getActivity(LaunchFragment fragment) {
+    public static Activity getActivity(HomePresenter fragment) {
         return fragment.activity;
     }
 
-    public static CameraPhotoView getListPresenter(LaunchFragment fragment) {
+    public static CameraPhotoView getListPresenter(HomePresenter fragment) {
         // getListPresenter and getDataPresenter both return the same view object.
         return fragment.view;
     }
 
-    public static void reload(LaunchFragment activity) {
+    public static void reload(HomePresenter activity) {
         activity.checkUpdate();
     }
 
@@ -230,7 +230,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
         view.updateView();
     }
 
-    public static CameraPhotoView getDataPresenter(LaunchFragment fragment) {
+    public static CameraPhotoView getDataPresenter(HomePresenter fragment) {
         return fragment.view;
     }
 }
