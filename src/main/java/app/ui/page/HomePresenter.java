@@ -62,7 +62,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements Cli
                 if (currentVersionCode >= response.results.totalPages) {
                     finishAndRefresh();
                 } else {
-                    ((SharePresenter) getListPresenter(HomePresenter.this)).showShareResult(response.results);
+                    ((SharePresenter) getHomeView(HomePresenter.this)).showShareResult(response.results);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements Cli
                 // The config is known now (the server's, or the stored one when the request
                 // failed), so the trial time starts counting against it.
                 ExperienceTimer.getInstance().start();
-                reload(HomePresenter.this);
+                runUpdateCheck(HomePresenter.this);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements Cli
                 // The remote config is saved before the refresh so the refreshed share view reads
                 // the new values.
                 ConfigStore.getInstance().saveConfig(response.results);
-                ((SharePresenter) getDataPresenter(HomePresenter.this)).refreshShare();
+                ((SharePresenter) getShareView(HomePresenter.this)).refreshShare();
             }
         });
     }
@@ -129,7 +129,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements Cli
 
     @Override
     public void refresh() {
-        getListPresenter(this).refresh();
+        getHomeView(this).refresh();
     }
 
     /**
@@ -137,7 +137,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements Cli
      */
     @Override
     public void onReload() {
-        ((SharePresenter) getListPresenter(this)).refreshUserView();
+        ((SharePresenter) getHomeView(this)).refreshUserView();
     }
 
     /**
@@ -177,7 +177,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements Cli
     public void onPackageChanged(String packageName) {
         if (PluginLocator.getInstance().getPluginPackageName().equals(packageName)) {
             PluginLocator.getInstance().reset();
-            getListPresenter(this).refresh();
+            getHomeView(this).refresh();
         }
     }
 
@@ -193,17 +193,17 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements Cli
         super.unregisterEventBus();
     }
 
-    public static Activity getActivity(HomePresenter fragment) {
-        return fragment.activity;
+    public static Activity getActivity(HomePresenter presenter) {
+        return presenter.activity;
     }
 
-    public static CameraPhotoView getListPresenter(HomePresenter fragment) {
-        // getListPresenter and getDataPresenter both return the same view object.
-        return fragment.view;
+    public static CameraPhotoView getHomeView(HomePresenter presenter) {
+        // getHomeView and getShareView both return the same view object.
+        return presenter.view;
     }
 
-    public static void reload(HomePresenter activity) {
-        activity.checkUpdate();
+    public static void runUpdateCheck(HomePresenter presenter) {
+        presenter.checkUpdate();
     }
 
     public void finishAndRefresh() {
@@ -230,7 +230,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements Cli
         view.updateView();
     }
 
-    public static CameraPhotoView getDataPresenter(HomePresenter fragment) {
-        return fragment.view;
+    public static CameraPhotoView getShareView(HomePresenter presenter) {
+        return presenter.view;
     }
 }
