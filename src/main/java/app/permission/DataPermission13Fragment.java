@@ -81,7 +81,7 @@ public class DataPermission13Fragment extends AppFragment<PackageFilePresenter> 
             pickFolder();
         } else {
             // Folder picking goes ahead whether the floating permission is granted or refused.
-            PermissionFragment2.requestPermission(activity, new Runnable() {
+            FloatingPermissionFragment.requestPermission(activity, new Runnable() {
                 @Override
                 public void run() {
                     pickFolder();

@@ -45,12 +45,12 @@ import app.game.bridge.PrimaryGameBridge;
 import app.game.bridge.SecondaryGameBridge;
 import app.modules.base.helper.DialogManager;
 import app.permission.PermissionFragment;
-import app.permission.PermissionFragment2;
+import app.permission.FloatingPermissionFragment;
 import game.GameStandIn;
 
 /**
  * The two overlay-permission pages: the one the tool's start opens (PermissionFragment) and the
- * one other pages ask through (PermissionFragment2), while the overlay is not allowed.
+ * one other pages ask through (FloatingPermissionFragment), while the overlay is not allowed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w800dp-h400dp-land")
@@ -155,7 +155,7 @@ public class OverlayPermissionTest {
     @Test
     public void secondPageReportsTheSuccessOnlyOnce() {
         int[] successes = new int[1];
-        PermissionFragment2.requestPermission(app, () -> successes[0]++, null);
+        FloatingPermissionFragment.requestPermission(app, () -> successes[0]++, null);
         ActivityController<TranslucentActivity> page = Robolectric.buildActivity(TranslucentActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
         idleFor(50);
@@ -175,7 +175,7 @@ public class OverlayPermissionTest {
         ShadowSettings.setCanDrawOverlays(true);
         final boolean[] outcome = new boolean[2];
 
-        PermissionFragment2.requestPermission(app, () -> outcome[0] = true, () -> outcome[1] = true);
+        FloatingPermissionFragment.requestPermission(app, () -> outcome[0] = true, () -> outcome[1] = true);
 
         assertTrue(outcome[0]);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
@@ -196,9 +196,9 @@ public class OverlayPermissionTest {
     }
 
     private ActivityController<TranslucentActivity> requestPermission(final boolean[] outcome) {
-        PermissionFragment2.requestPermission(app, () -> outcome[0] = true, () -> outcome[1] = true);
+        FloatingPermissionFragment.requestPermission(app, () -> outcome[0] = true, () -> outcome[1] = true);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(PermissionFragment2.class.getName(), intent.getStringExtra(BaseActivity.EXTRA_FRAGMENT));
+        assertEquals(FloatingPermissionFragment.class.getName(), intent.getStringExtra(BaseActivity.EXTRA_FRAGMENT));
         ActivityController<TranslucentActivity> page = Robolectric.buildActivity(TranslucentActivity.class, intent).setup();
         idleFor(50);
         return page;

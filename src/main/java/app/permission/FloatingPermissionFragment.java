@@ -23,7 +23,7 @@ import app.presenter.praise.PraiseActionView;
  * Translucent page without a title bar that asks for the floating-window permission and reports
  * the outcome through callback.
  */
-public class PermissionFragment2 extends AppFragment<PermissionCheckPresenter> implements PraiseActionView {
+public class FloatingPermissionFragment extends AppFragment<PermissionCheckPresenter> implements PraiseActionView {
 
     /**
      * 请求授权浮窗的请求码
@@ -157,7 +157,7 @@ public class PermissionFragment2 extends AppFragment<PermissionCheckPresenter> i
             intent.putExtras(bundle);
             intent.putExtra("has_title", false);
             intent.putExtra("f_translucent", 1);
-            ActivityNavigator.start(context, PermissionFragment2.class, intent);
+            ActivityNavigator.start(context, FloatingPermissionFragment.class, intent);
         }
     }
 }
