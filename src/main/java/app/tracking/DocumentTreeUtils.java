@@ -154,15 +154,15 @@ public class DocumentTreeUtils {
      */
     public static void loadFileEntries(HashMap<String, DocumentEntry> cache, boolean isObb, String packageName) {
         UriDocumentFile root = new UriDocumentFile(null, BaseApplication.instance, toTreeUri(dataDir(isObb)));
-        DocumentFile2 packageDir = root.findPackageFile(packageName);
+        SafDocumentFile packageDir = root.findPackageFile(packageName);
         if (packageDir != null) {
             addEntries(cache, packageDir);
         }
     }
 
-    private static void addEntries(HashMap<String, DocumentEntry> cache, DocumentFile2 dir) {
+    private static void addEntries(HashMap<String, DocumentEntry> cache, SafDocumentFile dir) {
         cache.put(toAbsolutePath(dir.getUri()), new DocumentEntry(dir.getUri(), true));
-        for (DocumentFile2 child : dir.listChildren()) {
+        for (SafDocumentFile child : dir.listChildren()) {
             if (child.isDirectory()) {
                 addEntries(cache, child);
             } else {

@@ -9,12 +9,12 @@ import androidx.documentfile.provider.DocumentFile;
  * A folder of a storage-access tree opened from its URI (a tree URI stands for the tree's root
  * folder), with the folder it was found in (null for a root).
  */
-public class UriDocumentFile extends DocumentFile2 {
+public class UriDocumentFile extends SafDocumentFile {
 
-    public final DocumentFile2 parent;
+    public final SafDocumentFile parent;
     public final Context context;
 
-    public UriDocumentFile(DocumentFile2 parent, Context context, Uri uri) {
+    public UriDocumentFile(SafDocumentFile parent, Context context, Uri uri) {
         super(DocumentFile.fromTreeUri(context, uri));
         this.parent = parent;
         this.context = context;
@@ -24,7 +24,7 @@ public class UriDocumentFile extends DocumentFile2 {
      * The child folder named after the package (Android/data/&lt;package&gt; when this is the
      * Android/data tree), or null.
      */
-    public DocumentFile2 findPackageFile(String packageName) {
+    public SafDocumentFile findPackageFile(String packageName) {
         DocumentFile child = file.findFile(packageName);
         if (child == null) {
             return null;

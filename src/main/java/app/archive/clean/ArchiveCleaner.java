@@ -11,7 +11,7 @@ import app.download.task.FileFilterTask;
 import app.floating.plugin.GamePluginHandler;
 import app.game.bridge.GameBridgeFacade;
 import app.settings.PluginLocator;
-import app.tracking.DocumentFile2;
+import app.tracking.SafDocumentFile;
 import app.tracking.DocumentTreeUtils;
 import app.tracking.UriDocumentFile;
 
@@ -68,7 +68,7 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
         } else {
             Context context = task.context;
             FileFilterTask fileFilter = task.fileFilter;
-            DocumentFile2 docFile = null;
+            SafDocumentFile docFile = null;
             if (SdkVersion.isAndroidQ()) {
                 Uri docUri = DocumentTreeUtils.getTreeUri(task.url, false);
                 docFile = new UriDocumentFile(null, context, docUri);
@@ -77,7 +77,7 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
                 docFile = docUtils.getDocumentRoot().findPackageFile(task.url);
             }
             if (docFile != null) {
-                for (DocumentFile2 localFile : docFile.listChildren()) {
+                for (SafDocumentFile localFile : docFile.listChildren()) {
                     String filePath = "";
                     if (SdkVersion.isAndroidQ()) {
                         String prefix = DocumentTreeUtils.getRootUri(task.url, false).toString();
@@ -130,7 +130,7 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
     }
 
     // 遍历所有文件列表
-    private void walkDocumentFiles(String gameUrl, DocumentFile2 file, List<String> files, HashSet<String> blackDirs, HashSet<String> blackFiles) {
+    private void walkDocumentFiles(String gameUrl, SafDocumentFile file, List<String> files, HashSet<String> blackDirs, HashSet<String> blackFiles) {
         boolean skip = false;
         String uriPath = "";
         if (SdkVersion.isAndroidQ()) {
@@ -153,8 +153,8 @@ public class ArchiveCleaner extends ArchiveUploader<FileFilterTask> {
             return;
         }
         if (file.isDirectory()) {
-            DocumentFile2[] fileArray = file.listChildren();
-            for (DocumentFile2 child : fileArray) {
+            SafDocumentFile[] fileArray = file.listChildren();
+            for (SafDocumentFile child : fileArray) {
                 walkDocumentFiles(gameUrl, child, files, blackDirs, blackFiles);
             }
         } else {

@@ -25,7 +25,7 @@ import app.floating.dialog.ArchiveCoverInputDialog;
 import app.floating.plugin.GamePluginHandler;
 import app.game.bridge.GameBridgeFacade;
 import app.settings.PluginLocator;
-import app.tracking.DocumentFile2;
+import app.tracking.SafDocumentFile;
 import app.tracking.DocumentTreeUtils;
 import app.modules.base.helper.DialogManager;
 import app.core.base.helper.Logger;
@@ -277,15 +277,15 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             path = path.substring(storagePath.length() + 1);
         }
 
-        DocumentFile2 input = DocumentFile2.fromDocumentUri(context, SdkVersion.isPackageTreeRequired() ? DocumentTreeUtils.buildPackageDocumentUri(path, rootPath) : DocumentTreeUtils.buildDocumentUri(path));
+        SafDocumentFile input = SafDocumentFile.fromDocumentUri(context, SdkVersion.isPackageTreeRequired() ? DocumentTreeUtils.buildPackageDocumentUri(path, rootPath) : DocumentTreeUtils.buildDocumentUri(path));
         if (input.isDirectory()) {
             // Children are recursed with their full document URI strings, so the storagePath strip
             // above leaves them unchanged.
-            DocumentFile2[] files = DocumentFile2.fromTreeUri(context, input.getUri()).listFiles();
+            SafDocumentFile[] files = SafDocumentFile.fromTreeUri(context, input.getUri()).listFiles();
             if (files == null || files.length == 0) {
                 return 0;
             }
-            for (DocumentFile2 file : files) {
+            for (SafDocumentFile file : files) {
                 String nextPath = file.getUri().toString();
                 fileSize += addDocumentToZip(context, storagePath, rootPath, outputStream, nextPath, buffer);
             }

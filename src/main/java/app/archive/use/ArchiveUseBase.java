@@ -18,7 +18,7 @@ import app.download.task.DownloadTask;
 import app.permission.DataPermissionFragment;
 import app.settings.PluginLocator;
 import app.tracking.DocumentEntry;
-import app.tracking.DocumentFile2;
+import app.tracking.SafDocumentFile;
 import app.tracking.DocumentTreeUtils;
 
 import app.modules.base.helper.DialogManager;
@@ -237,7 +237,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         }
     }
 
-    private void clearDocumentFiles(DocumentFile2 file, HashSet<String> blackDirs, HashSet<String> blackFiles) {
+    private void clearDocumentFiles(SafDocumentFile file, HashSet<String> blackDirs, HashSet<String> blackFiles) {
         String filePath = URLDecoder.decode(file.getUri().toString().substring(DocumentTreeUtils.DATA_PATH_PREFIX.length()));
         String absolutePath = new File(Environment.getExternalStorageDirectory(), filePath).getAbsolutePath();
         boolean skip = false;
@@ -254,8 +254,8 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
             return;
         }
         if (file.isDirectory()) {
-            DocumentFile2[] fileArray = file.listChildren();
-            for (DocumentFile2 child : fileArray) {
+            SafDocumentFile[] fileArray = file.listChildren();
+            for (SafDocumentFile child : fileArray) {
                 clearDocumentFiles(child, blackDirs, blackFiles);
             }
         } else {
@@ -265,9 +265,9 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
 
     public void clearGameDocuments(DownloadTask task) {
         DocumentTreeUtils docUtils = DocumentTreeUtils.getInstance();
-        DocumentFile2 docFile = docUtils.getDocumentRoot().findPackageFile("com.tocaboca.tocalifeworld");
+        SafDocumentFile docFile = docUtils.getDocumentRoot().findPackageFile("com.tocaboca.tocalifeworld");
         if (docFile != null) {
-            for (DocumentFile2 localFile : docFile.listChildren()) {
+            for (SafDocumentFile localFile : docFile.listChildren()) {
                 String filePath = URLDecoder.decode(localFile.getUri().toString().substring(DocumentTreeUtils.DATA_PATH_PREFIX.length()));
                 String absolutePath = new File(Environment.getExternalStorageDirectory(), filePath).getAbsolutePath();
                 if (absolutePath.equals(task.fileFilter.rootDir.getAbsolutePath())) {

@@ -10,41 +10,41 @@ import androidx.documentfile.provider.DocumentFile;
  * A document of the storage access framework (over androidx DocumentFile). A document URI inside
  * a granted tree can be listed, measured and deleted.
  */
-public class DocumentFile2 {
+public class SafDocumentFile {
 
     public final DocumentFile file;
 
-    public DocumentFile2(DocumentFile file) {
+    public SafDocumentFile(DocumentFile file) {
         this.file = file;
     }
 
     /**
      * A document URI; one inside a tree (".../tree/.../document/...") can also be listed.
      */
-    public static DocumentFile2 fromDocumentUri(Context context, Uri uri) {
+    public static SafDocumentFile fromDocumentUri(Context context, Uri uri) {
         if (DocumentsContract.isTreeUri(uri)) {
             return fromTreeUri(context, uri);
         }
-        return new DocumentFile2(DocumentFile.fromSingleUri(context, uri));
+        return new SafDocumentFile(DocumentFile.fromSingleUri(context, uri));
     }
 
     /**
      * A tree URI (its root document) or a document URI inside a tree.
      */
-    public static DocumentFile2 fromTreeUri(Context context, Uri uri) {
-        return new DocumentFile2(DocumentFile.fromTreeUri(context, uri));
+    public static SafDocumentFile fromTreeUri(Context context, Uri uri) {
+        return new SafDocumentFile(DocumentFile.fromTreeUri(context, uri));
     }
 
-    public DocumentFile2[] listFiles() {
+    public SafDocumentFile[] listFiles() {
         DocumentFile[] children = file.listFiles();
-        DocumentFile2[] result = new DocumentFile2[children.length];
+        SafDocumentFile[] result = new SafDocumentFile[children.length];
         for (int i = 0; i < children.length; i++) {
-            result[i] = new DocumentFile2(children[i]);
+            result[i] = new SafDocumentFile(children[i]);
         }
         return result;
     }
 
-    public DocumentFile2[] listChildren() {
+    public SafDocumentFile[] listChildren() {
         return listFiles();
     }
 
