@@ -3,7 +3,7 @@ package app.story.profile;
 import net.core.TaskStatus;
 
 /**
- * The fields of a recipe report (FoodsReporter), without subclassing ProfileInfo.
+ * The fields of a recipe report (FoodsReporter), without subclassing EggsReport.
  */
 public class ProfileDetail extends TaskStatus {
     public String foodsName;

@@ -9,10 +9,10 @@ import net.response.ApiResponse;
 import app.modules.base.helper.DialogManager;
 import net.callback.ResponseCallback;
 import app.modules.base.utils.ToastManager;
-import app.story.profile.ProfileInfo;
+import app.story.profile.EggsReport;
 import app.archive.request.tool.EggAddRequest;
 
-public class EggsReporter extends ReportBase<ProfileInfo> {
+public class EggsReporter extends ReportBase<EggsReport> {
 
     public static volatile EggsReporter instance;
 
@@ -32,7 +32,7 @@ public class EggsReporter extends ReportBase<ProfileInfo> {
     }
 
     @Override
-    public void doReport(Context context, ProfileInfo profileInfo, String path) {
+    public void doReport(Context context, EggsReport profileInfo, String path) {
         EggAddRequest addRequest = new EggAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -62,7 +62,7 @@ public class EggsReporter extends ReportBase<ProfileInfo> {
 
         if (!checkImageSelected(eggsFilePath, "")) return;
 
-        ProfileInfo profileInfo = new ProfileInfo();
+        EggsReport profileInfo = new EggsReport();
         profileInfo.mapName = mapName;
         profileInfo.content = intro;
         profileInfo.imagePath = eggsFilePath;
