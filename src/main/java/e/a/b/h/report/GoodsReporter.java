@@ -9,10 +9,10 @@ import net.response.ApiResponse;
 import app.modules.base.helper.DialogManager;
 import net.callback.ResponseCallback;
 import app.modules.base.utils.ToastManager;
-import app.story.profile.ProfileSummary;
+import app.story.profile.GoodsReport;
 import app.archive.request.tool.ObjectAddRequest;
 
-public class GoodsReporter extends ReportBase<ProfileSummary> {
+public class GoodsReporter extends ReportBase<GoodsReport> {
 
     public static volatile GoodsReporter instance;
 
@@ -32,7 +32,7 @@ public class GoodsReporter extends ReportBase<ProfileSummary> {
     }
 
     @Override
-    public void doReport(Context context, ProfileSummary profileInfo, String path) {
+    public void doReport(Context context, GoodsReport profileInfo, String path) {
         ObjectAddRequest addRequest = new ObjectAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -66,7 +66,7 @@ public class GoodsReporter extends ReportBase<ProfileSummary> {
         String goodsFilePath = layout.getGoodsFilePath();
         if (!checkImageSelected(goodsFilePath, "")) return;
 
-        ProfileSummary profileInfo = new ProfileSummary();
+        GoodsReport profileInfo = new GoodsReport();
         profileInfo.goodsName = goodsName;
         profileInfo.mapName = mapName;
         profileInfo.buildingName = buildingName;
