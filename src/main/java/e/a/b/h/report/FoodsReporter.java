@@ -10,13 +10,13 @@ import net.response.ApiResponse;
 import app.modules.base.helper.DialogManager;
 import net.callback.ResponseCallback;
 import app.modules.base.utils.ToastManager;
-import app.story.profile.ProfileDetail;
+import app.story.profile.FoodsReport;
 import app.archive.request.tool.CookBookAddRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FoodsReporter extends ReportBase<ProfileDetail> {
+public class FoodsReporter extends ReportBase<FoodsReport> {
 
     public static volatile FoodsReporter instance;
 
@@ -37,7 +37,7 @@ public class FoodsReporter extends ReportBase<ProfileDetail> {
     }
 
     @Override
-    public void doReport(Context context, ProfileDetail profileInfo, String path) {
+    public void doReport(Context context, FoodsReport profileInfo, String path) {
         CookBookAddRequest addRequest = new CookBookAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -89,7 +89,7 @@ public class FoodsReporter extends ReportBase<ProfileDetail> {
 
         if (!checkImageSelected(foodsFilePath, "")) return;
 
-        ProfileDetail profileInfo = new ProfileDetail();
+        FoodsReport profileInfo = new FoodsReport();
         profileInfo.foodsName = foodsName;
         profileInfo.mapName = mapName;
         profileInfo.buildingName = buildingName;

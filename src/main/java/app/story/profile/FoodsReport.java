@@ -5,7 +5,7 @@ import net.core.TaskStatus;
 /**
  * The fields of a recipe report (FoodsReporter), without subclassing EggsReport.
  */
-public class ProfileDetail extends TaskStatus {
+public class FoodsReport extends TaskStatus {
     public String foodsName;
 
     public String mapName;
