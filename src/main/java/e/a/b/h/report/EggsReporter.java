@@ -32,7 +32,7 @@ public class EggsReporter extends ReportBase<EggsReport> {
     }
 
     @Override
-    public void doReport(Context context, EggsReport profileInfo, String path) {
+    public void doReport(Context context, EggsReport report, String path) {
         EggAddRequest addRequest = new EggAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -47,8 +47,8 @@ public class EggsReporter extends ReportBase<EggsReport> {
                 DialogManager.getInstance().dismiss(context);
             }
         });
-        addRequest.setEggDesc(profileInfo.mapName);
-        addRequest.setEggTitle(profileInfo.content);
+        addRequest.setEggDesc(report.mapName);
+        addRequest.setEggTitle(report.content);
         addRequest.setEggCover(path);
         addRequest.execute();
     }
@@ -62,10 +62,10 @@ public class EggsReporter extends ReportBase<EggsReport> {
 
         if (!checkImageSelected(eggsFilePath, "")) return;
 
-        EggsReport profileInfo = new EggsReport();
-        profileInfo.mapName = mapName;
-        profileInfo.content = intro;
-        profileInfo.imagePath = eggsFilePath;
-        submitReport(context, profileInfo, profileInfo.imagePath);
+        EggsReport report = new EggsReport();
+        report.mapName = mapName;
+        report.content = intro;
+        report.imagePath = eggsFilePath;
+        submitReport(context, report, report.imagePath);
     }
 }

@@ -37,7 +37,7 @@ public class FoodsReporter extends ReportBase<FoodsReport> {
     }
 
     @Override
-    public void doReport(Context context, FoodsReport profileInfo, String path) {
+    public void doReport(Context context, FoodsReport report, String path) {
         CookBookAddRequest addRequest = new CookBookAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -52,11 +52,11 @@ public class FoodsReporter extends ReportBase<FoodsReport> {
                 DialogManager.getInstance().dismiss(context);
             }
         });
-        addRequest.setCookImage(profileInfo.foodsName);
-        addRequest.setCookName(profileInfo.mapName);
-        addRequest.setCookIngredients(profileInfo.buildingName);
-        addRequest.setCookDifficulty(profileInfo.materials);
-        addRequest.setCookDesc(profileInfo.desc);
+        addRequest.setCookImage(report.foodsName);
+        addRequest.setCookName(report.mapName);
+        addRequest.setCookIngredients(report.buildingName);
+        addRequest.setCookDifficulty(report.materials);
+        addRequest.setCookDesc(report.desc);
         addRequest.setCookTime(path);
         addRequest.execute();
     }
@@ -89,13 +89,13 @@ public class FoodsReporter extends ReportBase<FoodsReport> {
 
         if (!checkImageSelected(foodsFilePath, "")) return;
 
-        FoodsReport profileInfo = new FoodsReport();
-        profileInfo.foodsName = foodsName;
-        profileInfo.mapName = mapName;
-        profileInfo.buildingName = buildingName;
-        profileInfo.materials = TextUtils.join(",", materials);
-        profileInfo.desc = desc;
-        profileInfo.imagePath = foodsFilePath;
-        submitReport(context, profileInfo, profileInfo.imagePath);
+        FoodsReport report = new FoodsReport();
+        report.foodsName = foodsName;
+        report.mapName = mapName;
+        report.buildingName = buildingName;
+        report.materials = TextUtils.join(",", materials);
+        report.desc = desc;
+        report.imagePath = foodsFilePath;
+        submitReport(context, report, report.imagePath);
     }
 }

@@ -32,7 +32,7 @@ public class GoodsReporter extends ReportBase<GoodsReport> {
     }
 
     @Override
-    public void doReport(Context context, GoodsReport profileInfo, String path) {
+    public void doReport(Context context, GoodsReport report, String path) {
         ObjectAddRequest addRequest = new ObjectAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -47,10 +47,10 @@ public class GoodsReporter extends ReportBase<GoodsReport> {
                 DialogManager.getInstance().dismiss(context);
             }
         });
-        addRequest.setObjectKey(profileInfo.goodsName);
-        addRequest.setObjectCategory(profileInfo.mapName);
-        addRequest.setObjectName(profileInfo.buildingName);
-        addRequest.setObjectDesc(profileInfo.desc);
+        addRequest.setObjectKey(report.goodsName);
+        addRequest.setObjectCategory(report.mapName);
+        addRequest.setObjectName(report.buildingName);
+        addRequest.setObjectDesc(report.desc);
         addRequest.setObjectImage(path);
         addRequest.execute();
     }
@@ -66,12 +66,12 @@ public class GoodsReporter extends ReportBase<GoodsReport> {
         String goodsFilePath = layout.getGoodsFilePath();
         if (!checkImageSelected(goodsFilePath, "")) return;
 
-        GoodsReport profileInfo = new GoodsReport();
-        profileInfo.goodsName = goodsName;
-        profileInfo.mapName = mapName;
-        profileInfo.buildingName = buildingName;
-        profileInfo.desc = desc;
-        profileInfo.imagePath = goodsFilePath;
-        submitReport(context, profileInfo, profileInfo.imagePath);
+        GoodsReport report = new GoodsReport();
+        report.goodsName = goodsName;
+        report.mapName = mapName;
+        report.buildingName = buildingName;
+        report.desc = desc;
+        report.imagePath = goodsFilePath;
+        submitReport(context, report, report.imagePath);
     }
 }
