@@ -8,35 +8,35 @@ import base.net.request.ApiRequest;
 public class CookBookAddRequest extends ApiRequest<String> {
 
     /**
-     * Each setter fills a single params field with no defaults. Cook time goes in image and
-     * difficulty in objectNames, both as strings.
+     * Each setter fills a single params field with no defaults. The materials go in objectNames
+     * as one comma-separated string, and the uploaded picture in image.
      */
     @Override
     public String getMethod() {
         return "v4.toCalLife.cookBookAdd";
     }
 
-    public void setCookName(String name) {
-        params.bookLocation = name;
+    public void setMapName(String mapName) {
+        params.bookLocation = mapName;
     }
 
-    public void setCookImage(String image) {
-        params.bookName = image;
+    public void setFoodsName(String foodsName) {
+        params.bookName = foodsName;
     }
 
-    public void setCookIngredients(String ingredients) {
-        params.buildLocation = ingredients;
+    public void setBuildingName(String buildingName) {
+        params.buildLocation = buildingName;
     }
 
     public void setCookDesc(String desc) {
         params.description = desc;
     }
 
-    public void setCookTime(String cookTime) {
-        params.image = cookTime;
+    public void setImage(String image) {
+        params.image = image;
     }
 
-    public void setCookDifficulty(String difficulty) {
-        params.objectNames = difficulty;
+    public void setMaterials(String materials) {
+        params.objectNames = materials;
     }
 }

@@ -52,12 +52,12 @@ public class FoodsReporter extends ReportBase<FoodsReport> {
                 DialogManager.getInstance().dismiss(context);
             }
         });
-        addRequest.setCookImage(report.foodsName);
-        addRequest.setCookName(report.mapName);
-        addRequest.setCookIngredients(report.buildingName);
-        addRequest.setCookDifficulty(report.materials);
+        addRequest.setFoodsName(report.foodsName);
+        addRequest.setMapName(report.mapName);
+        addRequest.setBuildingName(report.buildingName);
+        addRequest.setMaterials(report.materials);
         addRequest.setCookDesc(report.desc);
-        addRequest.setCookTime(path);
+        addRequest.setImage(path);
         addRequest.execute();
     }
 
