@@ -3,8 +3,8 @@ package app.archive.request.tool;
 import base.net.request.ApiRequest;
 
 /**
- * Adds an object. The name goes in buildLocation and the key in objectName, with no defaults or
- * checks.
+ * Adds an object (an item report): its name goes in objectName and its map in objectLocation,
+ * with no defaults or checks.
  */
 public class ObjectAddRequest extends ApiRequest<String>{
     @Override
@@ -12,8 +12,8 @@ public class ObjectAddRequest extends ApiRequest<String>{
         return "v4.toCalLife.objectAdd";
     }
 
-    public void setObjectName(String name) {
-        params.buildLocation = name;
+    public void setBuildingName(String buildingName) {
+        params.buildLocation = buildingName;
     }
 
     public void setObjectDesc(String desc) {
@@ -24,11 +24,11 @@ public class ObjectAddRequest extends ApiRequest<String>{
         params.image = image;
     }
 
-    public void setObjectCategory(String category) {
-        params.objectLocation = category;
+    public void setMapName(String mapName) {
+        params.objectLocation = mapName;
     }
 
-    public void setObjectKey(String key) {
-        params.objectName = key;
+    public void setObjectName(String name) {
+        params.objectName = name;
     }
 }

@@ -47,9 +47,9 @@ public class GoodsReporter extends ReportBase<GoodsReport> {
                 DialogManager.getInstance().dismiss(context);
             }
         });
-        addRequest.setObjectKey(report.goodsName);
-        addRequest.setObjectCategory(report.mapName);
-        addRequest.setObjectName(report.buildingName);
+        addRequest.setObjectName(report.goodsName);
+        addRequest.setMapName(report.mapName);
+        addRequest.setBuildingName(report.buildingName);
         addRequest.setObjectDesc(report.desc);
         addRequest.setObjectImage(path);
         addRequest.execute();
