@@ -13,18 +13,18 @@ public class EggAddRequest extends ApiRequest<String> {
     }
 
     /**
-     * The title is sent as eggContent and the cover as image.
+     * The egg content is sent as eggContent and the cover as image.
      */
-    public void setEggTitle(String title) {
-        params.eggContent = title;
+    public void setEggContent(String content) {
+        params.eggContent = content;
     }
 
     public void setEggCover(String cover) {
         params.image = cover;
     }
 
-    public void setEggDesc(String desc) {
-        params.triggerLocation = desc;
+    public void setTriggerLocation(String location) {
+        params.triggerLocation = location;
     }
 
 

@@ -47,8 +47,8 @@ public class EggsReporter extends ReportBase<EggsReport> {
                 DialogManager.getInstance().dismiss(context);
             }
         });
-        addRequest.setEggDesc(report.mapName);
-        addRequest.setEggTitle(report.content);
+        addRequest.setTriggerLocation(report.mapName);
+        addRequest.setEggContent(report.content);
         addRequest.setEggCover(path);
         addRequest.execute();
     }
