@@ -49,10 +49,10 @@ public class EggDetailDialog extends BaseDialog {
             }
         });
 
-        ImageView foodPic = findViewById(R.id.dlg_egg_detail_icon);
+        ImageView eggPic = findViewById(R.id.dlg_egg_detail_icon);
         // Both callbacks return false, so Glide still puts the result or error into the ImageView
         // itself.
-        ImageLoader.load(egg.image, foodPic, null, new RequestListener<Object>() {
+        ImageLoader.load(egg.image, eggPic, null, new RequestListener<Object>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                 return false;
@@ -64,22 +64,22 @@ public class EggDetailDialog extends BaseDialog {
             }
         });
 
-        TextView foodName = view.findViewById(R.id.dlg_egg_detail_name);
-        foodName.setText(egg.eggContent);
+        TextView eggName = view.findViewById(R.id.dlg_egg_detail_name);
+        eggName.setText(egg.eggContent);
 
-        TextView foodDesc = view.findViewById(R.id.dlg_egg_detail_desc);
+        TextView eggDesc = view.findViewById(R.id.dlg_egg_detail_desc);
         // triggerLocation is inserted into the format string, so the format's placeholder must
         // match its type.
-        foodDesc.setText(context.getResources().getString(R.string.goods_detail_trigger_location, egg.triggerLocation));
+        eggDesc.setText(context.getResources().getString(R.string.goods_detail_trigger_location, egg.triggerLocation));
 
-        TextView foodProvider = view.findViewById(R.id.dlg_egg_detail_provider);
+        TextView eggProvider = view.findViewById(R.id.dlg_egg_detail_provider);
         // TextUtils.isEmpty treats null like "", so a missing nickname hides the row instead of
         // showing an empty provider line.
         if (!TextUtils.isEmpty(egg.nickName)) {
-            foodProvider.setVisibility(View.VISIBLE);
-            foodProvider.setText(context.getResources().getString(R.string.info_provider, egg.nickName));
+            eggProvider.setVisibility(View.VISIBLE);
+            eggProvider.setText(context.getResources().getString(R.string.info_provider, egg.nickName));
         } else {
-            foodProvider.setVisibility(View.GONE);
+            eggProvider.setVisibility(View.GONE);
         }
     }
 

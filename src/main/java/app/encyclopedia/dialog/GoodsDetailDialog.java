@@ -52,10 +52,10 @@ public class GoodsDetailDialog extends BaseDialog {
             }
         });
 
-        ImageView foodPic = findViewById(R.id.dlg_goods_detail_goods_pic);
+        ImageView goodsPic = findViewById(R.id.dlg_goods_detail_goods_pic);
         // Returning false from both callbacks leaves showing the image or the error to Glide's
         // default handling.
-        ImageLoader.load(goods.image, foodPic, null, new RequestListener<Object>() {
+        ImageLoader.load(goods.image, goodsPic, null, new RequestListener<Object>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                 return false;
@@ -67,13 +67,13 @@ public class GoodsDetailDialog extends BaseDialog {
             }
         });
 
-        TextView foodName = view.findViewById(R.id.dlg_goods_detail_goods_name);
-        foodName.setText(goods.objectName);
+        TextView goodsName = view.findViewById(R.id.dlg_goods_detail_goods_name);
+        goodsName.setText(goods.objectName);
 
-        TextView foodDesc = view.findViewById(R.id.dlg_goods_detail_goods_desc);
+        TextView goodsDesc = view.findViewById(R.id.dlg_goods_detail_goods_desc);
         // Shares its format strings with the food dialog, so a wording change in those strings
         // affects both dialogs.
-        foodDesc.setText(context.getResources().getString(R.string.foods_detail_desc_format, goods.description));
+        goodsDesc.setText(context.getResources().getString(R.string.foods_detail_desc_format, goods.description));
 
         TextView location = view.findViewById(R.id.dlg_goods_detail_goods_location);
         // objectLocation fills the slot that bookLocation fills for food.
@@ -82,14 +82,14 @@ public class GoodsDetailDialog extends BaseDialog {
         TextView building = view.findViewById(R.id.dlg_goods_detail_goods_building);
         building.setText(context.getResources().getString(R.string.foods_detail_building_format, goods.buildLocation));
 
-        TextView foodProvider = view.findViewById(R.id.dlg_goods_detail_goods_provider);
+        TextView goodsProvider = view.findViewById(R.id.dlg_goods_detail_goods_provider);
         // A null nickname counts as empty here, and the row is removed from the layout with GONE
         // rather than left blank.
         if (!TextUtils.isEmpty(goods.nickName)) {
-            foodProvider.setVisibility(View.VISIBLE);
-            foodProvider.setText(context.getResources().getString(R.string.info_provider, goods.nickName));
+            goodsProvider.setVisibility(View.VISIBLE);
+            goodsProvider.setText(context.getResources().getString(R.string.info_provider, goods.nickName));
         } else {
-            foodProvider.setVisibility(View.GONE);
+            goodsProvider.setVisibility(View.GONE);
         }
     }
 
