@@ -87,9 +87,9 @@ public class FoodDetailDialog extends BaseDialog {
         try {
             // If the first material loads and the second is missing, material 1 stays filled and
             // the second row keeps its layout defaults. A null objectList also lands in the catch.
-            final BookObject obj1 = food.objectList.get(0);
+            final BookObject material1 = food.objectList.get(0);
             final ImageView requiredMaterial1Pic = findViewById(R.id.dlg_foods_detail_foods_required_material_1_pic);
-            ImageLoader.load(obj1.image, requiredMaterial1Pic, null, new RequestListener<Object>() {
+            ImageLoader.load(material1.image, requiredMaterial1Pic, null, new RequestListener<Object>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                     return false;
@@ -102,22 +102,22 @@ public class FoodDetailDialog extends BaseDialog {
             });
 
             final TextView requiredMaterial1Name = view.findViewById(R.id.dlg_foods_detail_foods_required_material_1_name);
-            // obj1 is final so the anonymous listener can capture it. Each image reports its own
+            // material1 is final so the anonymous listener can capture it. Each image reports its own
             // material.
             requiredMaterial1Pic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onEntityLoaded(obj1);
+                        listener.onEntityLoaded(material1);
                     }
                 }
             });
-            requiredMaterial1Name.setText(obj1.objectName);
+            requiredMaterial1Name.setText(material1.objectName);
 
             // Only indices 0 and 1 are shown. Any further materials in objectList are ignored.
-            final BookObject obj2 = food.objectList.get(1);
+            final BookObject material2 = food.objectList.get(1);
             final ImageView requiredMaterial2Pic = findViewById(R.id.dlg_foods_detail_foods_required_material_2_pic);
-            ImageLoader.load(obj2.image, requiredMaterial2Pic, null, new RequestListener<Object>() {
+            ImageLoader.load(material2.image, requiredMaterial2Pic, null, new RequestListener<Object>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                     return false;
@@ -133,11 +133,11 @@ public class FoodDetailDialog extends BaseDialog {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onEntityLoaded(obj2);
+                        listener.onEntityLoaded(material2);
                     }
                 }
             });
-            requiredMaterial2Name.setText(obj2.objectName);
+            requiredMaterial2Name.setText(material2.objectName);
         } catch (Exception e) {
             e.printStackTrace();
         }
