@@ -74,7 +74,7 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
      * This reports whether the floating game plugin is shown. It is not the account state that
      * refreshUserView reads from LoginManager.
      */
-    private boolean isLoggedIn() {
+    private boolean isToolsShown() {
         return FloatingManager.getInstance().isGamePluginShown();
     }
 
@@ -246,12 +246,12 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
         super.onResume();
         // The tools button's selected state mirrors whether the plugin is shown. It is re-read on
         // every resume and on refresh.
-        toolsView.setSelected(isLoggedIn());
+        toolsView.setSelected(isToolsShown());
     }
 
     @Override
     public void refresh() {
-        toolsView.setSelected(isLoggedIn());
+        toolsView.setSelected(isToolsShown());
         stopRefreshing();
     }
 
@@ -276,7 +276,7 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
             @Override
             public void onClick(View v) {
                 // While the plugin is shown, a tap tears it down; otherwise the tools are opened.
-                if (isLoggedIn()) {
+                if (isToolsShown()) {
                     startGame();
                 } else {
                     openTools();
