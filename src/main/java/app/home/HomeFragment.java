@@ -65,7 +65,7 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
         addFragment(mapFragment);
     }
 
-    private void startGame() {
+    private void closeTools() {
         // Tears down the game plugin that is currently shown.
         GamePluginHandler.getInstance().onDestroyPlugin(activity);
     }
@@ -277,7 +277,7 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
             public void onClick(View v) {
                 // While the plugin is shown, a tap tears it down; otherwise the tools are opened.
                 if (isToolsShown()) {
-                    startGame();
+                    closeTools();
                 } else {
                     openTools();
                 }
