@@ -47,7 +47,7 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
 
     public MainTabLayout tabLayout;
     public View userView, toolsView;
-    public ArchivePagerFragment tabFragment;
+    public ArchivePagerFragment archiveFragment;
     public TextView gameTitle, descriptionView;
     public CircleShaderImageView gameIcon;
     public MapFragment mapFragment;
@@ -150,7 +150,7 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
     @Override
     public void setupPages() {
         presenter.reset();
-        addTabFragment();
+        addArchiveFragment();
         addMapFragment();
         addToolsFragment();
         // The adapter learns of the three new pages before any page is selected, so selecting
@@ -348,14 +348,14 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
     /**
      * Adds page 0, the archive list; it must be added before the map and encyclopedia pages.
      */
-    private void addTabFragment() {
-        tabFragment = new ArchivePagerFragment();
+    private void addArchiveFragment() {
+        archiveFragment = new ArchivePagerFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         // has_title false keeps the child page from showing a title of its own.
         bundle.putBoolean("has_title", false);
-        tabFragment.setArguments(bundle);
-        addFragment(tabFragment);
+        archiveFragment.setArguments(bundle);
+        addFragment(archiveFragment);
     }
 
     /**

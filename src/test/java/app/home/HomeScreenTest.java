@@ -77,11 +77,11 @@ public class HomeScreenTest {
         assertEquals(View.GONE, home.headerLayout.videoView.getVisibility());
 
         // archive, map, encyclopedia; the archive tab shows a list from the server
-        assertSame(home.tabFragment, home.presenter.getFragments().get(0));
+        assertSame(home.archiveFragment, home.presenter.getFragments().get(0));
         assertSame(home.mapFragment, home.presenter.getFragments().get(1));
         assertSame(home.toolsFragment, home.presenter.getFragments().get(2));
         assertEquals(0, home.viewPager.getCurrentItem());
-        Requests.idleUntil(() -> HomeRun.listWithRows(home.tabFragment.getView()) != null);
+        Requests.idleUntil(() -> HomeRun.listWithRows(home.archiveFragment.getView()) != null);
 
         home.tabLayout.getChildAt(2).performClick();
         HomeRun.run(50);
