@@ -51,7 +51,7 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
     public TextView gameTitle, descriptionView;
     public CircleShaderImageView gameIcon;
     public MapFragment mapFragment;
-    public QuadatiaFragment toolsFragment;
+    public QuadatiaFragment quadatiaFragment;
     public GameHeaderLayout headerLayout;
 
     /**
@@ -152,7 +152,7 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
         presenter.reset();
         addArchiveFragment();
         addMapFragment();
-        addToolsFragment();
+        addQuadatiaFragment();
         // The adapter learns of the three new pages before any page is selected, so selecting
         // index 0 finds a page.
         pagerAdapter.notifyDataSetChanged();
@@ -361,11 +361,11 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
     /**
      * Adds page 2, the last page of the pager.
      */
-    private void addToolsFragment() {
-        toolsFragment = new QuadatiaFragment();
+    private void addQuadatiaFragment() {
+        quadatiaFragment = new QuadatiaFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("has_title", false);
-        toolsFragment.setArguments(bundle);
-        addFragment(toolsFragment);
+        quadatiaFragment.setArguments(bundle);
+        addFragment(quadatiaFragment);
     }
 }

@@ -79,7 +79,7 @@ public class HomeScreenTest {
         // archive, map, encyclopedia; the archive tab shows a list from the server
         assertSame(home.archiveFragment, home.presenter.getFragments().get(0));
         assertSame(home.mapFragment, home.presenter.getFragments().get(1));
-        assertSame(home.toolsFragment, home.presenter.getFragments().get(2));
+        assertSame(home.quadatiaFragment, home.presenter.getFragments().get(2));
         assertEquals(0, home.viewPager.getCurrentItem());
         Requests.idleUntil(() -> HomeRun.listWithRows(home.archiveFragment.getView()) != null);
 
