@@ -29,7 +29,7 @@ import app.tracking.TrackingEvents;
  */
 public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> implements ShareView, ItemActionListener<Integer> {
     public ArchiveUserMainFragment userMainFragment;
-    public ArchiveTopListFragment dataFragment;
+    public ArchiveTopListFragment topListFragment;
     public ArchiveNewFragment shareFragment;
 
     public MainTabLayout mainTabLayout;
@@ -69,10 +69,10 @@ public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> imp
                     });
                     return fragment;
                 }
-            }, userMainFragment, dataFragment, shareFragment);
+            }, userMainFragment, topListFragment, shareFragment);
         } else if (1 == position1) {
             TrackingEvents.trackArchiveTopTab();
-            dataFragment = (ArchiveTopListFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
+            topListFragment = (ArchiveTopListFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
                 @Override
                 public ServiceComponent create() {
                     ArchiveTopListFragment fragment = new ArchiveTopListFragment();
@@ -82,7 +82,7 @@ public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> imp
                     fragment.setArguments(bundle);
                     return fragment;
                 }
-            }, dataFragment, userMainFragment, shareFragment);
+            }, topListFragment, userMainFragment, shareFragment);
         } else if (2 == position1) {
             TrackingEvents.trackArchiveNewTab();
             shareFragment = (ArchiveNewFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
@@ -94,7 +94,7 @@ public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> imp
                     fragment.setArguments(bundle);
                     return fragment;
                 }
-            }, shareFragment, dataFragment, userMainFragment);
+            }, shareFragment, topListFragment, userMainFragment);
         }
     }
 
