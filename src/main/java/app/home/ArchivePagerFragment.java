@@ -30,7 +30,7 @@ import app.tracking.TrackingEvents;
 public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> implements ShareView, ItemActionListener<Integer> {
     public ArchiveUserMainFragment userMainFragment;
     public ArchiveTopListFragment topListFragment;
-    public ArchiveNewFragment shareFragment;
+    public ArchiveNewFragment newListFragment;
 
     public MainTabLayout mainTabLayout;
     public MainArchiveMainTabUserLayout userLayout;
@@ -69,7 +69,7 @@ public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> imp
                     });
                     return fragment;
                 }
-            }, userMainFragment, topListFragment, shareFragment);
+            }, userMainFragment, topListFragment, newListFragment);
         } else if (1 == position1) {
             TrackingEvents.trackArchiveTopTab();
             topListFragment = (ArchiveTopListFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
@@ -82,10 +82,10 @@ public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> imp
                     fragment.setArguments(bundle);
                     return fragment;
                 }
-            }, topListFragment, userMainFragment, shareFragment);
+            }, topListFragment, userMainFragment, newListFragment);
         } else if (2 == position1) {
             TrackingEvents.trackArchiveNewTab();
-            shareFragment = (ArchiveNewFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
+            newListFragment = (ArchiveNewFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
                 @Override
                 public ServiceComponent create() {
                     ArchiveNewFragment fragment = new ArchiveNewFragment();
@@ -94,7 +94,7 @@ public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> imp
                     fragment.setArguments(bundle);
                     return fragment;
                 }
-            }, shareFragment, topListFragment, userMainFragment);
+            }, newListFragment, topListFragment, userMainFragment);
         }
     }
 
