@@ -47,13 +47,13 @@ public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> imp
     }
 
     @Override
-    public void onItemClick(View itemView, int position, Integer position2) {
+    public void onItemClick(View itemView, int position, Integer value) {
         // Any open type-choice popup is closed on every main tab switch.
         dismissPopup();
         // Integer division: 0 or 1 gives 0 (user), 2 or 3 gives 1 (top), 4 or 5 gives 2 (new).
         // Values of 6 and above match no branch and change nothing.
-        Integer position1 = position2 / 2;
-        if (position1 == 0) {
+        Integer section = value / 2;
+        if (section == 0) {
             userMainFragment = (ArchiveUserMainFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
                 @Override
                 public ServiceComponent create() {
@@ -70,7 +70,7 @@ public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> imp
                     return fragment;
                 }
             }, userMainFragment, topListFragment, newListFragment);
-        } else if (1 == position1) {
+        } else if (1 == section) {
             TrackingEvents.trackArchiveTopTab();
             topListFragment = (ArchiveTopListFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
                 @Override
@@ -83,7 +83,7 @@ public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> imp
                     return fragment;
                 }
             }, topListFragment, userMainFragment, newListFragment);
-        } else if (2 == position1) {
+        } else if (2 == section) {
             TrackingEvents.trackArchiveNewTab();
             newListFragment = (ArchiveNewFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
                 @Override
