@@ -185,7 +185,7 @@ public class HomeFragment extends BasePagerFragment<HomePresenter> implements Sh
             descriptionView.setText(Html.fromHtml(config.socialGuide));
         }
 
-        headerLayout.setCongfig(config);
+        headerLayout.setConfig(config);
         // An empty app name falls back to the bundled game name string.
         gameTitle.setText(TextUtils.isEmpty(config.appName) ? App.getAppInstance().getString(R.string.text_game_name) : config.appName);
         ImageLoader.display(config.staticIconUrl, gameIcon, ImageLoader.defaultOptions());

@@ -61,7 +61,7 @@ public class GameHeaderLayout extends ConstraintLayout {
         });
     }
 
-    public void setCongfig(TrialConfig config){
+    public void setConfig(TrialConfig config){
         if(null==config || !config.hasStaticBanner()){
             frameLayout.setVisibility(GONE);
             videoView.setVisibility(GONE);
