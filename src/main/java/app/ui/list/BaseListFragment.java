@@ -52,7 +52,7 @@ public abstract class BaseListFragment<Presenter extends ListPresenter, T, Manag
         @Override
         public void onScrollStateChanged(RecyclerView view, int newState) {
             super.onScrollStateChanged(view, newState);
-            onScrollStateChanged2(view, newState);
+            onListScrollStateChanged(view, newState);
         }
 
         @Override
@@ -88,7 +88,7 @@ public abstract class BaseListFragment<Presenter extends ListPresenter, T, Manag
         return Res.IdRes.layout_recycleview;
     }
 
-    public void onScrollStateChanged2(RecyclerView view, int newState) {}
+    public void onListScrollStateChanged(RecyclerView view, int newState) {}
 
     public abstract Manager createLayoutManager();
 
