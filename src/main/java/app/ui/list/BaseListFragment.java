@@ -110,7 +110,7 @@ public abstract class BaseListFragment<Presenter extends ListPresenter, T, Manag
 
     }
 
-    public abstract int getSpanCount();
+    public abstract int getOrientation();
 
     public abstract int getGridColumns();
 

@@ -19,17 +19,16 @@ public abstract class LinearListFragment<Presenter extends ListPresenter, T> ext
         }
         if (getGridColumns() > 0) {
             // GridLayoutManager extends LinearLayoutManager, so it fits the Manager type.
-            // getGridColumns() is the span count and getSpanCount() is passed as the orientation.
-            return new GridLayoutManager(getContext(), getGridColumns(), getSpanCount(), false) {
+            // getGridColumns() is the span count; getOrientation() gives the orientation.
+            return new GridLayoutManager(getContext(), getGridColumns(), getOrientation(), false) {
                 @Override
                 public void smoothScrollToPosition(RecyclerView view, RecyclerView.State state, int position) {
                     super.smoothScrollToPosition(view, state, position);
                 }
             };
         } else {
-            // getSpanCount() is the orientation argument here. The default of 1 equals
-            // LinearLayoutManager.VERTICAL.
-            return new LinearLayoutManager(getContext(), getSpanCount(), false) {
+            // The orientation defaults to vertical.
+            return new LinearLayoutManager(getContext(), getOrientation(), false) {
                 @Override
                 public void collectAdjacentPrefetchPositions(int dx, int dy, RecyclerView.State state, LayoutPrefetchRegistry registry) {
                     try {
@@ -104,7 +103,7 @@ public abstract class LinearListFragment<Presenter extends ListPresenter, T> ext
     }
 
     @Override
-    public int getSpanCount() {
+    public int getOrientation() {
         return 1;
     }
 }
