@@ -104,6 +104,6 @@ public abstract class LinearListFragment<Presenter extends ListPresenter, T> ext
 
     @Override
     public int getOrientation() {
-        return 1;
+        return RecyclerView.VERTICAL;
     }
 }
