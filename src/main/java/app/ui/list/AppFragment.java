@@ -188,7 +188,7 @@ public abstract class AppFragment<Presenter extends BasePresenter> extends BaseF
             toolbar = headerView.findViewById(Res.IdRes.toolbar);
             toolbar.setTitleMarginStart(0);
             toolbar.setTitleTextAppearance(getContext(), Res.StyleRes.ActionBarTitle);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View resultView = null;
             // Vertical mode stacks the header above the content. Otherwise the content fills a
             // frame and the header, added second, is drawn over it.
@@ -234,7 +234,7 @@ public abstract class AppFragment<Presenter extends BasePresenter> extends BaseF
                 contentView = loadingLayout;
             }
             // The target goes in at index 0, beneath the loading layout's own views.
-            loadingLayout.addView(loadingTarget, 0, new FrameLayout.LayoutParams(-1, -1));
+            loadingLayout.addView(loadingTarget, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         if (getRefreshLayoutId() > 0) {
