@@ -133,7 +133,7 @@ public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> imp
     @Override
     public void onViewCreated(LayoutInflater inflater, View root) {
         super.onViewCreated(inflater, root);
-        mainTabLayout = (MainTabLayout) root.findViewById(R.id.main_archive_tab_layout);
+        mainTabLayout = root.findViewById(R.id.main_archive_tab_layout);
         mainTabLayout.setOnItemClickListener(this);
         userLayout = (MainArchiveMainTabUserLayout) findView(R.id.main_archive_tab_layout_user);
         userLayout.setListener(new MainArchiveMainTabUserLayout.OnUserClickListener() {

@@ -35,8 +35,8 @@ public class GameHeaderLayout extends ConstraintLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         frameLayout = findViewById(R.id.layout_game_header_frame);
-        videoView = (VideoPlayer) findViewById(R.id.layout_game_header_video);
-        coverView = (ImageView) findViewById(R.id.layout_game_header_cover);
+        videoView = findViewById(R.id.layout_game_header_video);
+        coverView = findViewById(R.id.layout_game_header_cover);
         marginView = findViewById(R.id.layout_game_header_margin);
         videoView.setPlayerType(111);
         videoController = new VideoController(getContext());

@@ -20,8 +20,8 @@ public class MainArchiveMainTabUserLayout extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.main_archive_tab_layout_user_tv);
-        arrowView = (ImageView) findViewById(R.id.main_archive_tab_layout_user_arrow);
+        titleView = findViewById(R.id.main_archive_tab_layout_user_tv);
+        arrowView = findViewById(R.id.main_archive_tab_layout_user_arrow);
     }
 
     @Override
