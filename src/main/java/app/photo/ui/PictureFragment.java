@@ -108,7 +108,7 @@ public class PictureFragment extends AppFragment implements ViewPager.OnPageChan
                     if (targetFile.exists()) {
                         ToastManager.getInstance().show(Res.StringRes.toast_pic_save_success);
                     } else {
-                        boolean tip = FileSizeUtils.copyFile(sourceFile, targetFile);
+                        boolean copied = FileSizeUtils.copyFile(sourceFile, targetFile);
                         try {
                             // Asks the media scanner to index the new file. This runs even when
                             // the copy failed. A failure here is only logged and does not change
@@ -117,7 +117,7 @@ public class PictureFragment extends AppFragment implements ViewPager.OnPageChan
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (tip) {
+                        if (copied) {
                             ToastManager.getInstance().show(getString(Res.StringRes.toast_pic_save_success_2, targetFile.getAbsolutePath()));
                         } else {
                             ToastManager.getInstance().show(Res.StringRes.toast_pic_save_fail);
