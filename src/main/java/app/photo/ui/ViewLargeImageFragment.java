@@ -79,17 +79,17 @@ public class ViewLargeImageFragment extends AppFragment<PicturePresenter> implem
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The check box follows the presenter's selection for the page just shown.
-        selectBox.setSelected(presenter.isSelected(arg0));
+        selectBox.setSelected(presenter.isSelected(position));
     }
 
     @Override
