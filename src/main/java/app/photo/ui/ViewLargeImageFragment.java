@@ -72,8 +72,7 @@ public class ViewLargeImageFragment extends AppFragment<PicturePresenter> implem
             confirmButton.setText(Res.StringRes.dlg_sure);
         } else {
             confirmButton.setEnabled(true);
-            String string = activity.getString(Res.StringRes.text_view_large_image_confirm, selectedCount);
-            confirmButton.setText(string);
+            confirmButton.setText(activity.getString(Res.StringRes.text_view_large_image_confirm, selectedCount));
         }
         selectBox.setSelected(isSelectCurrent);
     }
