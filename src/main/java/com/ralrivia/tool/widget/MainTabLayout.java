@@ -21,9 +21,9 @@ public class MainTabLayout extends LinearLayout implements ItemActionListener<In
     }
 
     @Override
-    public void onItemClick(View view, int action, Integer integer) {
+    public void onItemClick(View view, int position, Integer value) {
         if (null != itemClickListener) {
-            itemClickListener.onItemClick(view, action, integer);
+            itemClickListener.onItemClick(view, position, value);
         }
     }
 
