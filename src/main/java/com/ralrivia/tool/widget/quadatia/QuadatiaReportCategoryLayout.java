@@ -29,8 +29,8 @@ public class QuadatiaReportCategoryLayout extends LinearLayout{
     public QuadatiaReportCategoryLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater flater = LayoutInflater.from(context);
-        choiceLayout = (MainTabLayout) flater.inflate(R.layout.dlg_quadatia_category_choice_layout, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        choiceLayout = (MainTabLayout) inflater.inflate(R.layout.dlg_quadatia_category_choice_layout, null);
     }
 
     /**
