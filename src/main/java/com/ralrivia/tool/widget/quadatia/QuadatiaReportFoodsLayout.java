@@ -66,12 +66,12 @@ public class QuadatiaReportFoodsLayout extends LinearLayout{
      * Appends one string per extra row in display order, including empty rows. The two fixed
      * material inputs are not collected, and the list is not cleared first.
      */
-    public void collectMaterials(List<String> files) {
+    public void collectMaterials(List<String> materials) {
         for (int index = 0; index < this.materialContainer.getChildCount(); index++) {
             // Each row is looked up by the input id, so every child of the container must come
             // from the row layout added above.
             EditText input = this.materialContainer.getChildAt(index).findViewById(R.id.dlg_quadatia_report_item_input_has_del_input);
-            files.add(input.getText().toString());
+            materials.add(input.getText().toString());
         }
     }
 
