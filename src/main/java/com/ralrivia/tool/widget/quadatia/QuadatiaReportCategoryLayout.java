@@ -29,8 +29,7 @@ public class QuadatiaReportCategoryLayout extends LinearLayout{
     public QuadatiaReportCategoryLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater inflater = LayoutInflater.from(context);
-        choiceLayout = (MainTabLayout) inflater.inflate(R.layout.dlg_quadatia_category_choice_layout, null);
+        choiceLayout = (MainTabLayout) LayoutInflater.from(context).inflate(R.layout.dlg_quadatia_category_choice_layout, null);
     }
 
     /**
