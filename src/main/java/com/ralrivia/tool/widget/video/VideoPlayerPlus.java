@@ -130,28 +130,28 @@ public class VideoPlayerPlus extends BasePlayer implements GestureCallback, Gest
         // judges the edge. The event is intercepted only when both this detector and the base
         // player claim it. An exception is logged and treated as not intercepted.
         boolean gestureHandled = gestureDetector != null && gestureDetector.onTouchEvent(ev);
-        boolean t;
+        boolean intercepted;
         try {
             touchHelper.handleTouch(ev);
-            t = super.onInterceptTouchEvent(ev);
+            intercepted = super.onInterceptTouchEvent(ev);
         } catch (Exception e) {
             e.printStackTrace();
-            t = false;
+            intercepted = false;
         }
-        return t && gestureHandled;
+        return intercepted && gestureHandled;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean t;
+        boolean handled;
         try {
             touchHelper.handleTouch(event);
-            t = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         } catch (Exception e) {
             e.printStackTrace();
-            t = false;
+            handled = false;
         }
-        return t;
+        return handled;
     }
 
     @Override
