@@ -20,17 +20,17 @@ public class LeftDrawableTextView extends DrawableTextView {
     @Override
     public void layoutContent(Canvas canvas, float textWidth, int viewWidth, int viewHeight) {
         // Index 0 is the left drawable.
-        Drawable topDrawable = getCompoundDrawableAt(0);
-        if (topDrawable != null) {
+        Drawable leftDrawable = getCompoundDrawableAt(0);
+        if (leftDrawable != null) {
             // Centres the icon and text as one group, using the overridden compound padding of
             // icon width plus gap.
             textX = (int) ((viewWidth
                     - getCompoundPaddingLeft() - textWidth) / 2) + getPaddingLeft();
 
-            textY = (viewHeight - topDrawable.getIntrinsicHeight()) / 2 + getPaddingTop();
-            topDrawable.setBounds(textX, textY, textX + topDrawable.getIntrinsicWidth(),
-                    textY + topDrawable.getIntrinsicHeight());
-            topDrawable.draw(canvas);
+            textY = (viewHeight - leftDrawable.getIntrinsicHeight()) / 2 + getPaddingTop();
+            leftDrawable.setBounds(textX, textY, textX + leftDrawable.getIntrinsicWidth(),
+                    textY + leftDrawable.getIntrinsicHeight());
+            leftDrawable.draw(canvas);
 
             // The text starts to the right of the icon and its gap.
             textX = textX + getCompoundPaddingLeft();
