@@ -118,13 +118,13 @@ public class DrawableTextView extends AppCompatTextView {
     /**
      * 设置私有字段
      */
-    public void setPrivateField(Object perfObj, Class<?> clazz, String fieldName, Object value) {
+    public void setPrivateField(Object target, Class<?> clazz, String fieldName, Object value) {
         try {
             // getDeclaredField finds only fields declared on clazz itself, not those inherited
             // from superclasses.
             Field field = clazz.getDeclaredField(fieldName);
             field.setAccessible(true);
-            field.set(perfObj, value);
+            field.set(target, value);
         } catch (Exception e) {
             // Failures are only printed. The caller gets no signal and the object stays unchanged.
             e.printStackTrace();
