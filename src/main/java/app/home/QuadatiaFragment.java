@@ -169,9 +169,9 @@ public class QuadatiaFragment extends AppFragment implements ItemActionListener<
                     LoginFragment.launch(activity);
                     return;
                 }
-                QuadatiaReportDialog encodeAddDialog = new QuadatiaReportDialog(activity);
-                encodeAddDialog.selectTab(selectedTab);
-                DialogManager.getInstance().show(activity, encodeAddDialog);
+                QuadatiaReportDialog reportDialog = new QuadatiaReportDialog(activity);
+                reportDialog.selectTab(selectedTab);
+                DialogManager.getInstance().show(activity, reportDialog);
             }
         });
         hideLoading();
