@@ -14,7 +14,7 @@ import core.ui.recycler.ListAdapter;
 
 /**
  * Grid tiles of the photo picker: the picture with its tick, or (item 0 with the camera enabled)
- * the camera entry. A tap on the tick or on the camera entry goes to onTypeSelected, a tap on the
+ * the camera entry. A tap on the tick or on the camera entry goes to onItemChecked, a tap on the
  * picture to openPreview.
  */
 public class PhotoChoiceAdapter extends ListAdapter<PhotoBean> {
@@ -73,7 +73,7 @@ public class PhotoChoiceAdapter extends ListAdapter<PhotoBean> {
                 @Override
                 public void onClick(View v) {
                     if (camera) {
-                        listener.onTypeSelected(position);
+                        listener.onItemChecked(position);
                     } else {
                         listener.openPreview(position);
                     }
@@ -82,7 +82,7 @@ public class PhotoChoiceAdapter extends ListAdapter<PhotoBean> {
             checkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onTypeSelected(position);
+                    listener.onItemChecked(position);
                 }
             });
         }

@@ -28,8 +28,8 @@ import core.ui.recycler.ListAdapter;
 import java.util.ArrayList;
 
 /**
- * Grid photo picker. Item 0 is never a previewable photo: openPreview skips it, and type 0 can
- * open the camera.
+ * Grid photo picker. Item 0 is never a previewable photo: openPreview skips it, and position 0
+ * can open the camera.
  */
 public class ChoicePhotoFragment extends RefreshListFragment<ChoicePhotoPresenter, PhotoBean> implements ChoicePhotoView {
     /**
@@ -86,11 +86,11 @@ public class ChoicePhotoFragment extends RefreshListFragment<ChoicePhotoPresente
     }
 
     @Override
-    public void onTypeSelected(int type) {
-        // Type 0 opens the camera only when the camera is supported, and only after both camera
-        // and storage permission. Otherwise, including type 0 without camera support, the type
-        // goes to selectItem.
-        if (type == 0 && presenter.isSupportCamera()) {
+    public void onItemChecked(int position) {
+        // Position 0 opens the camera only when the camera is supported, and only after both camera
+        // and storage permission. Otherwise, including position 0 without camera support, the
+        // position goes to selectItem.
+        if (position == 0 && presenter.isSupportCamera()) {
             new PermissionBean().setTip(getResources().getString(Res.StringRes.toast_permission_storage_and_camera)).addCameraPermission().addStoragePermission().setCallback(new PermissionCallback() {
                         @Override
                         public void onCheckPermissionSuccess() {
@@ -98,7 +98,7 @@ public class ChoicePhotoFragment extends RefreshListFragment<ChoicePhotoPresente
                         }
                     }).request(activity);
         } else {
-            presenter.selectItem(type);
+            presenter.selectItem(position);
         }
     }
 

@@ -12,7 +12,7 @@ public interface ChoicePhotoView extends ListView<PhotoBean> {
     /**
      * The tick (or the camera entry) of the item at position was tapped.
      */
-    void onTypeSelected(int position);
+    void onItemChecked(int position);
 
     /**
      * The picture of the item at position was tapped: show it large.

@@ -113,7 +113,7 @@ public class ArchiveShareTest {
         BaseActivity pickerActivity = Robolectric.buildActivity(BaseActivity.class, pickerIntent).setup().get();
         ChoicePhotoFragment picker = (ChoicePhotoFragment) pickerActivity.currentFragment;
         Requests.idleUntil(() -> picker.items.size() == 1);
-        picker.onTypeSelected(0);
+        picker.onItemChecked(0);
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.menu_choice_photo));
         assertEquals(cover.getAbsolutePath(), dialog.imagePathText);
         assertEquals(View.VISIBLE, dialog.noticeLayout.getVisibility());
