@@ -56,8 +56,8 @@ public abstract class BasePagerFragment<Presenter extends PagerPresenter> extend
         presenter.bindFragment(position, fragment);
     }
 
-    public void addFragment(HeaderFragment fragmentListPair) {
-        presenter.addFragment(fragmentListPair);
+    public void addFragment(HeaderFragment fragment) {
+        presenter.addFragment(fragment);
     }
 
     public void addPageChangeListener(OnPageChangeListener listener) {
