@@ -13,7 +13,6 @@ import e.a.b.download.plugin.MediaFileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public abstract class ReportBase<Bean extends TaskStatus> {
 
@@ -27,8 +26,7 @@ public abstract class ReportBase<Bean extends TaskStatus> {
 
     public static boolean checkImageSelected(String path, String subject) {
         if (TextUtils.isEmpty(path)) {
-            String desc = "请选择一张%s图片~";
-            ToastManager.getInstance().showTextToast(String.format(desc, subject));
+            ToastManager.getInstance().showTextToast(String.format("请选择一张%s图片~", subject));
             return false;
         }
         return true;
@@ -51,12 +49,8 @@ public abstract class ReportBase<Bean extends TaskStatus> {
             @Override
             public void collectUrls() {
                 List<String> images = new ArrayList<>();
-                List<String> paths = this.localPaths;
-                Map<String, String> urls = this.urlMap;
-                String url;
-                for (String path : paths) {
-                    url = urls.get(path);
-                    images.add(url);
+                for (String path : this.localPaths) {
+                    images.add(this.urlMap.get(path));
                 }
                 finish(images);
             }
