@@ -74,10 +74,8 @@ public class FoodsReporter extends ReportBase<FoodsReport> {
         String material2 = layout.getMaterial_2();
         if (!checkDescValid(material2, "")) return;
         layout.collectMaterials(materials);
-        String hint;
         for (int i = 0; i < materials.size(); i++) {
-            hint = materials.get(i);
-            if (!checkDescValid(hint, String.format("", i + 3))) {
+            if (!checkDescValid(materials.get(i), String.format("", i + 3))) {
                 return;
             }
         }
