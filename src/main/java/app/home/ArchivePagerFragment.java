@@ -16,7 +16,7 @@ import app.archive.ArchiveTopListFragment;
 import app.presenter.share.ShareView;
 import app.ui.list.AppFragment;
 import app.ui.list.ServiceComponent;
-import app.ui.page.ModeFragment;
+import app.ui.page.ArchivePagerPresenter;
 import archive.user.ArchiveUserMainFragment;
 import core.callback.FragmentCreator;
 import app.ui.callback.ItemActionListener;
@@ -27,10 +27,10 @@ import app.tracking.TrackingEvents;
  * Main tab view indices are twice the section index, so views 0, 2 and 4 map to sections 0, 1 and
  * 2.
  */
-public class ArchivePagerFragment extends AppFragment<ModeFragment> implements ShareView, ItemActionListener<Integer> {
+public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> implements ShareView, ItemActionListener<Integer> {
     public ArchiveUserMainFragment userMainFragment;
-    public ArchiveTopListFragment dataFragment;
-    public ArchiveNewFragment shareFragment;
+    public ArchiveTopListFragment topListFragment;
+    public ArchiveNewFragment newListFragment;
 
     public MainTabLayout mainTabLayout;
     public MainArchiveMainTabUserLayout userLayout;
@@ -47,13 +47,13 @@ public class ArchivePagerFragment extends AppFragment<ModeFragment> implements S
     }
 
     @Override
-    public void onItemClick(View itemView, int position, Integer position2) {
+    public void onItemClick(View itemView, int position, Integer value) {
         // Any open type-choice popup is closed on every main tab switch.
         dismissPopup();
         // Integer division: 0 or 1 gives 0 (user), 2 or 3 gives 1 (top), 4 or 5 gives 2 (new).
         // Values of 6 and above match no branch and change nothing.
-        Integer position1 = position2 / 2;
-        if (position1 == 0) {
+        Integer section = value / 2;
+        if (section == 0) {
             userMainFragment = (ArchiveUserMainFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
                 @Override
                 public ServiceComponent create() {
@@ -69,10 +69,10 @@ public class ArchivePagerFragment extends AppFragment<ModeFragment> implements S
                     });
                     return fragment;
                 }
-            }, userMainFragment, dataFragment, shareFragment);
-        } else if (1 == position1) {
+            }, userMainFragment, topListFragment, newListFragment);
+        } else if (1 == section) {
             TrackingEvents.trackArchiveTopTab();
-            dataFragment = (ArchiveTopListFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
+            topListFragment = (ArchiveTopListFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
                 @Override
                 public ServiceComponent create() {
                     ArchiveTopListFragment fragment = new ArchiveTopListFragment();
@@ -82,10 +82,10 @@ public class ArchivePagerFragment extends AppFragment<ModeFragment> implements S
                     fragment.setArguments(bundle);
                     return fragment;
                 }
-            }, dataFragment, userMainFragment, shareFragment);
-        } else if (2 == position1) {
+            }, topListFragment, userMainFragment, newListFragment);
+        } else if (2 == section) {
             TrackingEvents.trackArchiveNewTab();
-            shareFragment = (ArchiveNewFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
+            newListFragment = (ArchiveNewFragment) ServiceComponent.replaceFragment(activity, this, R.id.layout_frame, new FragmentCreator() {
                 @Override
                 public ServiceComponent create() {
                     ArchiveNewFragment fragment = new ArchiveNewFragment();
@@ -94,7 +94,7 @@ public class ArchivePagerFragment extends AppFragment<ModeFragment> implements S
                     fragment.setArguments(bundle);
                     return fragment;
                 }
-            }, shareFragment, dataFragment, userMainFragment);
+            }, newListFragment, topListFragment, userMainFragment);
         }
     }
 
@@ -133,7 +133,7 @@ public class ArchivePagerFragment extends AppFragment<ModeFragment> implements S
     @Override
     public void onViewCreated(LayoutInflater inflater, View root) {
         super.onViewCreated(inflater, root);
-        mainTabLayout = (MainTabLayout) root.findViewById(R.id.main_archive_tab_layout);
+        mainTabLayout = root.findViewById(R.id.main_archive_tab_layout);
         mainTabLayout.setOnItemClickListener(this);
         userLayout = (MainArchiveMainTabUserLayout) findView(R.id.main_archive_tab_layout_user);
         userLayout.setListener(new MainArchiveMainTabUserLayout.OnUserClickListener() {

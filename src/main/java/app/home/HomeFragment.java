@@ -31,7 +31,7 @@ import app.game.trial.TrialConfig;
 import app.dialog.TwoButtonNoticeDialog;
 import app.settings.ConfigStore;
 import app.settings.PluginLocator;
-import app.ui.page.LaunchFragment;
+import app.ui.page.HomePresenter;
 import app.tracking.TrackingEvents;
 import app.presenter.share.SharePresenter;
 import app.media.player.ConfigManager;
@@ -43,15 +43,15 @@ import app.floating.plugin.GamePluginHandler;
  * filled from the trial config, and there are buttons for the game plugin, social links and the
  * game download.
  */
-public class HomeFragment extends BasePagerFragment<LaunchFragment> implements SharePresenter {
+public class HomeFragment extends BasePagerFragment<HomePresenter> implements SharePresenter {
 
     public MainTabLayout tabLayout;
     public View userView, toolsView;
-    public ArchivePagerFragment tabFragment;
+    public ArchivePagerFragment archiveFragment;
     public TextView gameTitle, descriptionView;
     public CircleShaderImageView gameIcon;
     public MapFragment mapFragment;
-    public QuadatiaFragment toolsFragment;
+    public QuadatiaFragment quadatiaFragment;
     public GameHeaderLayout headerLayout;
 
     /**
@@ -65,7 +65,7 @@ public class HomeFragment extends BasePagerFragment<LaunchFragment> implements S
         addFragment(mapFragment);
     }
 
-    private void startGame() {
+    private void closeTools() {
         // Tears down the game plugin that is currently shown.
         GamePluginHandler.getInstance().onDestroyPlugin(activity);
     }
@@ -74,7 +74,7 @@ public class HomeFragment extends BasePagerFragment<LaunchFragment> implements S
      * This reports whether the floating game plugin is shown. It is not the account state that
      * refreshUserView reads from LoginManager.
      */
-    private boolean isLoggedIn() {
+    private boolean isToolsShown() {
         return FloatingManager.getInstance().isGamePluginShown();
     }
 
@@ -150,9 +150,9 @@ public class HomeFragment extends BasePagerFragment<LaunchFragment> implements S
     @Override
     public void setupPages() {
         presenter.reset();
-        addTabFragment();
+        addArchiveFragment();
         addMapFragment();
-        addToolsFragment();
+        addQuadatiaFragment();
         // The adapter learns of the three new pages before any page is selected, so selecting
         // index 0 finds a page.
         pagerAdapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class HomeFragment extends BasePagerFragment<LaunchFragment> implements S
             descriptionView.setText(Html.fromHtml(config.socialGuide));
         }
 
-        headerLayout.setCongfig(config);
+        headerLayout.setConfig(config);
         // An empty app name falls back to the bundled game name string.
         gameTitle.setText(TextUtils.isEmpty(config.appName) ? App.getAppInstance().getString(R.string.text_game_name) : config.appName);
         ImageLoader.display(config.staticIconUrl, gameIcon, ImageLoader.defaultOptions());
@@ -246,12 +246,12 @@ public class HomeFragment extends BasePagerFragment<LaunchFragment> implements S
         super.onResume();
         // The tools button's selected state mirrors whether the plugin is shown. It is re-read on
         // every resume and on refresh.
-        toolsView.setSelected(isLoggedIn());
+        toolsView.setSelected(isToolsShown());
     }
 
     @Override
     public void refresh() {
-        toolsView.setSelected(isLoggedIn());
+        toolsView.setSelected(isToolsShown());
         stopRefreshing();
     }
 
@@ -276,8 +276,8 @@ public class HomeFragment extends BasePagerFragment<LaunchFragment> implements S
             @Override
             public void onClick(View v) {
                 // While the plugin is shown, a tap tears it down; otherwise the tools are opened.
-                if (isLoggedIn()) {
-                    startGame();
+                if (isToolsShown()) {
+                    closeTools();
                 } else {
                     openTools();
                 }
@@ -348,24 +348,24 @@ public class HomeFragment extends BasePagerFragment<LaunchFragment> implements S
     /**
      * Adds page 0, the archive list; it must be added before the map and encyclopedia pages.
      */
-    private void addTabFragment() {
-        tabFragment = new ArchivePagerFragment();
+    private void addArchiveFragment() {
+        archiveFragment = new ArchivePagerFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         // has_title false keeps the child page from showing a title of its own.
         bundle.putBoolean("has_title", false);
-        tabFragment.setArguments(bundle);
-        addFragment(tabFragment);
+        archiveFragment.setArguments(bundle);
+        addFragment(archiveFragment);
     }
 
     /**
      * Adds page 2, the last page of the pager.
      */
-    private void addToolsFragment() {
-        toolsFragment = new QuadatiaFragment();
+    private void addQuadatiaFragment() {
+        quadatiaFragment = new QuadatiaFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("has_title", false);
-        toolsFragment.setArguments(bundle);
-        addFragment(toolsFragment);
+        quadatiaFragment.setArguments(bundle);
+        addFragment(quadatiaFragment);
     }
 }

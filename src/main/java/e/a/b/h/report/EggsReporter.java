@@ -9,10 +9,10 @@ import net.response.ApiResponse;
 import app.modules.base.helper.DialogManager;
 import net.callback.ResponseCallback;
 import app.modules.base.utils.ToastManager;
-import app.story.profile.ProfileInfo;
+import app.story.profile.EggsReport;
 import app.archive.request.tool.EggAddRequest;
 
-public class EggsReporter extends ReportBase<ProfileInfo> {
+public class EggsReporter extends ReportBase<EggsReport> {
 
     public static volatile EggsReporter instance;
 
@@ -32,7 +32,7 @@ public class EggsReporter extends ReportBase<ProfileInfo> {
     }
 
     @Override
-    public void doReport(Context context, ProfileInfo profileInfo, String path) {
+    public void doReport(Context context, EggsReport report, String path) {
         EggAddRequest addRequest = new EggAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -47,8 +47,8 @@ public class EggsReporter extends ReportBase<ProfileInfo> {
                 DialogManager.getInstance().dismiss(context);
             }
         });
-        addRequest.setEggDesc(profileInfo.mapName);
-        addRequest.setEggTitle(profileInfo.content);
+        addRequest.setTriggerLocation(report.mapName);
+        addRequest.setEggContent(report.content);
         addRequest.setEggCover(path);
         addRequest.execute();
     }
@@ -62,10 +62,10 @@ public class EggsReporter extends ReportBase<ProfileInfo> {
 
         if (!checkImageSelected(eggsFilePath, "")) return;
 
-        ProfileInfo profileInfo = new ProfileInfo();
-        profileInfo.mapName = mapName;
-        profileInfo.content = intro;
-        profileInfo.imagePath = eggsFilePath;
-        submitReport(context, profileInfo, profileInfo.imagePath);
+        EggsReport report = new EggsReport();
+        report.mapName = mapName;
+        report.content = intro;
+        report.imagePath = eggsFilePath;
+        submitReport(context, report, report.imagePath);
     }
 }

@@ -10,13 +10,13 @@ import net.response.ApiResponse;
 import app.modules.base.helper.DialogManager;
 import net.callback.ResponseCallback;
 import app.modules.base.utils.ToastManager;
-import app.story.profile.ProfileDetail;
+import app.story.profile.FoodsReport;
 import app.archive.request.tool.CookBookAddRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FoodsReporter extends ReportBase<ProfileDetail> {
+public class FoodsReporter extends ReportBase<FoodsReport> {
 
     public static volatile FoodsReporter instance;
 
@@ -37,7 +37,7 @@ public class FoodsReporter extends ReportBase<ProfileDetail> {
     }
 
     @Override
-    public void doReport(Context context, ProfileDetail profileInfo, String path) {
+    public void doReport(Context context, FoodsReport report, String path) {
         CookBookAddRequest addRequest = new CookBookAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -52,12 +52,12 @@ public class FoodsReporter extends ReportBase<ProfileDetail> {
                 DialogManager.getInstance().dismiss(context);
             }
         });
-        addRequest.setCookImage(profileInfo.foodsName);
-        addRequest.setCookName(profileInfo.mapName);
-        addRequest.setCookIngredients(profileInfo.buildingName);
-        addRequest.setCookDifficulty(profileInfo.materials);
-        addRequest.setCookDesc(profileInfo.desc);
-        addRequest.setCookTime(path);
+        addRequest.setFoodsName(report.foodsName);
+        addRequest.setMapName(report.mapName);
+        addRequest.setBuildingName(report.buildingName);
+        addRequest.setMaterials(report.materials);
+        addRequest.setCookDesc(report.desc);
+        addRequest.setImage(path);
         addRequest.execute();
     }
 
@@ -74,10 +74,8 @@ public class FoodsReporter extends ReportBase<ProfileDetail> {
         String material2 = layout.getMaterial_2();
         if (!checkDescValid(material2, "")) return;
         layout.collectMaterials(materials);
-        String hint;
         for (int i = 0; i < materials.size(); i++) {
-            hint = materials.get(i);
-            if (!checkDescValid(hint, String.format("", i + 3))) {
+            if (!checkDescValid(materials.get(i), String.format("", i + 3))) {
                 return;
             }
         }
@@ -89,13 +87,13 @@ public class FoodsReporter extends ReportBase<ProfileDetail> {
 
         if (!checkImageSelected(foodsFilePath, "")) return;
 
-        ProfileDetail profileInfo = new ProfileDetail();
-        profileInfo.foodsName = foodsName;
-        profileInfo.mapName = mapName;
-        profileInfo.buildingName = buildingName;
-        profileInfo.materials = TextUtils.join(",", materials);
-        profileInfo.desc = desc;
-        profileInfo.imagePath = foodsFilePath;
-        submitReport(context, profileInfo, profileInfo.imagePath);
+        FoodsReport report = new FoodsReport();
+        report.foodsName = foodsName;
+        report.mapName = mapName;
+        report.buildingName = buildingName;
+        report.materials = TextUtils.join(",", materials);
+        report.desc = desc;
+        report.imagePath = foodsFilePath;
+        submitReport(context, report, report.imagePath);
     }
 }

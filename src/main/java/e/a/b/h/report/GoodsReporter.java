@@ -9,10 +9,10 @@ import net.response.ApiResponse;
 import app.modules.base.helper.DialogManager;
 import net.callback.ResponseCallback;
 import app.modules.base.utils.ToastManager;
-import app.story.profile.ProfileSummary;
+import app.story.profile.GoodsReport;
 import app.archive.request.tool.ObjectAddRequest;
 
-public class GoodsReporter extends ReportBase<ProfileSummary> {
+public class GoodsReporter extends ReportBase<GoodsReport> {
 
     public static volatile GoodsReporter instance;
 
@@ -32,7 +32,7 @@ public class GoodsReporter extends ReportBase<ProfileSummary> {
     }
 
     @Override
-    public void doReport(Context context, ProfileSummary profileInfo, String path) {
+    public void doReport(Context context, GoodsReport report, String path) {
         ObjectAddRequest addRequest = new ObjectAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -47,10 +47,10 @@ public class GoodsReporter extends ReportBase<ProfileSummary> {
                 DialogManager.getInstance().dismiss(context);
             }
         });
-        addRequest.setObjectKey(profileInfo.goodsName);
-        addRequest.setObjectCategory(profileInfo.mapName);
-        addRequest.setObjectName(profileInfo.buildingName);
-        addRequest.setObjectDesc(profileInfo.desc);
+        addRequest.setObjectName(report.goodsName);
+        addRequest.setMapName(report.mapName);
+        addRequest.setBuildingName(report.buildingName);
+        addRequest.setObjectDesc(report.desc);
         addRequest.setObjectImage(path);
         addRequest.execute();
     }
@@ -66,12 +66,12 @@ public class GoodsReporter extends ReportBase<ProfileSummary> {
         String goodsFilePath = layout.getGoodsFilePath();
         if (!checkImageSelected(goodsFilePath, "")) return;
 
-        ProfileSummary profileInfo = new ProfileSummary();
-        profileInfo.goodsName = goodsName;
-        profileInfo.mapName = mapName;
-        profileInfo.buildingName = buildingName;
-        profileInfo.desc = desc;
-        profileInfo.imagePath = goodsFilePath;
-        submitReport(context, profileInfo, profileInfo.imagePath);
+        GoodsReport report = new GoodsReport();
+        report.goodsName = goodsName;
+        report.mapName = mapName;
+        report.buildingName = buildingName;
+        report.desc = desc;
+        report.imagePath = goodsFilePath;
+        submitReport(context, report, report.imagePath);
     }
 }

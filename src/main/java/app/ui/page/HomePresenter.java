@@ -34,7 +34,7 @@ import net.response.ApiResponse;
  * Launch page. The first show pulls remote config and then runs the client update check; either
  * ends in finishAndRefresh() unless an update is offered.
  */
-public class LaunchFragment extends PagerPresenter<SharePresenter> implements ClickListenerHolder, Refreshable {
+public class HomePresenter extends PagerPresenter<SharePresenter> implements ClickListenerHolder, Refreshable {
 
     /**
      * Any failure, empty result or up-to-date client ends loading through finishAndRefresh(). The
@@ -55,14 +55,14 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
                     finishAndRefresh();
                     return;
                 }
-                int currentVersionCode = AppUtils.getInstance().getVersionCode(getActivity(LaunchFragment.this));
+                int currentVersionCode = AppUtils.getInstance().getVersionCode(getActivity(HomePresenter.this));
                 // results.totalPages is compared with the installed version code. Example:
                 // installed 120 and totalPages 121 shows the result; 121 or more just finishes
                 // loading.
                 if (currentVersionCode >= response.results.totalPages) {
                     finishAndRefresh();
                 } else {
-                    ((SharePresenter) getListPresenter(LaunchFragment.this)).showShareResult(response.results);
+                    ((SharePresenter) getHomeView(HomePresenter.this)).showShareResult(response.results);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
                 // The config is known now (the server's, or the stored one when the request
                 // failed), so the trial time starts counting against it.
                 ExperienceTimer.getInstance().start();
-                reload(LaunchFragment.this);
+                runUpdateCheck(HomePresenter.this);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
                 // The remote config is saved before the refresh so the refreshed share view reads
                 // the new values.
                 ConfigStore.getInstance().saveConfig(response.results);
-                ((SharePresenter) getDataPresenter(LaunchFragment.this)).refreshShare();
+                ((SharePresenter) getShareView(HomePresenter.this)).refreshShare();
             }
         });
     }
@@ -129,7 +129,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
 
     @Override
     public void refresh() {
-        getListPresenter(this).refresh();
+        getHomeView(this).refresh();
     }
 
     /**
@@ -137,7 +137,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
      */
     @Override
     public void onReload() {
-        ((SharePresenter) getListPresenter(this)).refreshUserView();
+        ((SharePresenter) getHomeView(this)).refreshUserView();
     }
 
     /**
@@ -177,7 +177,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
     public void onPackageChanged(String packageName) {
         if (PluginLocator.getInstance().getPluginPackageName().equals(packageName)) {
             PluginLocator.getInstance().reset();
-            getListPresenter(this).refresh();
+            getHomeView(this).refresh();
         }
     }
 
@@ -193,17 +193,17 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
         super.unregisterEventBus();
     }
 
-    public static Activity getActivity(LaunchFragment fragment) {
-        return fragment.activity;
+    public static Activity getActivity(HomePresenter presenter) {
+        return presenter.activity;
     }
 
-    public static CameraPhotoView getListPresenter(LaunchFragment fragment) {
-        // getListPresenter and getDataPresenter both return the same view object.
-        return fragment.view;
+    public static CameraPhotoView getHomeView(HomePresenter presenter) {
+        // getHomeView and getShareView both return the same view object.
+        return presenter.view;
     }
 
-    public static void reload(LaunchFragment activity) {
-        activity.checkUpdate();
+    public static void runUpdateCheck(HomePresenter presenter) {
+        presenter.checkUpdate();
     }
 
     public void finishAndRefresh() {
@@ -230,7 +230,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
         view.updateView();
     }
 
-    public static CameraPhotoView getDataPresenter(LaunchFragment fragment) {
-        return fragment.view;
+    public static CameraPhotoView getShareView(HomePresenter presenter) {
+        return presenter.view;
     }
 }
