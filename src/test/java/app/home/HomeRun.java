@@ -54,7 +54,7 @@ public final class HomeRun {
      * The version code of the update the server stand-in offers.
      */
     public static int serverVersion() {
-        return Requests.run(new ClientUpdateCheckRequest()).results.totalPages;
+        return Requests.run(new ClientUpdateCheckRequest()).results.versionCode;
     }
 
     /**

@@ -56,10 +56,10 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
                     return;
                 }
                 int currentVersionCode = AppUtils.getInstance().getVersionCode(getActivity(LaunchFragment.this));
-                // results.totalPages is compared with the installed version code. Example:
-                // installed 120 and totalPages 121 shows the result; 121 or more just finishes
+                // results.versionCode is compared with the installed version code. Example:
+                // installed 120 and versionCode 121 shows the result; 121 or more just finishes
                 // loading.
-                if (currentVersionCode >= response.results.totalPages) {
+                if (currentVersionCode >= response.results.versionCode) {
                     finishAndRefresh();
                 } else {
                     ((SharePresenter) getListPresenter(LaunchFragment.this)).showShareResult(response.results);

@@ -43,7 +43,7 @@ public class DownloadManager {
     public void startDownload(UpdateBean updateBean) {
         final VSDownloadFileBean bean = new VSDownloadFileBean();
         bean.packageName = updateBean.packageName;
-        bean.file = new File(DownloadHelper.getDownloadDir(), updateBean.packageName + "_" + updateBean.totalPages + ".apk");
+        bean.file = new File(DownloadHelper.getDownloadDir(), updateBean.packageName + "_" + updateBean.versionCode + ".apk");
         DownloadConfig.getInstance().setEnabled(true);
         post(new Event() {
             @Override

@@ -11,7 +11,7 @@ public class UpdateBean {
      * Version code of the newest client; an update is offered when it is above the installed one.
      */
     @JSONField(name = "versionCode")
-    public int totalPages;
+    public int versionCode;
 
     /**
      * What changed, as HTML.
