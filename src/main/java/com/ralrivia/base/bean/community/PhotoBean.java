@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A picture of the photo pages: a local file (path, also read as d) or a remote image (url).
+ * A picture of the photo pages: a local file (path, also read as filePath) or a remote image (url).
  */
 public class PhotoBean implements Parcelable {
 
@@ -15,7 +15,7 @@ public class PhotoBean implements Parcelable {
     /**
      * The same value as path.
      */
-    public String d;
+    public String filePath;
     /**
      * The remote image.
      */
@@ -33,19 +33,19 @@ public class PhotoBean implements Parcelable {
      */
     public PhotoBean(String path) {
         this.path = path;
-        this.d = path;
+        this.filePath = path;
     }
 
     protected PhotoBean(Parcel in) {
         path = in.readString();
-        d = in.readString();
+        filePath = in.readString();
         url = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(path);
-        dest.writeString(d);
+        dest.writeString(filePath);
         dest.writeString(url);
     }
 

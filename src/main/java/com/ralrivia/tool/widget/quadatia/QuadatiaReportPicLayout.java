@@ -53,22 +53,22 @@ public class QuadatiaReportPicLayout extends LinearLayout implements PhotoSelect
         // previous picture.
         if (photos != null && photos.length > 0) {
             try {
-                FileInputStream picStream = new FileInputStream(photos[0].d);
+                FileInputStream picStream = new FileInputStream(photos[0].filePath);
                 // The picture's size is read first; it is then decoded reduced to about the view's
                 // size, not at full resolution.
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(photos[0].d, options);
+                BitmapFactory.decodeFile(photos[0].filePath, options);
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = Math.min(options.outWidth / Math.max(1, this.picView.getWidth()),
                         options.outHeight / Math.max(1, this.picView.getHeight()));
                 Bitmap source = BitmapFactory.decodeStream(picStream, new Rect(), options);
                 picStream.close();
                 if (source == null) {
-                    throw new IOException("undecodable image " + photos[0].d);
+                    throw new IOException("undecodable image " + photos[0].filePath);
                 }
                 // Stored only once the picture decodes, so a failed pick keeps the previous one.
-                this.filePath = photos[0].d;
+                this.filePath = photos[0].filePath;
 
                 // FIT_XY stretches the bitmap to the view bounds and ignores its aspect ratio.
                 this.picView.setScaleType(ImageView.ScaleType.FIT_XY);
