@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.ralrivia.base.bean.community.PhotoBean;
 import com.ralrivia.toca.R;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class UploadImageAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) view.getTag();
         PhotoBean photo = photos.get(position);
         // The same path is used for both the display and original URL.
-        new ImageLoader2.ImageLoaderBuilder()
+        new ImageLoader.ImageLoaderBuilder()
                 .setContext(context)
                 .setUrl(photo.path)
                 .setOriginalUrl(photo.path)

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.ralrivia.base.bean.community.PhotoBean;
 import com.ralrivia.toca.R;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.view.photo.ChoicePhotoView;
 import core.ui.recycler.BaseViewHolder;
 import core.ui.recycler.ListAdapter;
@@ -62,7 +62,7 @@ public class PhotoChoiceAdapter extends ListAdapter<PhotoBean> {
             if (camera) {
                 imageView.setImageDrawable(null);
             } else {
-                new ImageLoader2.ImageLoaderBuilder()
+                new ImageLoader.ImageLoaderBuilder()
                         .setContext(getContext())
                         .setUrl(item.path)
                         .setPlaceholder(R.drawable.icon_default)

@@ -14,7 +14,7 @@ import com.ralrivia.toca.R;
 
 import java.util.List;
 
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 
 /**
  * Pages of the picker's large preview: one local picture each. Works on the list it is given, so
@@ -45,7 +45,7 @@ public class ViewLargeImageAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_img, container, false);
         ImageView imageView = view.findViewById(R.id.layout_img);
-        new ImageLoader2.ImageLoaderBuilder()
+        new ImageLoader.ImageLoaderBuilder()
                 .setContext(activity)
                 .setUrl(getUrl(photos.get(position)))
                 .setImageView(imageView)

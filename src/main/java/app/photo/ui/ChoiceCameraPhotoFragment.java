@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import app.buildinfo.Res;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.navigation.ActivityNavigator;
 import app.presenter.photo.CameraPhotoPresenter;
 import app.ui.list.AppFragment;
@@ -37,7 +37,7 @@ public class ChoiceCameraPhotoFragment extends AppFragment<CameraPhotoPresenter>
         String url = presenter.getPhotoUrl();
         // Runs on every resume, so the photo is reloaded after returning to the screen. The same
         // URL serves as both the full image and the thumbnail.
-        new ImageLoader2.ImageLoaderBuilder().setContext(activity)
+        new ImageLoader.ImageLoaderBuilder().setContext(activity)
                 .setUrl(url)
                 .setThumbnailUrl(url)
                 .setPlaceholder(0)

@@ -19,7 +19,7 @@ import com.ralrivia.base.bean.permission.PermissionBean;
 import app.buildinfo.Res;
 import app.ui.list.AppFragment;
 import app.adapter.photo.PicturePagerAdapter;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import app.permission.PermissionCallback;
 import app.navigation.ActivityNavigator;
 import app.core.common.util.FileSizeUtils;
@@ -86,7 +86,7 @@ public class PictureFragment extends AppFragment implements ViewPager.OnPageChan
         PhotoBean photoBean = photos.get(position);
         // Saving copies the image loader's cached file. If the image is not cached yet, nothing
         // happens and no toast is shown.
-        File sourceFile = new File(ImageLoader2.getInstance().getCacheFilePath(photoBean.url));
+        File sourceFile = new File(ImageLoader.getInstance().getCacheFilePath(photoBean.url));
         if (sourceFile.exists()) {
             String dirPath = FileUtils.getPictureSaveDir(activity);
             if (!TextUtils.isEmpty(dirPath)) {

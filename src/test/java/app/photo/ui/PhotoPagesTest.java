@@ -44,7 +44,7 @@ import java.util.List;
 
 import app.Requests;
 import app.TestApplication;
-import app.image.ImageLoader2;
+import app.image.ImageLoader;
 import core.app.base.manager.photo.PhotoSelectManager;
 
 /**
@@ -188,7 +188,7 @@ public class PhotoPagesTest {
         String url = "http://127.0.0.1:18080/files/media/cover-5001.png";
         byte[] bytes = "picture shown by the viewer".getBytes(StandardCharsets.UTF_8);
         // The viewer saves the picture the image loader has cached while showing it.
-        File cached = new File(ImageLoader2.getInstance().getCacheFilePath(url));
+        File cached = new File(ImageLoader.getInstance().getCacheFilePath(url));
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), bytes);
         PhotoBean photo = new PhotoBean();
