@@ -297,7 +297,7 @@ public abstract class ArchiveUseBase<T> extends ArchiveTaskHelper<T> {
         runAfterCheck(task, new Runnable() {
             @Override
             public void run() {
-                if (PluginLocator.getInstance().isOnExternalStorage() || DeviceChecker.isCompatible() || !isReady()) {
+                if (PluginLocator.getInstance().isOnExternalStorage() || DeviceChecker.isEmulator() || !isReady()) {
                     scheduleCheck(task);
                 } else {
                     startPackFlow(task);

@@ -19,7 +19,7 @@ public class DeviceChecker {
     /**
      * An emulator; there the game is not closed before an archive is restored.
      */
-    public static boolean isCompatible() {
+    public static boolean isEmulator() {
         return Build.FINGERPRINT.startsWith("generic")
                 || Build.HARDWARE.contains("goldfish")
                 || Build.HARDWARE.contains("ranchu")
