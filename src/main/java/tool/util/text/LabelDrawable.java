@@ -32,7 +32,7 @@ public class LabelDrawable extends Drawable {
 
     @Override
     public int getIntrinsicWidth() {
-        return Math.max(label.height, (int) Math.ceil(textPaint.measureText(label.text) + label.size));
+        return Math.max(label.minWidth, (int) Math.ceil(textPaint.measureText(label.text) + label.size));
     }
 
     @Override

@@ -23,10 +23,10 @@ public class TextBuilder {
     }
 
     /**
-     * Length of the label box along the line.
+     * Least length of the label box along the line.
      */
-    public TextBuilder setHeight(int height) {
-        text.height = height;
+    public TextBuilder setMinWidth(int minWidth) {
+        text.minWidth = minWidth;
         return this;
     }
 
@@ -38,6 +38,6 @@ public class TextBuilder {
         public String text;
         public float size;
         public int color;
-        public int height;
+        public int minWidth;
     }
 }
