@@ -2,10 +2,10 @@ package app.archive.ui;
 
 import android.os.Bundle;
 
-import base.mvp.view.CameraPhotoView;
+import base.mvp.view.BaseView;
 import lib.presenter.BasePresenter;
 
-public class ArchiveFilterFragment extends BasePresenter<CameraPhotoView> {
+public class ArchiveFilterFragment extends BasePresenter<BaseView> {
 
     /**
      * keyword is null if the arguments have no "keyword" entry.

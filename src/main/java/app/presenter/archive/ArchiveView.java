@@ -2,12 +2,12 @@ package app.presenter.archive;
 
 import app.download.task.Archive;
 
-import base.mvp.view.CameraPhotoView;
+import base.mvp.view.BaseView;
 
 /**
  * Camera-photo view extended with share, message and single-archive display hooks.
  */
-public interface ArchiveView extends CameraPhotoView {
+public interface ArchiveView extends BaseView {
     void showShare(Archive object);
 
 

@@ -1,12 +1,12 @@
 package app.presenter.praise;
 
-import base.mvp.view.CameraPhotoView;
+import base.mvp.view.BaseView;
 
 /**
  * Camera-photo view with a single hook to redraw praise state.
  */
 public abstract interface PraiseActionView
-  extends CameraPhotoView
+  extends BaseView
 {
   public abstract void updatePraise();
 }

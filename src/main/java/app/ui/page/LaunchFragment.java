@@ -22,7 +22,7 @@ import app.callback.text.IndexedTextListener;
 import app.callback.text.TextEventListener;
 import app.client.base.event.reload.ReloadListenerManager;
 import app.base.buildinfo.widget.holder.ClickListenerHolder;
-import base.mvp.view.CameraPhotoView;
+import base.mvp.view.BaseView;
 import app.main.base.bean.version.update.UpdateBean;
 import net.callback.ResponseCallback;
 import app.presenter.single.SecondSingleton;
@@ -197,7 +197,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
         return fragment.activity;
     }
 
-    public static CameraPhotoView getListPresenter(LaunchFragment fragment) {
+    public static BaseView getListPresenter(LaunchFragment fragment) {
         // getListPresenter and getDataPresenter both return the same view object.
         return fragment.view;
     }
@@ -230,7 +230,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Cl
         view.updateView();
     }
 
-    public static CameraPhotoView getDataPresenter(LaunchFragment fragment) {
+    public static BaseView getDataPresenter(LaunchFragment fragment) {
         return fragment.view;
     }
 }
