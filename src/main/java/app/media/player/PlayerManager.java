@@ -4,13 +4,13 @@ package app.media.player;
  * Keeps the player of the shown page (the one that last got a video) so that the page can pause
  * and release it, and leave its full screen on back.
  */
-public class ConfigManager {
+public class PlayerManager {
 
-    private static final ConfigManager instance = new ConfigManager();
+    private static final PlayerManager instance = new PlayerManager();
 
     public VideoPlayer player;
 
-    public static ConfigManager getInstance() {
+    public static PlayerManager getInstance() {
         return instance;
     }
 
