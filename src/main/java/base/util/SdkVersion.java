@@ -6,17 +6,17 @@ public class SdkVersion {
 
     /** Android 10 (API 29) or later. */
     public static boolean isAndroidQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /** Android 11 (API 30) or later. */
     public static boolean isAndroidR() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     /** Android 13 (API 33) or later. */
     public static boolean isAtLeastAndroid13() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     /**
@@ -24,13 +24,13 @@ public class SdkVersion {
      * only through the document tree.
      */
     public static boolean isScopedStorage() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     /**
      * Android 13+: the document tree must be granted per package folder under Android/data.
      */
     public static boolean isPackageTreeRequired() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }
