@@ -7,6 +7,7 @@ import com.ralrivia.base.app.BaseApplication;
 import com.ralrivia.toca.R;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import app.client.base.manager.login.LoginManager;
 import base.net.request.ApiRequest;
@@ -89,7 +90,7 @@ public class HttpClient {
             public void onResponse(Call call, Response response) {
                 ApiResponse<T> result;
                 try (ResponseBody body = response.body()) {
-                    if (response.code() != 200) {
+                    if (response.code() != HttpURLConnection.HTTP_OK) {
                         result = ApiResponse.failure("HTTP " + response.code());
                     } else if (request.usesCustomParser()) {
                         result = request.parseResponse(body.string());

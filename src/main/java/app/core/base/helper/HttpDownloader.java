@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -89,7 +90,7 @@ public class HttpDownloader {
                         return;
                     }
                     // 206 = the server continues after the existing bytes; 200 = the whole file
-                    boolean append = response.code() == 206;
+                    boolean append = response.code() == HttpURLConnection.HTTP_PARTIAL;
                     long offset = append ? existing : 0;
                     long length = body.contentLength() < 0 ? -1 : offset + body.contentLength();
                     boolean cancelled = false;
