@@ -1,5 +1,6 @@
 package tool.util.text;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -13,7 +14,7 @@ public class SpanUtil {
      * Appends an empty gap of the given width in dp.
      */
     public static void addSpacing(SpannableStringBuilder builder, float dp) {
-        ColorDrawable gap = new ColorDrawable(0);
+        ColorDrawable gap = new ColorDrawable(Color.TRANSPARENT);
         gap.setBounds(0, 0, ScreenUtil.dpToPx(dp), 1);
         int start = builder.length();
         builder.append(" ");
