@@ -3,7 +3,7 @@ package app.presenter.single;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.base.buildinfo.widget.holder.ClickListenerHolder;
+import app.base.buildinfo.widget.holder.AppEventListener;
 
 /**
  * Process-wide hub that passes onResume, onPause and onStop on to every registered holder.
@@ -12,7 +12,7 @@ public class SecondSingleton {
 
     public static volatile SecondSingleton instance;
 
-    public final List<ClickListenerHolder> listeners = new CopyOnWriteArrayList<>();
+    public final List<AppEventListener> listeners = new CopyOnWriteArrayList<>();
 
     public static SecondSingleton getInstance() {
         if (instance == null) {
@@ -28,34 +28,34 @@ public class SecondSingleton {
     /**
      * A holder that is already registered is not added a second time.
      */
-    public void addListener(ClickListenerHolder listener) {
+    public void addListener(AppEventListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void register(ClickListenerHolder listener) {
+    public void register(AppEventListener listener) {
         addListener(listener);
     }
 
-    public void removeListener(ClickListenerHolder listener) {
+    public void removeListener(AppEventListener listener) {
         listeners.remove(listener);
     }
 
     public void onResume() {
-        for (ClickListenerHolder listener : listeners) {
+        for (AppEventListener listener : listeners) {
             listener.onResume();
         }
     }
 
     public void onPause() {
-        for (ClickListenerHolder listener : listeners) {
+        for (AppEventListener listener : listeners) {
             listener.onPause();
         }
     }
 
     public void onStop() {
-        for (ClickListenerHolder listener : listeners) {
+        for (AppEventListener listener : listeners) {
             listener.onStop();
         }
     }

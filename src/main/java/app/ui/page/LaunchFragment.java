@@ -21,7 +21,7 @@ import app.archive.listener2.ArchiveStatusHub;
 import app.callback.text.IndexedTextListener;
 import app.callback.text.TextEventListener;
 import app.client.base.event.reload.ReloadListenerManager;
-import app.base.buildinfo.widget.holder.ClickListenerHolder;
+import app.base.buildinfo.widget.holder.AppEventListener;
 import base.mvp.view.BaseView;
 import app.main.base.bean.version.update.UpdateBean;
 import net.callback.ResponseCallback;
@@ -34,7 +34,7 @@ import net.response.ApiResponse;
  * Launch page. The first show pulls remote config and then runs the client update check; either
  * ends in finishAndRefresh() unless an update is offered.
  */
-public class LaunchFragment extends PagerPresenter<SharePresenter> implements ClickListenerHolder, Refreshable {
+public class LaunchFragment extends PagerPresenter<SharePresenter> implements AppEventListener, Refreshable {
 
     /**
      * Any failure, empty result or up-to-date client ends loading through finishAndRefresh(). The

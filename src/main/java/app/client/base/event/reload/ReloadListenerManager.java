@@ -3,16 +3,16 @@ package app.client.base.event.reload;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.base.buildinfo.widget.holder.ClickListenerHolder;
+import app.base.buildinfo.widget.holder.AppEventListener;
 
 /**
- * Process-wide hub that asks every registered holder to reload its content.
+ * Process-wide hub that asks every registered listener to reload its content.
  */
 public class ReloadListenerManager {
 
     public static volatile ReloadListenerManager instance;
 
-    public final List<ClickListenerHolder> listeners = new CopyOnWriteArrayList<>();
+    public final List<AppEventListener> listeners = new CopyOnWriteArrayList<>();
 
     public static ReloadListenerManager getInstance() {
         if (instance == null) {
@@ -25,21 +25,21 @@ public class ReloadListenerManager {
         return instance;
     }
 
-    public void addListener(ClickListenerHolder listener) {
+    public void addListener(AppEventListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void removeListener(ClickListenerHolder listener) {
+    public void removeListener(AppEventListener listener) {
         listeners.remove(listener);
     }
 
     /**
-     * Calls onReload on every registered holder.
+     * Calls onReload on every registered listener.
      */
     public void reload() {
-        for (ClickListenerHolder listener : listeners) {
+        for (AppEventListener listener : listeners) {
             listener.onReload();
         }
     }
