@@ -2,12 +2,12 @@ package app.presenter.archive;
 
 import app.download.task.Archive;
 
-import base.mvp.view.CameraPhotoView;
+import base.mvp.view.BaseView;
 
 /**
- * Camera-photo view extended with download-state, praise and single-archive display hooks.
+ * Base view extended with download-state, praise and single-archive display hooks.
  */
-public interface ArchiveView extends CameraPhotoView {
+public interface ArchiveView extends BaseView {
     void refreshDownState(Archive archive);
 
 

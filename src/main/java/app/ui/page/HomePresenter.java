@@ -21,8 +21,8 @@ import app.archive.listener2.ArchiveStatusHub;
 import app.callback.text.IndexedTextListener;
 import app.callback.text.TextEventListener;
 import app.client.base.event.reload.ReloadListenerManager;
-import app.base.buildinfo.widget.holder.ClickListenerHolder;
-import base.mvp.view.CameraPhotoView;
+import app.base.buildinfo.widget.holder.AppEventListener;
+import base.mvp.view.BaseView;
 import app.main.base.bean.version.update.UpdateBean;
 import net.callback.ResponseCallback;
 import app.presenter.single.AppLifecycleHub;
@@ -34,7 +34,7 @@ import net.response.ApiResponse;
  * Launch page. The first show pulls remote config and then runs the client update check; either
  * ends in finishAndRefresh() unless an update is offered.
  */
-public class HomePresenter extends PagerPresenter<SharePresenter> implements ClickListenerHolder, Refreshable {
+public class HomePresenter extends PagerPresenter<SharePresenter> implements AppEventListener, Refreshable {
 
     /**
      * Any failure, empty result or up-to-date client ends loading through finishAndRefresh(). The
@@ -56,10 +56,10 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements Cli
                     return;
                 }
                 int currentVersionCode = AppUtils.getInstance().getVersionCode(getActivity(HomePresenter.this));
-                // results.totalPages is compared with the installed version code. Example:
-                // installed 120 and totalPages 121 shows the result; 121 or more just finishes
+                // results.versionCode is compared with the installed version code. Example:
+                // installed 120 and versionCode 121 shows the result; 121 or more just finishes
                 // loading.
-                if (currentVersionCode >= response.results.totalPages) {
+                if (currentVersionCode >= response.results.versionCode) {
                     finishAndRefresh();
                 } else {
                     ((SharePresenter) getHomeView(HomePresenter.this)).showShareResult(response.results);
@@ -197,7 +197,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements Cli
         return presenter.activity;
     }
 
-    public static CameraPhotoView getHomeView(HomePresenter presenter) {
+    public static BaseView getHomeView(HomePresenter presenter) {
         // getHomeView and getShareView both return the same view object.
         return presenter.view;
     }
@@ -230,7 +230,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements Cli
         view.updateView();
     }
 
-    public static CameraPhotoView getShareView(HomePresenter presenter) {
+    public static BaseView getShareView(HomePresenter presenter) {
         return presenter.view;
     }
 }
