@@ -13,7 +13,7 @@ import app.archive.hub.ArchiveEventHub;
 import app.download.task.Archive;
 import app.game.bridge.GameBridgeFacade;
 import e.a.b.g.login.LoginFragment;
-import app.presenter.single.AppLifecycleHub;
+import app.presenter.single.SecondSingleton;
 import app.settings.PluginLocator;
 import app.util.AppLauncher;
 import app.modules.base.utils.ToastManager;
@@ -48,7 +48,7 @@ public class FloatingManager extends FloatingPresenter {
      */
     public FloatingManager() {
         ArchiveEventHub.getInstance().register(this);
-        AppLifecycleHub.getInstance().register(this);
+        SecondSingleton.getInstance().register(this);
     }
 
     final public static FloatingManager getInstance() {

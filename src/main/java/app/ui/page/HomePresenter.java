@@ -25,7 +25,7 @@ import app.base.buildinfo.widget.holder.AppEventListener;
 import base.mvp.view.BaseView;
 import app.main.base.bean.version.update.UpdateBean;
 import net.callback.ResponseCallback;
-import app.presenter.single.AppLifecycleHub;
+import app.presenter.single.SecondSingleton;
 import app.base.core.mvp.presenter.PagerPresenter;
 import lib.utils.AppUtils;
 import net.response.ApiResponse;
@@ -119,7 +119,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements App
         super.registerEventBus();
         // Both listener registrations must be undone in unregisterEventBus, or the singletons keep
         // holding this page.
-        AppLifecycleHub.getInstance().addListener(this);
+        SecondSingleton.getInstance().addListener(this);
         FloatingManager.getInstance().addListener(this);
         // Log-in and log-out (onReload), and the game being installed or removed.
         ReloadListenerManager.getInstance().addListener(this);
@@ -185,7 +185,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements App
     public void unregisterEventBus() {
         // Listeners are removed before the superclass teardown, the reverse of the order in
         // registerEventBus.
-        AppLifecycleHub.getInstance().removeListener(this);
+        SecondSingleton.getInstance().removeListener(this);
         FloatingManager.getInstance().removeListener(this);
         ReloadListenerManager.getInstance().removeListener(this);
         ArchiveStatusHub.getInstance().removeListener(packageListener);

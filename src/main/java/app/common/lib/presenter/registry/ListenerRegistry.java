@@ -1,9 +1,9 @@
 package app.common.lib.presenter.registry;
 
-import app.presenter.single.AppLifecycleHub;
+import app.presenter.single.SecondSingleton;
 
 /**
- * Another name of AppLifecycleHub; getInstance() returns the same shared hub.
+ * Another name of SecondSingleton; getInstance() returns the same shared hub.
  */
-public class ListenerRegistry extends AppLifecycleHub {
+public class ListenerRegistry extends SecondSingleton {
 }

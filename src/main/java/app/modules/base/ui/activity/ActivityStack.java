@@ -7,10 +7,10 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.presenter.single.AppLifecycleHub;
+import app.presenter.single.SecondSingleton;
 
 /**
- * Keeps the app's living activities, the last resumed one on top, and tells AppLifecycleHub when
+ * Keeps the app's living activities, the last resumed one on top, and tells SecondSingleton when
  * the app goes to the background (onPause, onStop: no activity of the app is started any more)
  * and comes back (onResume).
  */
@@ -49,7 +49,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         startedCount++;
         if (inBackground) {
             inBackground = false;
-            AppLifecycleHub.getInstance().onResume();
+            SecondSingleton.getInstance().onResume();
         }
     }
 
@@ -69,8 +69,8 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         // A restart for a configuration change (rotation) does not leave the app.
         if (startedCount == 0 && !activity.isChangingConfigurations()) {
             inBackground = true;
-            AppLifecycleHub.getInstance().onPause();
-            AppLifecycleHub.getInstance().onStop();
+            SecondSingleton.getInstance().onPause();
+            SecondSingleton.getInstance().onStop();
         }
     }
 

@@ -8,17 +8,17 @@ import app.base.buildinfo.widget.holder.AppEventListener;
 /**
  * Process-wide hub that passes onResume, onPause and onStop on to every registered holder.
  */
-public class AppLifecycleHub {
+public class SecondSingleton {
 
-    public static volatile AppLifecycleHub instance;
+    public static volatile SecondSingleton instance;
 
     public final List<AppEventListener> listeners = new CopyOnWriteArrayList<>();
 
-    public static AppLifecycleHub getInstance() {
+    public static SecondSingleton getInstance() {
         if (instance == null) {
-            synchronized (AppLifecycleHub.class) {
+            synchronized (SecondSingleton.class) {
                 if (instance == null) {
-                    instance = new AppLifecycleHub();
+                    instance = new SecondSingleton();
                 }
             }
         }
