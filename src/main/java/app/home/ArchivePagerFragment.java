@@ -16,7 +16,7 @@ import app.archive.ArchiveTopListFragment;
 import app.presenter.share.ShareView;
 import app.ui.list.AppFragment;
 import app.ui.list.ServiceComponent;
-import app.ui.page.ArchivePagerPresenter;
+import app.ui.page.ModeFragment;
 import archive.user.ArchiveUserMainFragment;
 import core.callback.FragmentCreator;
 import app.ui.callback.ItemActionListener;
@@ -27,7 +27,7 @@ import app.tracking.TrackingEvents;
  * Main tab view indices are twice the section index, so views 0, 2 and 4 map to sections 0, 1 and
  * 2.
  */
-public class ArchivePagerFragment extends AppFragment<ArchivePagerPresenter> implements ShareView, ItemActionListener<Integer> {
+public class ArchivePagerFragment extends AppFragment<ModeFragment> implements ShareView, ItemActionListener<Integer> {
     public ArchiveUserMainFragment userMainFragment;
     public ArchiveTopListFragment topListFragment;
     public ArchiveNewFragment newListFragment;

@@ -31,7 +31,7 @@ import app.game.trial.TrialConfig;
 import app.dialog.TwoButtonNoticeDialog;
 import app.settings.ConfigStore;
 import app.settings.PluginLocator;
-import app.ui.page.HomePresenter;
+import app.ui.page.LaunchFragment;
 import app.tracking.TrackingEvents;
 import app.presenter.share.SharePresenter;
 import app.media.player.PlayerManager;
@@ -43,7 +43,7 @@ import app.floating.plugin.GamePluginHandler;
  * filled from the trial config, and there are buttons for the game plugin, social links and the
  * game download.
  */
-public class HomeFragment extends BasePagerFragment<HomePresenter> implements SharePresenter {
+public class HomeFragment extends BasePagerFragment<LaunchFragment> implements SharePresenter {
 
     public MainTabLayout tabLayout;
     public View userView, toolsView;

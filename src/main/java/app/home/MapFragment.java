@@ -11,7 +11,7 @@ import app.map.MapAdapter;
 import app.download.model.ResourceLink;
 import app.callback.result.ResultListener;
 import app.main.tool.manager.game.GameSelectManager;
-import app.ui.page.MapListPresenter;
+import app.ui.page.ActionFragment;
 import app.tracking.TrackingEvents;
 import app.presenter.share.ShareLoader;
 
@@ -19,7 +19,7 @@ import app.presenter.share.ShareLoader;
  * List of resource links. Picking one tracks the click and hands the link to the game selection
  * manager.
  */
-public class MapFragment extends LinearListFragment<MapListPresenter, ResourceLink> implements ShareLoader, ResultListener {
+public class MapFragment extends LinearListFragment<ActionFragment, ResourceLink> implements ShareLoader, ResultListener {
 
     @Override
     public void onResult(ResourceLink link) {

@@ -25,7 +25,7 @@ import app.ui.list.AppFragment;
 import app.dialog.DataPermissionDialog;
 import app.callback.action.OutcomeListener;
 import app.archive.result.ArchiveResultNotifier;
-import app.ui.file.PackageFilePresenter;
+import app.ui.file.PackageFileFragment;
 import app.tracking.DocumentTreeUtils;
 import app.presenter.praise.PraiseView;
 
@@ -35,7 +35,7 @@ import java.io.File;
  * Translucent page that asks, through the storage access framework, for access to one package's
  * folder under Android/data or Android/obb. Used on Android 13 and later.
  */
-public class DataPermission13Fragment extends AppFragment<PackageFilePresenter> implements PraiseView {
+public class DataPermission13Fragment extends AppFragment<PackageFileFragment> implements PraiseView {
     public static final String TAG = "VSAndroidDataPermission13Fragment";
     public static final int REQUEST_MANAGE_STORAGE = 111;
     public static final int REQUEST_SAF_ACCESS = 112;

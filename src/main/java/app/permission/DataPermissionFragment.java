@@ -17,7 +17,7 @@ import app.dialog.DataPermissionDialog;
 import app.callback.action.OutcomeListener;
 import app.settings.PluginLocator;
 import app.archive.result.ArchiveResultNotifier;
-import app.ui.file.PackageFilePresenter;
+import app.ui.file.PackageFileFragment;
 import app.tracking.DocumentTreeUtils;
 import app.presenter.praise.PraiseView;
 import app.floating.plugin.GamePluginHandler;
@@ -29,7 +29,7 @@ import java.net.URLDecoder;
  * Page that asks for tree access to the whole Android/data or Android/obb folder. Used below
  * Android 13.
  */
-public class DataPermissionFragment extends AppFragment<PackageFilePresenter> implements PraiseView {
+public class DataPermissionFragment extends AppFragment<PackageFileFragment> implements PraiseView {
 
     public static final String TAG = "VSAndroidDataPermissionFragment";
     public static final int REQUEST_CODE = 1000;

@@ -16,14 +16,14 @@ import app.ui.list.AppFragment;
 import app.common.lib.utils.ThreadUtils;
 import app.callback.action.ActionListener;
 import app.dialog.FloatingPermissionDialog;
-import app.ui.file.PermissionCheckPresenter;
+import app.ui.file.PermissionCheckFragment;
 import app.presenter.praise.PraiseActionView;
 
 /**
  * Translucent page without a title bar that asks for the floating-window permission and reports
  * the outcome through callback.
  */
-public class FloatingPermissionFragment extends AppFragment<PermissionCheckPresenter> implements PraiseActionView {
+public class FloatingPermissionFragment extends AppFragment<PermissionCheckFragment> implements PraiseActionView {
 
     /**
      * 请求授权浮窗的请求码

@@ -16,13 +16,13 @@ import app.ui.list.AppFragment;
 import app.modules.base.utils.ToastManager;
 import app.main.base.utils.device.DeviceChecker;
 import app.dialog.FloatingAndBackgroundPermissionDialog;
-import app.ui.file.FloatingWindowPresenter;
+import app.ui.file.FloatingWindowFragment;
 
 /**
  * Translucent page that obtains the floating-window permission, plus the background permission on
  * special devices. It then reports to the callback carried by the intent.
  */
-public class PermissionFragment extends AppFragment<FloatingWindowPresenter> {
+public class PermissionFragment extends AppFragment<FloatingWindowFragment> {
     public static final int REQUEST_CODE_FLOAT = 2020;
     public FloatingAndBackgroundPermissionDialog dialog;
     public boolean pendingResume; // 在 onPause() 这个回调里，将 pendingResume 置为 true

@@ -9,10 +9,10 @@ import net.response.ApiResponse;
 import app.modules.base.helper.DialogManager;
 import net.callback.ResponseCallback;
 import app.modules.base.utils.ToastManager;
-import app.story.profile.EggsReport;
+import app.story.profile.ProfileInfo;
 import app.archive.request.tool.EggAddRequest;
 
-public class EggsReporter extends ReportBase<EggsReport> {
+public class EggsReporter extends ReportBase<ProfileInfo> {
 
     public static volatile EggsReporter instance;
 
@@ -32,7 +32,7 @@ public class EggsReporter extends ReportBase<EggsReport> {
     }
 
     @Override
-    public void doReport(Context context, EggsReport report, String path) {
+    public void doReport(Context context, ProfileInfo report, String path) {
         EggAddRequest addRequest = new EggAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -62,7 +62,7 @@ public class EggsReporter extends ReportBase<EggsReport> {
 
         if (!checkImageSelected(eggsFilePath, "")) return;
 
-        EggsReport report = new EggsReport();
+        ProfileInfo report = new ProfileInfo();
         report.mapName = mapName;
         report.content = intro;
         report.imagePath = eggsFilePath;

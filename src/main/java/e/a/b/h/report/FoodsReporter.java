@@ -10,13 +10,13 @@ import net.response.ApiResponse;
 import app.modules.base.helper.DialogManager;
 import net.callback.ResponseCallback;
 import app.modules.base.utils.ToastManager;
-import app.story.profile.FoodsReport;
+import app.story.profile.ProfileDetail;
 import app.archive.request.tool.CookBookAddRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FoodsReporter extends ReportBase<FoodsReport> {
+public class FoodsReporter extends ReportBase<ProfileDetail> {
 
     public static volatile FoodsReporter instance;
 
@@ -37,7 +37,7 @@ public class FoodsReporter extends ReportBase<FoodsReport> {
     }
 
     @Override
-    public void doReport(Context context, FoodsReport report, String path) {
+    public void doReport(Context context, ProfileDetail report, String path) {
         CookBookAddRequest addRequest = new CookBookAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -87,7 +87,7 @@ public class FoodsReporter extends ReportBase<FoodsReport> {
 
         if (!checkImageSelected(foodsFilePath, "")) return;
 
-        FoodsReport report = new FoodsReport();
+        ProfileDetail report = new ProfileDetail();
         report.foodsName = foodsName;
         report.mapName = mapName;
         report.buildingName = buildingName;

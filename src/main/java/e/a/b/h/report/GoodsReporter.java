@@ -9,10 +9,10 @@ import net.response.ApiResponse;
 import app.modules.base.helper.DialogManager;
 import net.callback.ResponseCallback;
 import app.modules.base.utils.ToastManager;
-import app.story.profile.GoodsReport;
+import app.story.profile.ProfileSummary;
 import app.archive.request.tool.ObjectAddRequest;
 
-public class GoodsReporter extends ReportBase<GoodsReport> {
+public class GoodsReporter extends ReportBase<ProfileSummary> {
 
     public static volatile GoodsReporter instance;
 
@@ -32,7 +32,7 @@ public class GoodsReporter extends ReportBase<GoodsReport> {
     }
 
     @Override
-    public void doReport(Context context, GoodsReport report, String path) {
+    public void doReport(Context context, ProfileSummary report, String path) {
         ObjectAddRequest addRequest = new ObjectAddRequest();
         addRequest.setCallback(new ResponseCallback<String>() {
             @Override
@@ -66,7 +66,7 @@ public class GoodsReporter extends ReportBase<GoodsReport> {
         String goodsFilePath = layout.getGoodsFilePath();
         if (!checkImageSelected(goodsFilePath, "")) return;
 
-        GoodsReport report = new GoodsReport();
+        ProfileSummary report = new ProfileSummary();
         report.goodsName = goodsName;
         report.mapName = mapName;
         report.buildingName = buildingName;

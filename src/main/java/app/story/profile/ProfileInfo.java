@@ -5,7 +5,7 @@ import net.core.TaskStatus;
 /**
  * These fields carry no JSON annotations, so fastjson maps them by field name.
  */
-public class EggsReport extends TaskStatus {
+public class ProfileInfo extends TaskStatus {
     public String mapName;
 
     public String content;

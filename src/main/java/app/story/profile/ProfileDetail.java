@@ -3,9 +3,9 @@ package app.story.profile;
 import net.core.TaskStatus;
 
 /**
- * The fields of a recipe report (FoodsReporter), without subclassing EggsReport.
+ * The fields of a recipe report (FoodsReporter), without subclassing ProfileInfo.
  */
-public class FoodsReport extends TaskStatus {
+public class ProfileDetail extends TaskStatus {
     public String foodsName;
 
     public String mapName;

@@ -5,7 +5,7 @@ import net.core.TaskStatus;
 /**
  * The fields of an item report (GoodsReporter), as a separate class rather than a subtype.
  */
-public class GoodsReport extends TaskStatus {
+public class ProfileSummary extends TaskStatus {
 
     public String goodsName;
 

@@ -10,7 +10,7 @@ import app.client.base.list.presenter.ListPresenter;
 /**
  * List page whose rows are ResourceLink items.
  */
-public class MapListPresenter extends ListPresenter<ShareLoader, ResourceLink> {
+public class ActionFragment extends ListPresenter<ShareLoader, ResourceLink> {
 
     @Override
     public void showActionDialog(int position) {

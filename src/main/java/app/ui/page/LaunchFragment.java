@@ -34,7 +34,7 @@ import net.response.ApiResponse;
  * Launch page. The first show pulls remote config and then runs the client update check; either
  * ends in finishAndRefresh() unless an update is offered.
  */
-public class HomePresenter extends PagerPresenter<SharePresenter> implements AppEventListener, Refreshable {
+public class LaunchFragment extends PagerPresenter<SharePresenter> implements AppEventListener, Refreshable {
 
     /**
      * Any failure, empty result or up-to-date client ends loading through finishAndRefresh(). The
@@ -55,14 +55,14 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements App
                     finishAndRefresh();
                     return;
                 }
-                int currentVersionCode = AppUtils.getInstance().getVersionCode(getActivity(HomePresenter.this));
+                int currentVersionCode = AppUtils.getInstance().getVersionCode(getActivity(LaunchFragment.this));
                 // results.versionCode is compared with the installed version code. Example:
                 // installed 120 and versionCode 121 shows the result; 121 or more just finishes
                 // loading.
                 if (currentVersionCode >= response.results.versionCode) {
                     finishAndRefresh();
                 } else {
-                    ((SharePresenter) getHomeView(HomePresenter.this)).showShareResult(response.results);
+                    ((SharePresenter) getHomeView(LaunchFragment.this)).showShareResult(response.results);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements App
                 // The config is known now (the server's, or the stored one when the request
                 // failed), so the trial time starts counting against it.
                 ExperienceTimer.getInstance().start();
-                runUpdateCheck(HomePresenter.this);
+                runUpdateCheck(LaunchFragment.this);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements App
                 // The remote config is saved before the refresh so the refreshed share view reads
                 // the new values.
                 ConfigStore.getInstance().saveConfig(response.results);
-                ((SharePresenter) getShareView(HomePresenter.this)).refreshShare();
+                ((SharePresenter) getShareView(LaunchFragment.this)).refreshShare();
             }
         });
     }
@@ -193,16 +193,16 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements App
         super.unregisterEventBus();
     }
 
-    public static Activity getActivity(HomePresenter presenter) {
+    public static Activity getActivity(LaunchFragment presenter) {
         return presenter.activity;
     }
 
-    public static BaseView getHomeView(HomePresenter presenter) {
+    public static BaseView getHomeView(LaunchFragment presenter) {
         // getHomeView and getShareView both return the same view object.
         return presenter.view;
     }
 
-    public static void runUpdateCheck(HomePresenter presenter) {
+    public static void runUpdateCheck(LaunchFragment presenter) {
         presenter.checkUpdate();
     }
 
@@ -230,7 +230,7 @@ public class HomePresenter extends PagerPresenter<SharePresenter> implements App
         view.updateView();
     }
 
-    public static BaseView getShareView(HomePresenter presenter) {
+    public static BaseView getShareView(LaunchFragment presenter) {
         return presenter.view;
     }
 }

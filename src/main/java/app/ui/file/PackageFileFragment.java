@@ -8,7 +8,7 @@ import lib.presenter.BasePresenter;
 /**
  * Holds the launch arguments for a package's file page.
  */
-public class PackageFilePresenter extends BasePresenter<PraiseView> {
+public class PackageFileFragment extends BasePresenter<PraiseView> {
     public boolean isData;
     public boolean isArchive;
     public String packageName;

@@ -12,7 +12,7 @@ import app.navigation.ActivityNavigator;
 /**
  * Carries a permission callback and the window geometry passed in by the caller.
  */
-public class FloatingWindowPresenter extends BasePresenter implements OnCheckPermissionResultListener {
+public class FloatingWindowFragment extends BasePresenter implements OnCheckPermissionResultListener {
     public OnCheckPermissionResultListener callback;
     public FloatingBean floatingBean;
 

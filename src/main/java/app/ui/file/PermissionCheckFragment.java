@@ -15,7 +15,7 @@ import lib.presenter.BasePresenter;
  * Page that reports a floating-permission check to a caller in another component through a binder,
  * then closes.
  */
-public class PermissionCheckPresenter extends BasePresenter<PraiseActionView> implements OnCheckPermissionResultListener {
+public class PermissionCheckFragment extends BasePresenter<PraiseActionView> implements OnCheckPermissionResultListener {
     public OnCheckPermissionResultListener callback;
 
     public static boolean hasPermission(Context context) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.presenter.share.ShareView;
 import lib.presenter.BasePresenter;
 
-public class ArchivePagerPresenter extends BasePresenter<ShareView> {
+public class ModeFragment extends BasePresenter<ShareView> {
     public static final int TYPE_FIRST = 0;
     public static final int TYPE_SECOND = 1;
     public static final int TYPE_THIRD = 2;
