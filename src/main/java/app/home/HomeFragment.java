@@ -34,7 +34,7 @@ import app.settings.PluginLocator;
 import app.ui.page.LaunchFragment;
 import app.tracking.TrackingEvents;
 import app.presenter.share.SharePresenter;
-import app.media.player.PlayerManager;
+import app.media.player.ConfigManager;
 import app.floating.plugin.FloatingManager;
 import app.floating.plugin.GamePluginHandler;
 
@@ -109,7 +109,7 @@ public class HomeFragment extends BasePagerFragment<LaunchFragment> implements S
     @Override
     public boolean isBackInterceptEnabled() {
         // The config manager's setting wins. Only when it is off does the base page decide.
-        if (PlayerManager.getInstance().isInterceptEnabled()) {
+        if (ConfigManager.getInstance().isInterceptEnabled()) {
             return true;
         }
         return super.isBackInterceptEnabled();
@@ -238,7 +238,7 @@ public class HomeFragment extends BasePagerFragment<LaunchFragment> implements S
     @Override
     public void onPause() {
         super.onPause();
-        PlayerManager.getInstance().pause();
+        ConfigManager.getInstance().pause();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.garnorio.tools.tk.floating.widget.main.TkFloatingMainContentLayout;
 
 import app.archive.listener.ItemSelectListener;
 import app.download.task.Archive;
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import app.ui.callback.ItemActionListener;
 import app.common.lib.utils.InputMethodUtils;
 import tool.floating.core.FloatingWindow.FloatingCallback;
@@ -23,7 +23,7 @@ import app.floating.list.BasePluginChecker;
 /**
  * 主窗口
  */
-public class FloatingMainWindow extends BasePluginChecker implements AppEventListener, ItemSelectListener, LifecycleListener, ViewClickHandler {
+public class FloatingMainWindow extends BasePluginChecker implements ClickListenerHolder, ItemSelectListener, LifecycleListener, ViewClickHandler {
 
     public static final int TAB_FIRST = 0;
     public static final int TAB_SECOND = 1;

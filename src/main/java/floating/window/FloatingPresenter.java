@@ -3,12 +3,12 @@ package floating.window;
 import app.archive.hub.ArchiveEventHub;
 import app.archive.listener.ItemSelectListener;
 import app.download.task.Archive;
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import app.common.lib.presenter.BasePresenter;
 import app.common.lib.presenter.registry.ListenerRegistry;
 import app.floating.callback.Refreshable;
 
-public class FloatingPresenter extends BasePresenter<Refreshable> implements Refreshable, AppEventListener, ItemSelectListener {
+public class FloatingPresenter extends BasePresenter<Refreshable> implements Refreshable, ClickListenerHolder, ItemSelectListener {
 
     /**
      * Each instance registers itself with both global hubs on construction and keeps receiving

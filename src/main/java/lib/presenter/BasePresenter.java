@@ -8,7 +8,7 @@ import com.ralrivia.toca.R;
 import app.modules.base.dialog.LoadingDialog;
 import app.modules.base.helper.DialogManager;
 import app.modules.base.utils.ToastManager;
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 import base.net.request.ApiRequest;
 import net.callback.ResponseCallback;
 
@@ -17,7 +17,7 @@ import net.callback.ResponseCallback;
  * activity and the arguments, and calls the hooks below from its lifecycle; all hooks do nothing
  * by default.
  */
-public class BasePresenter<V extends BaseView> {
+public class BasePresenter<V extends CameraPhotoView> {
 
     public V view;
     /**

@@ -36,7 +36,7 @@ import app.dialog.TwoButtonNoticeDialog;
 import app.floating.plugin.FloatingManager;
 import app.floating.plugin.GamePluginHandler;
 import app.game.trial.TrialConfig;
-import app.media.player.PlayerManager;
+import app.media.player.ConfigManager;
 import app.settings.ConfigStore;
 import game.GameStandIn;
 import server.StubServer;
@@ -113,7 +113,7 @@ public class HomeScreenTest {
 
         assertEquals(View.VISIBLE, home.headerLayout.videoView.getVisibility());
         assertEquals(StubServer.BASE_URL + "/files/media/notice%20clip.mp4", home.headerLayout.videoView.url);
-        assertSame(home.headerLayout.videoView, PlayerManager.getInstance().player);
+        assertSame(home.headerLayout.videoView, ConfigManager.getInstance().player);
         assertEquals(View.VISIBLE, home.headerLayout.videoController.getVisibility());
         // back is the home page's while the video is inline
         assertFalse(home.isBackInterceptEnabled());

@@ -24,7 +24,7 @@ import app.presenter.archive.ArchivePresenter;
 import app.settings.PluginLocator;
 import e.a.b.download.plugin.OperateType;
 import app.permission.PermissionCallback;
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 import net.callback.ResponseCallback;
 import app.client.base.list.presenter.ListPresenter;
 import app.modules.base.utils.ToastManager;
@@ -227,11 +227,11 @@ public class ArchiveActionPresenter extends ListPresenter<ArchivePresenter, Arch
         return presenter.activity;
     }
 
-    public static BaseView getViewForUpload(ArchiveActionPresenter presenter) {
+    public static CameraPhotoView getViewForUpload(ArchiveActionPresenter presenter) {
         return presenter.view;
     }
 
-    public static BaseView getPresenterView(ArchiveActionPresenter presenter) {
+    public static CameraPhotoView getPresenterView(ArchiveActionPresenter presenter) {
         return presenter.view;
     }
 

@@ -2,10 +2,10 @@ package app.archive.ui;
 
 import android.os.Bundle;
 
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 import lib.presenter.BasePresenter;
 
-public class ArchiveFilterFragment extends BasePresenter<BaseView> {
+public class ArchiveFilterFragment extends BasePresenter<CameraPhotoView> {
 
     /**
      * keyword is null if the arguments have no "keyword" entry.

@@ -18,7 +18,7 @@ import app.presenter.archive.ArchiveView;
 import app.settings.PluginLocator;
 import app.archive.use.ArchiveUseDialogs;
 import app.permission.PermissionCallback;
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 import net.callback.ResponseCallback;
 import lib.presenter.BasePresenter;
 import e.a.b.download.plugin.OperateType;
@@ -152,15 +152,15 @@ public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements 
     /**
      * Static accessors give callbacks and tasks the presenter's view, activity or selection.
      */
-    public static BaseView getViewForLoad(ArchiveListPresenter presenter) {
+    public static CameraPhotoView getViewForLoad(ArchiveListPresenter presenter) {
         return presenter.view;
     }
 
-    public static BaseView getViewForLoadFinish(ArchiveListPresenter presenter) {
+    public static CameraPhotoView getViewForLoadFinish(ArchiveListPresenter presenter) {
         return presenter.view;
     }
 
-    public static BaseView getViewForDownload(ArchiveListPresenter presenter) {
+    public static CameraPhotoView getViewForDownload(ArchiveListPresenter presenter) {
         return presenter.view;
     }
 
@@ -184,7 +184,7 @@ public class ArchiveListPresenter extends BasePresenter<ArchiveView> implements 
         return presenter.activity;
     }
 
-    public static BaseView getViewForRefresh(ArchiveListPresenter presenter) {
+    public static CameraPhotoView getViewForRefresh(ArchiveListPresenter presenter) {
         return presenter.view;
     }
 

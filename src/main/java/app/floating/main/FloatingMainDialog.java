@@ -18,13 +18,13 @@ import app.download.task.Archive;
 import app.floating.callback.LifecycleListener;
 import app.floating.dialog.FloatingDialog;
 import app.floating.plugin.FloatingManager;
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import app.ui.callback.ItemActionListener;
 
 /**
  * Side panel dialog that forwards refresh, select, update and destroy calls to its content layout.
  */
-public class FloatingMainDialog extends FloatingDialog implements LifecycleListener, ItemSelectListener, AppEventListener {
+public class FloatingMainDialog extends FloatingDialog implements LifecycleListener, ItemSelectListener, ClickListenerHolder {
 
     /**
      * 角标编号

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * An inline video player: the system VideoView with a VideoController laid over it. A tap on
  * the playing video pauses it; the controller starts it again. The player that last got a source
- * is the one PlayerManager pauses and releases.
+ * is the one ConfigManager pauses and releases.
  */
 public class VideoPlayer extends FrameLayout {
 
@@ -84,7 +84,7 @@ public class VideoPlayer extends FrameLayout {
     public void setDataSource(String url, Map<String, String> headers) {
         this.url = url;
         videoView.setVideoURI(Uri.parse(url), headers);
-        PlayerManager.getInstance().setPlayer(this);
+        ConfigManager.getInstance().setPlayer(this);
         if (controller != null) {
             controller.onStopped();
         }

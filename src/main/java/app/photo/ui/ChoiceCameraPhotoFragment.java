@@ -14,9 +14,9 @@ import app.image.ImageLoader;
 import app.navigation.ActivityNavigator;
 import app.presenter.photo.CameraPhotoPresenter;
 import app.ui.list.AppFragment;
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 
-public class ChoiceCameraPhotoFragment extends AppFragment<CameraPhotoPresenter> implements BaseView {
+public class ChoiceCameraPhotoFragment extends AppFragment<CameraPhotoPresenter> implements CameraPhotoView {
     public ImageView imageView;
 
     /**

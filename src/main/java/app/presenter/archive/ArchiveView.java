@@ -2,12 +2,12 @@ package app.presenter.archive;
 
 import app.download.task.Archive;
 
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 
 /**
- * Base view extended with download-state, praise and single-archive display hooks.
+ * Camera-photo view extended with download-state, praise and single-archive display hooks.
  */
-public interface ArchiveView extends BaseView {
+public interface ArchiveView extends CameraPhotoView {
     void refreshDownState(Archive archive);
 
 

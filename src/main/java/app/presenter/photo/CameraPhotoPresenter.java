@@ -2,13 +2,13 @@ package app.presenter.photo;
 
 import android.app.Activity;
 
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 import lib.presenter.BasePresenter;
 
 /**
  * Confirms a photo just taken with the camera. Argument "data": the photo's file.
  */
-public class CameraPhotoPresenter extends BasePresenter<BaseView> {
+public class CameraPhotoPresenter extends BasePresenter<CameraPhotoView> {
 
     public String getPhotoUrl() {
         return arguments.getString("data");

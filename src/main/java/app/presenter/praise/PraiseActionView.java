@@ -1,12 +1,12 @@
 package app.presenter.praise;
 
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 
 /**
- * Base view with a single hook to redraw praise state.
+ * Camera-photo view with a single hook to redraw praise state.
  */
 public abstract interface PraiseActionView
-  extends BaseView
+  extends CameraPhotoView
 {
   public abstract void updatePraise();
 }

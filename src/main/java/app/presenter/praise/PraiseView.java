@@ -1,10 +1,10 @@
 package app.presenter.praise;
 
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 
 /**
- * Marker type: adds nothing beyond BaseView, used only for typing.
+ * Marker type: adds nothing beyond CameraPhotoView, used only for typing.
  */
 public abstract interface PraiseView
-  extends BaseView
+  extends CameraPhotoView
 {}

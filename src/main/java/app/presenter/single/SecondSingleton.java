@@ -3,7 +3,7 @@ package app.presenter.single;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 
 /**
  * Process-wide hub that passes onResume, onPause and onStop on to every registered holder.
@@ -12,7 +12,7 @@ public class SecondSingleton {
 
     public static volatile SecondSingleton instance;
 
-    public final List<AppEventListener> listeners = new CopyOnWriteArrayList<>();
+    public final List<ClickListenerHolder> listeners = new CopyOnWriteArrayList<>();
 
     public static SecondSingleton getInstance() {
         if (instance == null) {
@@ -28,34 +28,34 @@ public class SecondSingleton {
     /**
      * A holder that is already registered is not added a second time.
      */
-    public void addListener(AppEventListener listener) {
+    public void addListener(ClickListenerHolder listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void register(AppEventListener listener) {
+    public void register(ClickListenerHolder listener) {
         addListener(listener);
     }
 
-    public void removeListener(AppEventListener listener) {
+    public void removeListener(ClickListenerHolder listener) {
         listeners.remove(listener);
     }
 
     public void onResume() {
-        for (AppEventListener listener : listeners) {
+        for (ClickListenerHolder listener : listeners) {
             listener.onResume();
         }
     }
 
     public void onPause() {
-        for (AppEventListener listener : listeners) {
+        for (ClickListenerHolder listener : listeners) {
             listener.onPause();
         }
     }
 
     public void onStop() {
-        for (AppEventListener listener : listeners) {
+        for (ClickListenerHolder listener : listeners) {
             listener.onStop();
         }
     }

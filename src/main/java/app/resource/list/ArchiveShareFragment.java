@@ -13,7 +13,7 @@ import net.callback.ResponseCallback;
 import app.modules.base.network.upload.UploadCallback;
 import app.modules.base.network.upload.UploadTask;
 import app.modules.base.utils.ToastManager;
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import app.archive.listener.NameCallback;
 import app.archive.ui.ArchiveActionPresenter;
 import e.a.b.download.plugin.MediaFileUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists the user's own archives and shares them: the file is uploaded first, then a share is
  * submitted with the uploaded keys.
  */
-public class ArchiveShareFragment extends ArchiveActionPresenter implements NameCallback, AppEventListener {
+public class ArchiveShareFragment extends ArchiveActionPresenter implements NameCallback, ClickListenerHolder {
 
     /**
      * Static entry so the upload callback can reach the private submitShare.

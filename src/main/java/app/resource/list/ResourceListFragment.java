@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.client.base.event.reload.ReloadListenerManager;
 import app.client.base.manager.login.LoginManager;
 import net.response.ApiResponse;
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import app.archive.ui.ArchiveActionPresenter;
 import app.download.task.Archive;
 import app.presenter.archive.ArchivePresenter;
@@ -20,7 +20,7 @@ import java.util.List;
  * Serves two lists, switched by presenter.hasMore(): true uses the share list, false the download
  * list. Requests and tracking events all follow this same flag.
  */
-public class ResourceListFragment extends ArchiveActionPresenter implements AppEventListener {
+public class ResourceListFragment extends ArchiveActionPresenter implements ClickListenerHolder {
 
     @Override
     public void openDetail(int pos) {

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.modules.base.dialog.LoadingDialog;
 import app.modules.base.helper.DialogManager;
 import app.ui.callback.FragmentProvider;
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 import base.mvp.view.PagerListener;
 import core.callback.FragmentCreator;
 
@@ -28,7 +28,7 @@ import core.callback.FragmentCreator;
  * onViewCreated(LayoutInflater, View) and shows contentView, which onViewCreated may replace with
  * a wrapper. Then initData() runs and, for auto-loading pages, onStartPage().
  */
-public abstract class ServiceComponent extends Fragment implements BaseView {
+public abstract class ServiceComponent extends Fragment implements CameraPhotoView {
 
     public Activity activity;
     /**

@@ -21,8 +21,8 @@ import app.archive.listener2.ArchiveStatusHub;
 import app.callback.text.IndexedTextListener;
 import app.callback.text.TextEventListener;
 import app.client.base.event.reload.ReloadListenerManager;
-import app.base.buildinfo.widget.holder.AppEventListener;
-import base.mvp.view.BaseView;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
+import base.mvp.view.CameraPhotoView;
 import app.main.base.bean.version.update.UpdateBean;
 import net.callback.ResponseCallback;
 import app.presenter.single.SecondSingleton;
@@ -34,7 +34,7 @@ import net.response.ApiResponse;
  * Launch page. The first show pulls remote config and then runs the client update check; either
  * ends in finishAndRefresh() unless an update is offered.
  */
-public class LaunchFragment extends PagerPresenter<SharePresenter> implements AppEventListener, Refreshable {
+public class LaunchFragment extends PagerPresenter<SharePresenter> implements ClickListenerHolder, Refreshable {
 
     /**
      * Any failure, empty result or up-to-date client ends loading through finishAndRefresh(). The
@@ -197,7 +197,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Ap
         return presenter.activity;
     }
 
-    public static BaseView getHomeView(LaunchFragment presenter) {
+    public static CameraPhotoView getHomeView(LaunchFragment presenter) {
         // getHomeView and getShareView both return the same view object.
         return presenter.view;
     }
@@ -230,7 +230,7 @@ public class LaunchFragment extends PagerPresenter<SharePresenter> implements Ap
         view.updateView();
     }
 
-    public static BaseView getShareView(LaunchFragment presenter) {
+    public static CameraPhotoView getShareView(LaunchFragment presenter) {
         return presenter.view;
     }
 }

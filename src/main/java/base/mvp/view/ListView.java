@@ -9,7 +9,7 @@ import java.util.List;
  * View of a paged list. The list presenter reports each page through the load callbacks; the view
  * owns the item list and its adapter.
  */
-public interface ListView<T> extends BaseView {
+public interface ListView<T> extends CameraPhotoView {
 
     void refreshAdapter();
 

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * View of a pager page: it is also the listener of its ViewPager.
  */
-public interface PagerListener extends ViewPager.OnPageChangeListener, BaseView {
+public interface PagerListener extends ViewPager.OnPageChangeListener, CameraPhotoView {
 
     void selectPage(int position);
 

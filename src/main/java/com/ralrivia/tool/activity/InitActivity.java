@@ -19,7 +19,7 @@ import app.core.base.helper.Logger;
 import app.home.HomeFragment;
 import app.lib.tool.settings.DownloadConfig;
 import app.settings.PluginLocator;
-import app.media.player.PlayerManager;
+import app.media.player.ConfigManager;
 
 public class InitActivity extends BaseActivity {
     public static final String TAG = InitActivity.class.getSimpleName();
@@ -83,6 +83,6 @@ public class InitActivity extends BaseActivity {
         super.onDestroy();
         DownloadConfig.getInstance().setEnabled(false);
         PluginLocator.getInstance().reset();
-        PlayerManager.getInstance().release();
+        ConfigManager.getInstance().release();
     }
 }

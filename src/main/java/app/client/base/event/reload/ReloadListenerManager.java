@@ -3,7 +3,7 @@ package app.client.base.event.reload;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 
 /**
  * Process-wide hub that asks every registered listener to reload its content.
@@ -12,7 +12,7 @@ public class ReloadListenerManager {
 
     public static volatile ReloadListenerManager instance;
 
-    public final List<AppEventListener> listeners = new CopyOnWriteArrayList<>();
+    public final List<ClickListenerHolder> listeners = new CopyOnWriteArrayList<>();
 
     public static ReloadListenerManager getInstance() {
         if (instance == null) {
@@ -25,13 +25,13 @@ public class ReloadListenerManager {
         return instance;
     }
 
-    public void addListener(AppEventListener listener) {
+    public void addListener(ClickListenerHolder listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void removeListener(AppEventListener listener) {
+    public void removeListener(ClickListenerHolder listener) {
         listeners.remove(listener);
     }
 
@@ -39,7 +39,7 @@ public class ReloadListenerManager {
      * Calls onReload on every registered listener.
      */
     public void reload() {
-        for (AppEventListener listener : listeners) {
+        for (ClickListenerHolder listener : listeners) {
             listener.onReload();
         }
     }

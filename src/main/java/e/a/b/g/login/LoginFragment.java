@@ -20,7 +20,7 @@ import app.ui.list.AppFragment;
 import app.core.base.utils.IntentLauncher;
 import app.modules.base.utils.PackageUtils;
 import app.modules.base.utils.ToastManager;
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 import app.game.trial.TrialConfig;
 import app.dialog.TwoButtonNoticeDialog;
 import app.settings.ConfigStore;
@@ -28,7 +28,7 @@ import app.settings.ConfigStore;
 /**
  * 授权登录窗口
  */
-public class LoginFragment extends AppFragment implements BaseView {
+public class LoginFragment extends AppFragment implements CameraPhotoView {
 
     /**
      * 授权应用的appId

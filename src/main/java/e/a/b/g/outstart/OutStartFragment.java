@@ -7,13 +7,13 @@ import android.view.View;
 
 import app.navigation.ActivityNavigator;
 import app.ui.list.AppFragment;
-import base.mvp.view.BaseView;
+import base.mvp.view.CameraPhotoView;
 import com.ralrivia.tool.activity.InitActivity;
 
 /**
  * 描述： 外部启动Fragment
  */
-public class OutStartFragment extends AppFragment implements BaseView {
+public class OutStartFragment extends AppFragment implements CameraPhotoView {
     @Override
     public void onViewCreated(LayoutInflater inflater, View parent) {
         super.onViewCreated(inflater, parent);

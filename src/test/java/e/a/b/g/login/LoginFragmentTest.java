@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.Requests;
 import app.archive.request.GachaConfigRequest;
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import app.client.base.event.reload.ReloadListenerManager;
 import app.client.base.manager.login.LoginManager;
 import app.dialog.TwoButtonNoticeDialog;
@@ -54,7 +54,7 @@ public class LoginFragmentTest {
 
     private Application app;
     private final int[] reloads = new int[1];
-    private final AppEventListener reloadCounter = new AppEventListener() {
+    private final ClickListenerHolder reloadCounter = new ClickListenerHolder() {
         @Override
         public void onReload() {
             reloads[0]++;

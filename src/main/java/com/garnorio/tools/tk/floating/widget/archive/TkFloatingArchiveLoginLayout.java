@@ -10,7 +10,7 @@ import com.ralrivia.tool.widget.MainTabLayout;
 
 import app.download.task.Archive;
 import app.archive.listener.ItemSelectListener;
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import app.ui.callback.ItemActionListener;
 import app.floating.callback.LifecycleListener;
 import app.floating.callback.PanelControl;
@@ -19,7 +19,7 @@ import app.floating.callback.PanelControl;
  * 类是对“用户登录后”的布局
  * 在存档的tabLayout中可见性有所调整
  */
-public class TkFloatingArchiveLoginLayout extends LinearLayout implements PanelControl, AppEventListener, ItemSelectListener, LifecycleListener {
+public class TkFloatingArchiveLoginLayout extends LinearLayout implements PanelControl, ClickListenerHolder, ItemSelectListener, LifecycleListener {
     /**
      * Tab positions match child indexes of contentLayout one-to-one. TAB_UPLOAD and TAB_DOWNLOAD
      * are those indexes.

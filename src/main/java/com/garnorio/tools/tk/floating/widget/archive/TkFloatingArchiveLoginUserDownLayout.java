@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 
 import app.download.task.Archive;
 import app.archive.listener.ItemSelectListener;
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import app.floating.callback.PanelControl;
 import app.floating.list.item.ItemListPage;
 
 /**
  * 存档下载页面
  */
-public class TkFloatingArchiveLoginUserDownLayout extends FrameLayout implements PanelControl, AppEventListener, ItemSelectListener {
+public class TkFloatingArchiveLoginUserDownLayout extends FrameLayout implements PanelControl, ClickListenerHolder, ItemSelectListener {
     public ItemListPage presenter = new ItemListPage();
     public boolean started;
 

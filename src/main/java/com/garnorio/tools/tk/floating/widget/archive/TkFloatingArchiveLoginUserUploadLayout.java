@@ -9,7 +9,7 @@ import com.ralrivia.toca.R;
 
 import app.download.task.Archive;
 import app.archive.listener.ItemSelectListener;
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import tool.floating.FloatingToolReporter;
 import app.floating.callback.LifecycleListener;
 import app.floating.callback.PanelControl;
@@ -18,7 +18,7 @@ import app.floating.list.item.UploadItemsPage;
 /**
  * 存档上传页面
  */
-public class TkFloatingArchiveLoginUserUploadLayout extends LinearLayout implements PanelControl, AppEventListener, ItemSelectListener, LifecycleListener {
+public class TkFloatingArchiveLoginUserUploadLayout extends LinearLayout implements PanelControl, ClickListenerHolder, ItemSelectListener, LifecycleListener {
     public UploadItemsPage presenter = new UploadItemsPage();
     public boolean started;
 

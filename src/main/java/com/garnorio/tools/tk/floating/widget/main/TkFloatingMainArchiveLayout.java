@@ -13,14 +13,14 @@ import app.download.task.Archive;
 import app.floating.callback.LifecycleListener;
 import app.floating.callback.PanelControl;
 import app.client.base.manager.login.LoginManager;
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 import app.client.base.event.reload.ReloadListenerManager;
 
 /**
  * Holds the login and archive pages as children at VIEW_LOGIN and VIEW_ARCHIVE. Every child must
  * implement PanelControl, or the cast in onItemClick fails.
  */
-public class TkFloatingMainArchiveLayout extends MainTabLayout implements PanelControl, AppEventListener, ItemSelectListener, LifecycleListener {
+public class TkFloatingMainArchiveLayout extends MainTabLayout implements PanelControl, ClickListenerHolder, ItemSelectListener, LifecycleListener {
 
     public static final int VIEW_LOGIN = 0;
     public static final int VIEW_ARCHIVE = 1;

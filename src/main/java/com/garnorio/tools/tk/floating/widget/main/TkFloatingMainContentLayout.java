@@ -13,13 +13,13 @@ import app.download.task.Archive;
 import app.floating.callback.LifecycleListener;
 import app.floating.callback.PanelControl;
 import app.floating.callback.ViewClickHandler;
-import app.base.buildinfo.widget.holder.AppEventListener;
+import app.base.buildinfo.widget.holder.ClickListenerHolder;
 
 /**
  * Tab container for the archive, map, quadatia and about pages. It forwards archive calls to
  * the archive tab and relays view events from the quadatia tab to softListener.
  */
-public class TkFloatingMainContentLayout extends MainTabLayout implements AppEventListener, ItemSelectListener, LifecycleListener, ViewClickHandler {
+public class TkFloatingMainContentLayout extends MainTabLayout implements ClickListenerHolder, ItemSelectListener, LifecycleListener, ViewClickHandler {
 
     public TkFloatingMainArchiveLayout archiveLayout;
     public TkFloatingMapLayout mapLayout;

@@ -7,7 +7,7 @@ package base.mvp.view;
  * The methods stay abstract on purpose: views that also inherit Refreshable.refresh() would
  * otherwise get an abstract and a default method of the same name.
  */
-public interface BaseView {
+public interface CameraPhotoView {
 
     /**
      * Reloads the data shown by the view.

@@ -4,13 +4,13 @@ package app.media.player;
  * Keeps the player of the shown page (the one that last got a video) so that the page can pause
  * and release it, and leave its full screen on back.
  */
-public class PlayerManager {
+public class ConfigManager {
 
-    private static final PlayerManager instance = new PlayerManager();
+    private static final ConfigManager instance = new ConfigManager();
 
     public VideoPlayer player;
 
-    public static PlayerManager getInstance() {
+    public static ConfigManager getInstance() {
         return instance;
     }
 

@@ -4,7 +4,7 @@ package app.base.buildinfo.widget.holder;
  * Lifecycle and refresh hooks handed out by the app's hubs. Every method does nothing by default,
  * so implementers override only what they react to.
  */
-public interface AppEventListener {
+public interface ClickListenerHolder {
 
     default void onResume() {
     }
