@@ -19,7 +19,7 @@ import java.util.List;
 import app.download.task.Archive;
 
 /**
- * Jobs 5 and 6: the newest and the top archives, each with its four type tabs.
+ * The newest and the top archives, each with its four type tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import app.Requests;
 
 /**
- * Job 7: the archive search page, its "new" and "hot" tabs, clear button and empty result.
+ * The archive search page, its "new" and "hot" tabs, clear button and empty result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)

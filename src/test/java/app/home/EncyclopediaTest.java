@@ -37,7 +37,7 @@ import app.ui.list.BaseListFragment;
 import server.StubServer;
 
 /**
- * The encyclopedia tab (compass job 15) against the server stand-in's seed: the goods, recipes and
+ * The encyclopedia tab against the server stand-in's seed: the goods, recipes and
  * eggs tabs list their entries, the search narrows goods and recipes, and a tap opens the entry's
  * detail dialog (a recipe's ingredient opens that item).
  */

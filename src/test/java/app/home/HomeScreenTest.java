@@ -42,7 +42,7 @@ import game.GameStandIn;
 import server.StubServer;
 
 /**
- * The start (job 1), the home buttons (job 3) and back twice to leave, through the launcher.
+ * The start, the home buttons and back twice to leave, through the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

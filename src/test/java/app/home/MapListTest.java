@@ -28,7 +28,7 @@ import app.navigation.ActivityNavigator;
 import server.StubServer;
 
 /**
- * The map tab (compass job 14): the list of maps from the server stand-in; a tap opens the map's
+ * The map tab: the list of maps from the server stand-in; a tap opens the map's
  * picture in the picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import app.lib.base.util.download.DownloadHelper;
 import server.StubServer;
 
 /**
- * The update at the start (job 2): offered only when the server has a newer version; its APK is
+ * The update at the start: offered only when the server has a newer version; its APK is
  * downloaded from the server and handed to the system installer.
  */
 @RunWith(RobolectricTestRunner.class)

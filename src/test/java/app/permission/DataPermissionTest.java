@@ -41,8 +41,8 @@ import game.GameStandIn;
 import storage.StorageAccess;
 
 /**
- * The pages that ask for the game's folder under Android/data through the system folder picker
- * (compass job 18, data-access part): DataPermission13Fragment (Android 13+, the game's own
+ * The pages that ask for the game's folder under Android/data through the system folder picker:
+ * DataPermission13Fragment (Android 13+, the game's own
  * folder) as DataPermissionFragment.requestDataAccess opens it, and DataPermissionFragment
  * (Android 11 and 12, the whole Android/data folder).
  */

@@ -33,7 +33,7 @@ import e.a.b.g.login.LoginFragment;
 import server.StubServer;
 
 /**
- * Job 13 (lists): "my archives" with its uploads, downloads and shares tabs.
+ * "My archives" with its uploads, downloads and shares tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)

@@ -55,7 +55,7 @@ import server.StubServer;
 import storage.StorageAccess;
 
 /**
- * Uploading the game's save from "my uploads" (compass job 13, upload): the stand-in game holds a
+ * Uploading the game's save from "my uploads": the stand-in game holds a
  * save, the cloud and the app server are the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

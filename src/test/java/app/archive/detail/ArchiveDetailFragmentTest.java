@@ -32,7 +32,7 @@ import app.social.comment.Comment;
 import server.StubServer;
 
 /**
- * Jobs 8, 9 and 10 on the detail page: the archive and its comments, writing and liking a
+ * The detail page: the archive and its comments, writing and liking a
  * comment, liking the archive.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -71,7 +71,7 @@ import server.StubServer;
 import storage.StorageAccess;
 
 /**
- * Using a downloaded archive in the game (compass job 12): from the "use" button of a row, the
+ * Using a downloaded archive in the game: from the "use" button of a row, the
  * game is closed through the bridge, the save folder is cleared per the game config's file rules
  * through the storage-access tree (keeping what the rules exclude), tk.config points the game at
  * the archive, and the game, started, has the archive's save files. Then the rules: a game of

@@ -63,7 +63,7 @@ import market.MarketStandIn;
 import server.StubServer;
 
 /**
- * Downloading a shared archive (compass job 11): from a row of the newest list and from the detail
+ * Downloading a shared archive: from a row of the newest list and from the detail
  * page, through the storage permission, the trial gate, the game checks and the progress dialog,
  * into the local archive file; the download record lands on the server ("my downloads") and in
  * the local store. Then the rules: the trial's copy limit, the version-low prompt, a resumed

@@ -28,7 +28,7 @@ import e.a.b.g.login.LoginFragment;
 import server.StubServer;
 
 /**
- * Job 10: liking an archive from the newest list's detail page; the list row and the detail
+ * Liking an archive from the newest list's detail page; the list row and the detail
  * header both show the new count, and a second like is refused.
  */
 @RunWith(RobolectricTestRunner.class)

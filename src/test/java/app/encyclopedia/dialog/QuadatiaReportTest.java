@@ -54,7 +54,7 @@ import app.photo.ui.DevicePictures;
 import server.StubServer;
 
 /**
- * Reporting a new find (compass job 16): the report button of the encyclopedia opens the form on
+ * Reporting a new find: the report button of the encyclopedia opens the form on
  * the current tab's category; a recipe with its materials and a picked picture reaches the server
  * stand-in; a form without a picture is refused.
  */

@@ -48,7 +48,7 @@ import app.image.ImageLoader;
 import core.app.base.manager.photo.PhotoSelectManager;
 
 /**
- * The photo pages (compass job 17): the picker over the device's pictures and the picture viewer.
+ * The photo pages: the picker over the device's pictures and the picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)

@@ -49,8 +49,8 @@ import archive.user.item.ArchiveViewHolder;
 import server.StubServer;
 
 /**
- * Sharing a cloud archive from "my uploads" with a cover picked in the photo picker (compass job
- * 13, share), against the server stand-in.
+ * Sharing a cloud archive from "my uploads" with a cover picked in the photo picker,
+ * against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)

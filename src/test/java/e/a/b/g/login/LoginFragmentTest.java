@@ -45,7 +45,7 @@ import market.MarketStandIn;
 import server.StubServer;
 
 /**
- * Signing in through the market app (compass job 4). LoginFragment reads its texts through
+ * Signing in through the market app. LoginFragment reads its texts through
  * App.getAppInstance(), so the app's own Application runs here.
  */
 @RunWith(RobolectricTestRunner.class)
