@@ -97,8 +97,8 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
             outputStream.write(new byte[4]);
             String prefix = Environment.getExternalStorageDirectory().getAbsolutePath();
             for (String path : task.filePaths) {
-                String str = path.replace("\\", File.separator);
-                fileSize += addDocumentToZip(task.context, prefix, task.packageName, zipOutputStream, str, bytes);
+                String localPath = path.replace("\\", File.separator);
+                fileSize += addDocumentToZip(task.context, prefix, task.packageName, zipOutputStream, localPath, bytes);
             }
             // Closing writes the zip central directory; toByteArray before this would give an
             // incomplete archive.
@@ -164,8 +164,8 @@ public abstract class ArchiveUploader<T> extends ArchiveTaskHelper<T> {
                     path = error;
                 }
 
-                String str = path.replace("\\", File.separator);
-                File input = new File(str);
+                String localPath = path.replace("\\", File.separator);
+                File input = new File(localPath);
                 addFileToZip(task, zipOutputStream, input);
             }
             zipOutputStream.close();

@@ -85,8 +85,8 @@ public class FileFilterTask extends ConfigTask {
         // The replaced set is built once. Later calls return it even if old or newer differ from
         // the first call.
         if (!excludeDirsResolved.isEmpty()) return excludeDirsResolved;
-        for (String str : excludeDirs) {
-            excludeDirsResolved.add(replaceText(str, old, newer));
+        for (String path : excludeDirs) {
+            excludeDirsResolved.add(replaceText(path, old, newer));
         }
         return excludeDirsResolved;
     }
@@ -99,8 +99,8 @@ public class FileFilterTask extends ConfigTask {
         if (excludeFiles.isEmpty()) return excludeFiles;
         if (!isReplaced) return excludeFiles;
         if (!excludeFilesResolved.isEmpty()) return excludeFilesResolved;
-        for (String str : excludeFiles) {
-            excludeFilesResolved.add(replaceText(str, old, newer));
+        for (String path : excludeFiles) {
+            excludeFilesResolved.add(replaceText(path, old, newer));
         }
         return excludeFilesResolved;
     }
@@ -117,8 +117,8 @@ public class FileFilterTask extends ConfigTask {
         if (includeDirs.isEmpty()) return includeDirs;
         if (!isReplaced) return includeDirs;
         if (!includeDirsResolved.isEmpty()) return includeDirsResolved;
-        for (String str : includeDirs) {
-            includeDirsResolved.add(replaceText(str, old, newer));
+        for (String path : includeDirs) {
+            includeDirsResolved.add(replaceText(path, old, newer));
         }
         return includeDirsResolved;
     }
@@ -127,8 +127,8 @@ public class FileFilterTask extends ConfigTask {
         if (includeFiles.isEmpty()) return includeFiles;
         if (!isReplaced) return includeFiles;
         if (!includeFilesResolved.isEmpty()) return includeFilesResolved;
-        for (String str : includeFiles) {
-            includeFilesResolved.add(replaceText(str, old, newer));
+        for (String path : includeFiles) {
+            includeFilesResolved.add(replaceText(path, old, newer));
         }
         return includeFilesResolved;
     }
